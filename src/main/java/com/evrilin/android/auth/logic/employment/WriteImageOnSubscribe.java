@@ -1,0 +1,31 @@
+package com.evrilin.android.auth.logic.employment;
+
+import java.io.File;
+
+import rx.Observable;
+import rx.Subscriber;
+
+/**
+ * Deferred image write that ends in saveAndEmit; the file and bytes are captured when the
+ * observable is built.
+ */
+final class WriteImageOnSubscribe implements Observable.OnSubscribe {
+    private final VerifyPresenter presenter;
+    private final File file;
+    private final byte[] bytes;
+
+    private WriteImageOnSubscribe(VerifyPresenter presenter, File file, byte[] bytes) {
+        this.presenter = presenter;
+        this.file = file;
+        this.bytes = bytes;
+    }
+
+    public static Observable.OnSubscribe create(VerifyPresenter presenter, File file, byte[] bytes) {
+        return new WriteImageOnSubscribe(presenter, file, bytes);
+    }
+
+    @Override // rx.functions.Action1
+    public void call(Object obj) {
+        this.presenter.saveAndEmit(this.file, this.bytes, (Subscriber) obj);
+    }
+}

@@ -1,0 +1,8 @@
+package com.evrilin.android.auth.logic.event;
+
+/**
+ * 认证完成事件
+ */
+
+public class AuthCompletedEvent {
+}

@@ -1,0 +1,4 @@
+package com.evrilin.android.auth.logic.model;
+
+public class PhoneAuthCaptchaResult extends BaseResult {
+}

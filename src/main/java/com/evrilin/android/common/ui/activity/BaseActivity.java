@@ -1,0 +1,273 @@
+package com.evrilin.android.common.ui.activity;
+
+import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import butterknife.ButterKnife;
+import butterknife.Unbinder;
+
+import com.evrilin.android.EventTracker;
+import com.evrilin.android.common.api.model.TokenInvalidEvent;
+import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.base.RouterManager;
+import com.evrilin.android.common.ui.share.panel.SharePanel;
+import com.evrilin.android.common.ui.view.dialog.LoadingDialog;
+import com.evrilin.android.common.ui.view.loading.SuperLoadingDialog;
+import com.evrilin.android.common.ui.view.toast.ToastManager;
+import com.evrilin.android.common.utils.ActivityHolder;
+import com.evrilin.android.common.utils.LogUtils;
+import com.evrilin.android.common.utils.event.EventBusManager;
+
+public abstract class BaseActivity extends Activity {
+
+    private Unbinder unbinder;
+
+    protected LoadingDialog loadingDialog;
+
+    protected String pageRoute;
+    protected String backRoute;
+
+    protected String pageFrom;
+
+    private SharePanel tipDialog;
+
+    protected String subtitle;
+
+    /*title*/
+    protected RelativeLayout titleParent;
+    protected ImageView titleBack;
+    protected TextView centerText;
+    protected TextView rightText;
+
+    protected void setRightText(String name) {
+        if (null != rightText) {
+            rightText.setText(name);
+        }
+    }
+
+    public void initBase(Bundle savedInstanceState) {
+        // Title views are looked up by id and are null when the layout has no title bar, which is
+        // why every title helper checks for null.
+        unbinder = ButterKnife.bind(this);
+        loadingDialog = new SuperLoadingDialog(this);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+
+        // The "page_from" intent extra becomes resource_from in page tracking; it is null when the
+        // caller did not set it.
+        pageFrom = getIntent().getStringExtra("page_from");
+        pageRoute = getPageRoute();
+        backRoute = getBackRoute();
+        initTitle();
+        initViews(savedInstanceState);
+    }
+
+    private void initTitle() {
+        titleParent = findViewById(AppResources.id.title_parent);
+        centerText = findViewById(AppResources.id.center_txt);
+        rightText = findViewById(AppResources.id.right_txt);
+        titleBack = findViewById(AppResources.id.title_back);
+
+        if (null != titleBack) {
+            titleBack.setOnClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // Tracks the back route before the activity finishes.
+                    openBackRoute();
+                    finish();
+                }
+            });
+        }
+    }
+
+    protected void onBackTrack(EventTracker tracker) {
+
+    }
+
+    protected void onPageTrack(EventTracker tracker) {
+
+    }
+
+    public void goBack() {
+        openBackRoute();
+    }
+
+    public void setSubtitle(String subtitle) {
+        this.subtitle = subtitle;
+    }
+
+    protected void setCenterText(String text) {
+        if (null != centerText) {
+            centerText.setText(text);
+        }
+    }
+
+    public void showLoading(String msg) {
+        if (loadingDialog != null) {
+            // A null or empty message falls back to the default loading text.
+            if (TextUtils.isEmpty(msg)) {
+                loadingDialog.setProcessingText(getString(AppResources.string.ui_loading_txt));
+            } else {
+                loadingDialog.setProcessingText(msg);
+            }
+            loadingDialog.show();
+        }
+    }
+
+    public abstract void initViews(Bundle savedInstanceState);
+
+    public void showTipDialog(String tip) {
+        // Created on first use and reused afterwards; onDestroy releases it.
+        if (tipDialog == null) {
+            tipDialog = new SharePanel(this);
+        }
+        tipDialog.loadShares(tip);
+    }
+
+    public void showToast(String toast) {
+        ToastManager.getInstance().showToastMessage(toast);
+    }
+
+    public void showNotice(String notice) {
+        ToastManager.getInstance().showToastText(notice);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        // The layout must be set before the content background and initBase, because ButterKnife
+        // binding and the title lookups need its views.
+        super.onCreate(savedInstanceState);
+        LogUtils.logInfo(BaseActivity.class, "onCreate name = " + getClass().getSimpleName());
+
+        setContentView(getLayoutId());
+        findViewById(android.R.id.content).setBackgroundColor(
+                getResources().getColor(AppResources.color.activity_bg));
+        // Page tracking reads pageRoute and pageFrom, so it has to follow initBase, which fills
+        // them.
+        initBase(savedInstanceState);
+        EventBusManager.getInstance().register(this);
+
+        trackPageView();
+        afterCreate();
+    }
+
+    @Override
+    protected void onDestroy() {
+        // Dismiss before super.onDestroy; the dialog is then nulled so later show or hide calls do
+        // nothing.
+        hideLoading();
+        EventBusManager.getInstance().unregister(this);
+        if (unbinder != null) {
+            unbinder.unbind();
+        }
+        if (tipDialog != null) {
+            tipDialog.release();
+        }
+        super.onDestroy();
+        LogUtils.logInfo(BaseActivity.class, "onDestroy name = " + getClass().getSimpleName());
+        loadingDialog = null;
+    }
+
+    public void onEventMainThread(TokenInvalidEvent event) {
+        // Every registered activity receives this event, but only the one last resumed reacts, so
+        // the token-invalid route is called once.
+        if (null != event && this == ActivityHolder.getInstance().getActivity()) {
+            RouterManager.getInstance().callProvider("/biz_account_ui/token_invalid", this, null);
+        }
+    }
+
+    @Override
+    public boolean onKeyDown(int keyCode, KeyEvent event) {
+        if (keyCode == KeyEvent.KEYCODE_BACK) {
+            // An open tip panel takes the back key and is dismissed without leaving the page.
+            if(tipDialog != null && tipDialog.isShowing()) {
+                tipDialog.dismiss();
+                return true;
+            }
+            // Tracking only; the key still goes to super for the normal back handling.
+            goBack();
+        }
+
+        return super.onKeyDown(keyCode, event);
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        LogUtils.logInfo(BaseActivity.class, "onPause name = " + getClass().getSimpleName());
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        LogUtils.logInfo(BaseActivity.class, "onResume name = " + getClass().getSimpleName());
+        // Records this as the current activity for token-invalid handling.
+        ActivityHolder.getInstance().setActivity(this);
+    }
+
+    /**
+     * 返回 true 时，若没有来源页面，则上报空白的 resource_from
+     */
+    protected boolean shouldSendEmptyFrom() {
+        return false;
+    }
+
+    public abstract int getLayoutId();
+
+    public void afterCreate() {
+
+    }
+
+    public String getPageRoute() {
+        return null;
+    }
+
+    public String getBackRoute() {
+        return null;
+    }
+
+    public String getSubtitle() {
+        // Returns a single space rather than an empty string when no subtitle was set.
+        return TextUtils.isEmpty(subtitle) ? " " : subtitle;
+    }
+
+    protected void trackPageView() {
+        // Nothing is tracked when the page has no route.
+        if (!TextUtils.isEmpty(pageRoute)) {
+            EventTracker tracker = EventTracker.of(pageRoute);
+            if (null != pageFrom && !pageFrom.equals("")) {
+                tracker.putBussiness("resource_from", pageFrom);
+            } else if (shouldSendEmptyFrom()) {
+                tracker.putBussiness("resource_from", " ");
+            }
+            onPageTrack(tracker);
+            tracker.submit();
+        }
+    }
+
+    protected void openBackRoute() {
+        // Read again on every call, so a subclass can change the back route after creation.
+        backRoute = getBackRoute();
+        if (!TextUtils.isEmpty(backRoute)) {
+            EventTracker tracker = EventTracker.of(backRoute);
+            onBackTrack(tracker);
+            tracker.submit();
+        }
+    }
+
+    public void showDefaultLoading() {
+        showLoading("");
+    }
+
+    public void hideLoading() {
+        if (loadingDialog != null) {
+            loadingDialog.dismiss();
+        }
+    }
+}

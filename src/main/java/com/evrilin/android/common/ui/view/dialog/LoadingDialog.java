@@ -1,0 +1,51 @@
+package com.evrilin.android.common.ui.view.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+
+import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.view.progress.ProgressView;
+
+/** Loading type dialog showing a progress view.
+ */
+public class LoadingDialog extends Dialog {
+
+    private ProgressView progressView;
+
+	public LoadingDialog(Context context) {
+		this(context, AppResources.style.CustomDialog);
+	}
+
+	public LoadingDialog(Context context, int theme) {
+		super(context, theme);
+        setContentView(createContentView());
+	}
+
+	protected View createContentView() {
+        progressView = new ProgressView(getContext());
+		return progressView;
+	}
+
+    public void setProcessingText(String text) {
+        if (progressView != null) {
+            progressView.setProcessingTxt(text);
+        }
+    }
+
+    @Override
+    public void dismiss() {
+        super.dismiss();
+        if (progressView != null) {
+            progressView.setVisibility(View.GONE);
+        }
+    }
+
+    @Override
+    public void show() {
+        super.show();
+        if (progressView != null) {
+            progressView.setVisibility(View.VISIBLE);
+        }
+    }
+}

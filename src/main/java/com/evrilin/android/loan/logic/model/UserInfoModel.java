@@ -1,0 +1,9 @@
+package com.evrilin.android.loan.logic.model;
+
+public class UserInfoModel {
+
+    /**
+     * Avatar image of the user.
+     */
+    public String avatar;
+}

@@ -1,0 +1,8 @@
+package com.evrilin.android.loan.ui.view.callback;
+
+/**
+ * Single-method callback for a view action.
+ */
+public interface ActionListener {
+    void onAction();
+}

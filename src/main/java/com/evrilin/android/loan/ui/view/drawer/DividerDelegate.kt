@@ -1,0 +1,26 @@
+package com.evrilin.android.loan.ui.view.drawer
+
+import com.evrilin.android.common.ui.adapter.multitype.base.ItemDelegate
+import com.evrilin.android.common.ui.adapter.multitype.base.ViewHolder
+import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.ui.base.BaseLoanItem
+import com.evrilin.android.loan.ui.base.LoanItem
+
+/**
+ * Renders every LoanItem as a divider row. convert binds nothing, so all LoanItem entries look the
+ * same.
+ */
+class DividerDelegate<T : BaseLoanItem>(private val iDrawAction: DrawerListener) : ItemDelegate<T> {
+    override fun layoutId(): Int {
+        return LoanRes.LayoutRes.divider_drawer_layout
+    }
+
+    override fun convert(holder: ViewHolder?, t: T, position: Int) {
+
+    }
+
+    override fun isForViewType(item: T, position: Int): Boolean {
+        return item is LoanItem
+    }
+
+}

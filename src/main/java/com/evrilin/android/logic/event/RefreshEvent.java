@@ -1,0 +1,7 @@
+package com.evrilin.android.logic.event;
+
+/**
+ * Marker event with no fields.
+ */
+public class RefreshEvent {
+}

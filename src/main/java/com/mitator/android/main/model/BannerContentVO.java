@@ -1,0 +1,12 @@
+package com.mitator.android.main.model;
+
+/**
+ * banner
+ */
+public class BannerContentVO {
+
+    /**
+     * img path
+     */
+    public String img;
+}
