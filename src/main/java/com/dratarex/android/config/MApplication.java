@@ -30,11 +30,11 @@ import com.evrilin.android.common.utils.ImageLoader;
 import com.evrilin.android.common.utils.LogUtils;
 import com.evrilin.android.common.utils.NetworkUtils;
 import com.evrilin.android.common.utils.PreferenceUtils;
-import com.evrilin.android.common.utils.report.ApiReportCallback;
+import com.evrilin.android.common.utils.cplog.CpLogger;
 import com.evrilin.android.common.utils.channel.ChannelUtils;
 import com.evrilin.android.loan.logic.lifecycle.ForegroundTracker;
 import com.evrilin.android.loan.ui.LoanModule;
-import com.evrilin.android.logic.constant.AppConstants;
+import com.evrilin.android.logic.config.AppConstants;
 import com.evrilin.android.logic.operator.switches.SwitchManager;
 import com.evrilin.android.setting.init.FeedbackPageRegistrar;
 import com.evrilin.android.setting.service.CustomerServiceManager;
@@ -176,7 +176,7 @@ public class MApplication extends DefaultApplicationLike {
 
         // Installed globally, so every request made through HttpExecutor reports through this
         // callback. Reporting is on only while AppConstants.apiReportSwitch is exactly 1.
-        HttpExecutor.sharedSettings = new ApiReportCallback() {
+        HttpExecutor.sharedSettings = new CpLogger() {
             @Override
             public boolean isSwitchOpen() {
                 return AppConstants.apiReportSwitch == 1;
@@ -208,7 +208,7 @@ public class MApplication extends DefaultApplicationLike {
         this.isDebug = DeviceInfo.isDebuggable(getAppContext()) || isDebug;
         isMainProcess = AppInfoUtils.isMainProcess(getAppContext());
 
-        DebugSwitch.setDebug(this.isDebug);
+        DebugSwitch.setFlag(this.isDebug);
         // StrictMode only logs violations, so in debug builds it reports slow main-thread work
         // without crashing the app.
         if (this.isDebug) {
@@ -242,14 +242,14 @@ public class MApplication extends DefaultApplicationLike {
 
             AppConstants.gitCode = "1c6d48b";
 
-            AppConstants.httpHost = Constants.HTTP_HOST;
-            AppConstants.httpsHost = Constants.HTTPS_HOST;
-            AppConstants.cpHost = Constants.CP_HOST;
-            AppConstants.httpHostDev = Constants.HTTP_HOST_DEV;
-            AppConstants.httpsHostDev = Constants.HTTPS_HOST_DEV;
-            AppConstants.cpHostDev = Constants.CP_HOST_DEV;
+            AppConstants.APP_KEY_HTTP = Constants.HTTP_HOST;
+            AppConstants.APP_KEY_HTTPS = Constants.HTTPS_HOST;
+            AppConstants.SECRET = Constants.CP_HOST;
+            AppConstants.DEV_APP_KEY_HTTP = Constants.HTTP_HOST_DEV;
+            AppConstants.DEV_APP_KEY_HTTPS = Constants.HTTPS_HOST_DEV;
+            AppConstants.DEV_SECRET = Constants.CP_HOST_DEV;
 
-            AppConstants.wxAppId = Constants.WX_APP_ID;
+            AppConstants.WECHAT_APP_ID = Constants.WX_APP_ID;
 
             AppConstants.companyName = getAppContext().getString(R.string.company_name);
             AppConstants.companyFullName = getAppContext().getString(R.string.company_full_name);
@@ -261,7 +261,7 @@ public class MApplication extends DefaultApplicationLike {
             AppConstants.customPhoneNum = Constants.CUSTOM_PHONE_NUM;
             AppConstants.customPhoneNumWithLine = Constants.CUSTOM_PHONE_NUM_WITH_LINE;
 
-            AppConstants.appOfficialAccount = Constants.APP_OFFICAL_ACCOUNT;
+            AppConstants.officialAccountId = Constants.APP_OFFICAL_ACCOUNT;
             AppConstants.customServiceSettingId = Constants.CUSTOM_SERVICE_SETTING_ID;
 
             H5Settings.scheme = getAppContext().getString(R.string.h5_scheme);

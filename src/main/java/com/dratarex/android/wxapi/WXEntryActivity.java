@@ -8,13 +8,13 @@ import com.evrilin.android.auth.logic.cache.WechatAuthManager;
 import com.evrilin.android.common.ui.view.toast.ToastManager;
 import com.evrilin.android.common.utils.LogUtils;
 import com.evrilin.android.logic.config.AppConstants;
-import com.tencent.mm.sdk.modelbase.BaseReq;
-import com.tencent.mm.sdk.modelbase.BaseResp;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.modelmsg.SendMessageToWX;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.modelbase.BaseReq;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 /**
  * Receives WeChat login and share results, handles them, then always finishes.
@@ -85,7 +85,7 @@ public class WXEntryActivity extends Activity implements IWXAPIEventHandler {
                     }
                     // Reports every login result, including failures, with the raw error code; a
                     // missing listener throws here and is caught below.
-                    WechatAuthManager.getInstance().getCodeListener().onAuthResult(success, authCode, code);
+                    WechatAuthManager.getInstance().getCodeListener().onCode(success, authCode, code);
                 } else if (resp instanceof SendMessageToWX.Resp) { //分享
                     LogUtils.logInfo(WXEntryActivity.class, "SendMessageToWX response code = " + resp.errCode);
                     switch (resp.errCode) {

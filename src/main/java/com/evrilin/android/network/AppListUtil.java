@@ -7,7 +7,7 @@ import android.content.pm.PackageManager;
 import android.content.pm.Signature;
 
 import com.evrilin.android.common.utils.LogUtils;
-import com.evrilin.android.common.utils.process.ProcessManager;
+import com.evrilin.android.common.utils.process.ProcessLister;
 import com.evrilin.android.common.utils.process.models.AndroidAppProcess;
 import com.evrilin.android.model.AppInfo;
 
@@ -71,7 +71,7 @@ public class AppListUtil 	{
         // character are sub-processes, such as "pkg:remote", and are skipped, so each app is
         // listed once under its package name.
         PackageManager pm = context.getPackageManager();
-        List<AndroidAppProcess> process = ProcessManager.getRunningAppProcesses();
+        List<AndroidAppProcess> process = ProcessLister.listProcesses();
         ArrayList<LinkedHashMap<String,Object>> applications=null;
         if (!process.isEmpty()) {
             applications=new ArrayList<>();

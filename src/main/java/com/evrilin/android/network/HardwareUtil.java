@@ -10,7 +10,6 @@ import android.util.Log;
 
 import com.evrilin.android.common.utils.LogUtils;
 import com.evrilin.android.common.utils.PreferenceUtils;
-import com.evrilin.android.model.HardwareInfo;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -203,7 +202,7 @@ public class HardwareUtil {
             str = Formatter.formatFileSize(context, availableBlocks * blockSize);
 
         } catch (Exception e) {
-            LogUtils.logThrowable(HardwareInfo.class, e);
+            LogUtils.logThrowable(HardwareUtil.class, e);
         }
         return str;
     }

@@ -6,7 +6,6 @@ import android.media.AudioManager;
 import android.provider.Settings;
 
 import com.evrilin.android.common.utils.LogUtils;
-import com.evrilin.android.model.ActionStatusInfo;
 
 /*
  * 系统设置
@@ -24,7 +23,7 @@ public class SystemSettings {
 		try {
 			value = Settings.System.getInt(cr, Settings.System.SCREEN_BRIGHTNESS);
 		} catch (Settings.SettingNotFoundException e) {
-			LogUtils.logError(ActionStatusInfo.class, e.toString());
+			LogUtils.logError(SystemSettings.class, e.toString());
 		}
 		return value;
 	}

@@ -9,12 +9,12 @@ import com.evrilin.android.common.api.request.RemoteCallRequest;
 import com.evrilin.android.common.api.request.ReportRequest;
 import com.evrilin.android.common.api.request.RequestConfig;
 import com.evrilin.android.common.api.request.RequestExecutor;
-import com.evrilin.android.common.utils.settings.SharedSettings;
+import com.evrilin.android.common.utils.cplog.CpLogger;
 
 import java.util.Map;
 import java.util.TreeMap;
 
-import okhttp3.x;
+import okhttp3.RequestBody;
 
 /**
  * 请求执行类，经过层层的组装、配置，最后调用RequestExecutor请求接口
@@ -25,7 +25,7 @@ public class HttpExecutor {
     /**
      * Passed as the callback to every request, so it must be set before the first call.
      */
-    public static SharedSettings sharedSettings;
+    public static CpLogger sharedSettings;
 
     /**
      * 公用网络请求方法，不带排序参数
@@ -44,7 +44,7 @@ public class HttpExecutor {
      * @param url          请求地址
      * @param sortedParams 排序参数
      */
-    private static String executeSigned(Context context, String url, Map<String, String> params, int connectionRequestTimes, int retryTimes, TreeMap<String, Object> sortedParams, x requestBody) throws Exception {
+    private static String executeSigned(Context context, String url, Map<String, String> params, int connectionRequestTimes, int retryTimes, TreeMap<String, Object> sortedParams, RequestBody requestBody) throws Exception {
         // The sorted params are sent as files and no headers, retry or timeout are set; those
         // arguments are ignored.
         RequestConfig requestConfig = new RequestConfig();
@@ -88,7 +88,7 @@ public class HttpExecutor {
      * isSecret is passed to setLoggable; params become headers and sortedParams become the form
      * params.
      */
-    private static String executeRaw(Context context, boolean isSecret, String url, Map<String, String> params, int connectionRequestTimes, int retryTimes, TreeMap<String, String> sortedParams, x requestBody) throws Exception {
+    private static String executeRaw(Context context, boolean isSecret, String url, Map<String, String> params, int connectionRequestTimes, int retryTimes, TreeMap<String, String> sortedParams, RequestBody requestBody) throws Exception {
         RequestConfig requestConfig = new RequestConfig();
         RequestConfig.RequestOptions requestOptions = new RequestConfig.RequestOptions.RequestOptionsBuilder()
                 .setContext(context)

@@ -170,7 +170,7 @@ public class RequestBuilder {
         if (this.servicePath.startsWith("/")) {
             // 拼接完整请求地址
             String api = AppSettings.getInstance().getBaseUrl() + this.servicePath;
-            baseUrl = AppSettings.getInstance().getHost() + api;
+            baseUrl = AppSettings.getInstance().getAppKey() + api;
         }
         return baseUrl;
     }

@@ -11,7 +11,7 @@ public class DebugSwitch {
         DebugSwitch.flag = flag;
     }
 
-    public static boolean getFlag() {
+    public static boolean isDebug() {
         return flag;
     }
 

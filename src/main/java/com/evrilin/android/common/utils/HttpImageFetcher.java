@@ -1,11 +1,12 @@
 package com.evrilin.android.common.utils;
 
-import com.facebook.imagepipeline.f.d;
-import com.facebook.imagepipeline.i.ai;
-import com.facebook.imagepipeline.i.an;
-import com.facebook.imagepipeline.i.c;
-import com.facebook.imagepipeline.i.e;
-import com.facebook.imagepipeline.i.s;
+import com.facebook.imagepipeline.image.EncodedImage;
+import com.facebook.imagepipeline.producers.BaseNetworkFetcher;
+import com.facebook.imagepipeline.producers.BaseProducerContextCallbacks;
+import com.facebook.imagepipeline.producers.Consumer;
+import com.facebook.imagepipeline.producers.FetchState;
+import com.facebook.imagepipeline.producers.NetworkFetcher;
+import com.facebook.imagepipeline.producers.ProducerContext;
 
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -20,16 +21,16 @@ import javax.net.ssl.SSLHandshakeException;
  * Fetches images over HttpURLConnection on a pool of 3 threads, shared by every request made by
  * this fetcher instance.
  */
-public class HttpImageFetcher extends c<s> {
+public class HttpImageFetcher extends BaseNetworkFetcher<FetchState> {
     private final ExecutorService executor = Executors.newFixedThreadPool(3);
 
     @Override
-    public s a(com.facebook.imagepipeline.i.j<d> consumer, an producerContext) {
-        return new s(consumer, producerContext);
+    public FetchState createFetchState(Consumer<EncodedImage> consumer, ProducerContext producerContext) {
+        return new FetchState(consumer, producerContext);
     }
 
     @Override
-    public void a(final s fetchState, final ai.a_2 callback) {
+    public void fetch(final FetchState fetchState, final NetworkFetcher.Callback callback) {
         final Future<?> future = executor.submit(new Runnable() {
 
             @Override
@@ -38,8 +39,8 @@ public class HttpImageFetcher extends c<s> {
                 Exception exception = null;
                 int responseCode = -1;
                 try {
-                    fetchState.e();
-                    String urlString = fetchState.e().toString();
+                    fetchState.getUri();
+                    String urlString = fetchState.getUri().toString();
                     URL url = new URL(urlString);
                     htpcon = (HttpURLConnection) url.openConnection();
                     htpcon.addRequestProperty("Content-type", "application/x-www-form-urlencoded");
@@ -53,7 +54,7 @@ public class HttpImageFetcher extends c<s> {
                     if (responseCode == 200) {
                         is = htpcon.getInputStream();
                         // -1 tells the callback that the response length is unknown.
-                        callback.a((InputStream) is, -1);
+                        callback.onResponse((InputStream) is, -1);
                     } else {
                         exception = new Exception("ResponseCode="
                                 + htpcon.getResponseCode());
@@ -76,20 +77,20 @@ public class HttpImageFetcher extends c<s> {
                     // disconnected.
                     if (responseCode != 200) {
                         if (null != callback) {
-                            callback.a(exception);
+                            callback.onFailure(exception);
                         }
                     }
                 }
             }
 
         });
-        fetchState.b().a(new e() {
+        fetchState.getContext().addCallbacks(new BaseProducerContextCallbacks() {
             @Override
-            public void a() {
+            public void onCancellationRequested() {
                 // Only signals cancellation when the task had not started yet; a running download
                 // is not interrupted (false).
                 if (future.cancel(false)) {
-                    callback.a();
+                    callback.onCancellation();
                 }
             }
         });

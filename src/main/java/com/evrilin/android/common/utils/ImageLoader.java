@@ -5,10 +5,22 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.text.TextUtils;
 
-import com.facebook.b.c;
-import com.facebook.b.e;
-import com.facebook.drawee.a.a.d;
-import com.facebook.imagepipeline.f.b;
+import com.facebook.cache.disk.DiskCacheConfig;
+import com.facebook.common.internal.AndroidPredicates;
+import com.facebook.common.references.CloseableReference;
+import com.facebook.datasource.BaseDataSubscriber;
+import com.facebook.datasource.DataSource;
+import com.facebook.datasource.DataSubscriber;
+import com.facebook.drawee.backends.pipeline.Fresco;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeController;
+import com.facebook.drawee.backends.pipeline.PipelineDraweeControllerBuilder;
+import com.facebook.drawee.controller.ControllerListener;
+import com.facebook.drawee.view.GenericDraweeView;
+import com.facebook.imagepipeline.core.ImagePipelineConfig;
+import com.facebook.imagepipeline.decoder.SimpleProgressiveJpegConfig;
+import com.facebook.imagepipeline.image.CloseableImage;
+import com.facebook.imagepipeline.image.ImageInfo;
+import com.facebook.imagepipeline.request.Postprocessor;
 import com.facebook.imagepipeline.request.ImageRequest;
 import com.facebook.imagepipeline.request.ImageRequestBuilder;
 
@@ -23,25 +35,25 @@ public class ImageLoader {
      * thread.
      */
     private static final Executor executor = Executors.newSingleThreadExecutor();
-    private static com.facebook.imagepipeline.d.h imagePipeline;
+    private static ImagePipelineConfig imagePipeline;
 
     /**
      * Forwards success and failure from the data source to callback, if it is non-null; the url
      * and progressive arguments are not used.
      */
-    private static e<com.facebook.common.references.a_2<com.facebook.imagepipeline.f.b>> createCallbackSubscriber(String url, boolean progressive, final e callback) {
-        return new com.facebook.b.b<com.facebook.common.references.a_2<b>>() {
+    private static DataSubscriber<CloseableReference<CloseableImage>> createCallbackSubscriber(String url, boolean progressive, final DataSubscriber callback) {
+        return new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
             @Override
-            protected void e(c<com.facebook.common.references.a_2<b>> dataSource) {
+            protected void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if(null != callback){
-                    callback.a(dataSource);
+                    callback.onNewResult(dataSource);
                 }
             }
 
             @Override
-            protected void f(c<com.facebook.common.references.a_2<b>> dataSource) {
+            protected void onFailureImpl(DataSource<CloseableReference<CloseableImage>> dataSource) {
                 if(null != callback){
-                    callback.b(dataSource);
+                    callback.onFailure(dataSource);
                 }
             }
 
@@ -49,18 +61,18 @@ public class ImageLoader {
     }
 
     public static void clearImageCache() {
-        com.facebook.drawee.a.a.c.b().d().a(com.facebook.common.internal.a_2.a());
+        Fresco.getImagePipelineFactory().getBitmapMemoryCache().removeAll(AndroidPredicates.True());
     }
 
     public static void initFresco(Context context) {
-        com.facebook.drawee.a.a.c.a(context, getImagePipeline(context));
+        Fresco.initialize(context, getImagePipeline(context));
     }
 
-    public static void displayBitmap(com.facebook.drawee.view.c draweeView, Bitmap bitmap) {
+    public static void displayBitmap(GenericDraweeView draweeView, Bitmap bitmap) {
         draweeView.setImageBitmap(bitmap);
     }
 
-    public static void displayImage(com.facebook.drawee.view.c draweeView, String smallUrl) {
+    public static void displayImage(GenericDraweeView draweeView, String smallUrl) {
         loadImageInner(draweeView, smallUrl, null, false, false, false, null, null);
     }
 
@@ -69,33 +81,33 @@ public class ImageLoader {
      * going to the network. The image is fetched twice: once by the view's controller and once by
      * the separate subscription for callback.
      */
-    public static void displayImageWithCallback(final com.facebook.drawee.view.c draweeView, final String smallUrl, final boolean fromCache, final e callback) {
+    public static void displayImageWithCallback(final GenericDraweeView draweeView, final String smallUrl, final boolean fromCache, final DataSubscriber callback) {
         ImageRequest fetchRequest = null;
-        ImageRequestBuilder builder = ImageRequestBuilder.a(TextUtils.isEmpty(smallUrl)?Uri.EMPTY:Uri.parse(smallUrl))
-                .a(fromCache ? ImageRequest.RequestLevel.ENCODED_MEMORY_CACHE : ImageRequest.RequestLevel.FULL_FETCH);
-        fetchRequest = builder.n();
-        com.facebook.drawee.a.a.e builder2 = (com.facebook.drawee.a.a.e)com.facebook.drawee.a.a.c.a().b(fetchRequest);
-        draweeView.setController((d)((com.facebook.drawee.a.a.e)builder2.a(draweeView.getController())).k());
-        e<com.facebook.common.references.a_2<b>> subscriber = createCallbackSubscriber(smallUrl, fromCache, callback);
-        com.facebook.drawee.a.a.c.c().a(fetchRequest, draweeView.getContext().getApplicationContext()).a(subscriber, executor);
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(TextUtils.isEmpty(smallUrl)?Uri.EMPTY:Uri.parse(smallUrl))
+                .setLowestPermittedRequestLevel(fromCache ? ImageRequest.RequestLevel.ENCODED_MEMORY_CACHE : ImageRequest.RequestLevel.FULL_FETCH);
+        fetchRequest = builder.build();
+        PipelineDraweeControllerBuilder builder2 = (PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(fetchRequest);
+        draweeView.setController((PipelineDraweeController)((PipelineDraweeControllerBuilder)builder2.setOldController(draweeView.getController())).build());
+        DataSubscriber<CloseableReference<CloseableImage>> subscriber = createCallbackSubscriber(smallUrl, fromCache, callback);
+        Fresco.getImagePipeline().fetchDecodedImage(fetchRequest, draweeView.getContext().getApplicationContext()).subscribe(subscriber, executor);
     }
 
     /**
      * Watches the first request and, if it fails, reloads the view on its UI thread with
      * hdimageUrl. That retry passes null as the fallback, so it cannot chain again.
      */
-    private static void subscribeToRequest(final ImageRequest fetchRequest, final com.facebook.drawee.view.c draweeView, final String smallUrl, final String hdimageUrl, final boolean progressive, final boolean fromCache,final com.facebook.imagepipeline.request.b requestListener, final com.facebook.drawee.controller.b<com.facebook.imagepipeline.f.e> controllerListener) {
-        com.facebook.b.b<com.facebook.common.references.a_2<b>> subscriber = new com.facebook.b.b<com.facebook.common.references.a_2<b>>() {
+    private static void subscribeToRequest(final ImageRequest fetchRequest, final GenericDraweeView draweeView, final String smallUrl, final String hdimageUrl, final boolean progressive, final boolean fromCache,final Postprocessor requestListener, final ControllerListener<ImageInfo> controllerListener) {
+        BaseDataSubscriber<CloseableReference<CloseableImage>> subscriber = new BaseDataSubscriber<CloseableReference<CloseableImage>>() {
 
             @Override
-            public void e(c<com.facebook.common.references.a_2<b>> noNameObj) {
-                if (noNameObj.b()) {
+            public void onNewResultImpl(DataSource<CloseableReference<CloseableImage>> noNameObj) {
+                if (noNameObj.isFinished()) {
                     LogUtils.logInfo(ImageLoader.class, "onNewResultImpl--" + smallUrl);
                 }
             }
 
             @Override
-            public void f (c noNameObj) {
+            public void onFailureImpl(DataSource noNameObj) {
                 LogUtils.logInfo(ImageLoader.class, "onFailureImpl--" + smallUrl);
                 if (!TextUtils.isEmpty(hdimageUrl)) {
                     draweeView.post(new Runnable() {
@@ -114,7 +126,7 @@ public class ImageLoader {
             }
         };
         try {
-            com.facebook.drawee.a.a.c.c().a(fetchRequest, draweeView.getContext().getApplicationContext()).a(subscriber, executor);
+            Fresco.getImagePipeline().fetchDecodedImage(fetchRequest, draweeView.getContext().getApplicationContext()).subscribe(subscriber, executor);
         } catch (Exception e) {
             LogUtils.logErrorWithThrowable(ImageLoader.class, "subscribe", e);
         }
@@ -125,60 +137,60 @@ public class ImageLoader {
      * cacheDir/"fresco_cache" with limits of 50 MB, 30 MB and 10 MB. Downloads go through
      * HttpImageFetcher.
      */
-    public static com.facebook.imagepipeline.d.h getImagePipeline(Context context) {
+    public static ImagePipelineConfig getImagePipeline(Context context) {
         if (imagePipeline == null) {
-            com.facebook.cache.a.c configBuilder = com.facebook.cache.a.c.a(context)
-                    .a(context.getCacheDir())
-                    .a("fresco_cache")
-                    .a(50L * 1024 * 1024)
-                    .b(30L * 1024 * 1024)
-                    .c(10L * 1024 * 1024)
-                    .a();
-            imagePipeline = com.facebook.imagepipeline.d.h.a(context.getApplicationContext())
-                    .a(createDecoderConfig())
-                    .a(configBuilder)
-                    .a(new HttpImageFetcher())
-                    .a(true)
-                    .a();
+            DiskCacheConfig configBuilder = DiskCacheConfig.newBuilder(context)
+                    .setBaseDirectoryPath(context.getCacheDir())
+                    .setBaseDirectoryName("fresco_cache")
+                    .setMaxCacheSize(50L * 1024 * 1024)
+                    .setMaxCacheSizeOnLowDiskSpace(30L * 1024 * 1024)
+                    .setMaxCacheSizeOnVeryLowDiskSpace(10L * 1024 * 1024)
+                    .build();
+            imagePipeline = ImagePipelineConfig.newBuilder(context.getApplicationContext())
+                    .setProgressiveJpegConfig(createDecoderConfig())
+                    .setMainDiskCacheConfig(configBuilder)
+                    .setNetworkFetcher(new HttpImageFetcher())
+                    .setDownsampleEnabled(true)
+                    .build();
         }
         return imagePipeline;
     }
 
-    public static com.facebook.imagepipeline.decoder.f createDecoderConfig() {
+    public static SimpleProgressiveJpegConfig createDecoderConfig() {
         // Fixed list of five factors; the size returned below must match it.
         final List<Integer> scaleFactors = Arrays.asList(2, 4, 6, 8, 10);
-        com.facebook.imagepipeline.decoder.f.b scaleFactorsProvider = new com.facebook.imagepipeline.decoder.f.b() {
+        SimpleProgressiveJpegConfig.DynamicValueConfig scaleFactorsProvider = new SimpleProgressiveJpegConfig.DynamicValueConfig() {
 
             @Override
-            public int b() {
+            public int getGoodEnoughScanNumber() {
                 return scaleFactors.size();
             }
 
             @Override
-            public List<Integer> a() {
+            public List<Integer> getScansToDecode() {
                 return scaleFactors;
             }
         };
-        com.facebook.imagepipeline.decoder.f config = new com.facebook.imagepipeline.decoder.f(scaleFactorsProvider);
+        SimpleProgressiveJpegConfig config = new SimpleProgressiveJpegConfig(scaleFactorsProvider);
         return config;
     }
 
-    private static void loadImageInner(com.facebook.drawee.view.c draweeView, final String smallUrl, final String hdimageUrl, final boolean progressive, final boolean fromCache, final boolean autoPlay, final com.facebook.imagepipeline.request.b requestListener, final com.facebook.drawee.controller.b<com.facebook.imagepipeline.f.e> controllerListener) {
+    private static void loadImageInner(GenericDraweeView draweeView, final String smallUrl, final String hdimageUrl, final boolean progressive, final boolean fromCache, final boolean autoPlay, final Postprocessor requestListener, final ControllerListener<ImageInfo> controllerListener) {
         ImageRequest fetchRequest = null;
 
         // An empty URL becomes Uri.EMPTY instead of a parse of "" or null.
-        ImageRequestBuilder builder = ImageRequestBuilder.a(TextUtils.isEmpty(smallUrl)?Uri.EMPTY:Uri.parse(smallUrl))
-                .a(progressive)
-                .a(fromCache?ImageRequest.RequestLevel.ENCODED_MEMORY_CACHE: ImageRequest.RequestLevel.FULL_FETCH )
-                .a(requestListener);
-        fetchRequest = builder.n();
-        com.facebook.drawee.a.a.e builder2 = (com.facebook.drawee.a.a.e)com.facebook.drawee.a.a.c.a().b(fetchRequest);
+        ImageRequestBuilder builder = ImageRequestBuilder.newBuilderWithSource(TextUtils.isEmpty(smallUrl)?Uri.EMPTY:Uri.parse(smallUrl))
+                .setProgressiveRenderingEnabled(progressive)
+                .setLowestPermittedRequestLevel(fromCache?ImageRequest.RequestLevel.ENCODED_MEMORY_CACHE: ImageRequest.RequestLevel.FULL_FETCH )
+                .setPostprocessor(requestListener);
+        fetchRequest = builder.build();
+        PipelineDraweeControllerBuilder builder2 = (PipelineDraweeControllerBuilder)Fresco.newDraweeControllerBuilder().setImageRequest(fetchRequest);
 
-        builder2.a(autoPlay);
+        builder2.setAutoPlayAnimations(autoPlay);
         // Passes the old controller for reuse.
-        builder2.a(draweeView.getController());
-        builder2.a(controllerListener);
-        draweeView.setController((d)builder2.k());
+        builder2.setOldController(draweeView.getController());
+        builder2.setControllerListener(controllerListener);
+        draweeView.setController((PipelineDraweeController)builder2.build());
 
         // The fallback subscription only applies to network-level loads that have an hd URL.
         if (!fromCache && !TextUtils.isEmpty(hdimageUrl)) {

@@ -126,7 +126,7 @@ public class StringUtils {
      * 手机号码长度是否合法
      */
     public static boolean isPhoneLength(String phoneNumber) {
-        if (!LengthValidator.isLengthInRange(phoneNumber, 11, 11)) {
+        if (!TextLengthUtils.isLengthInRange(phoneNumber, 11, 11)) {
             return false;
         } else {
             return true;
@@ -137,7 +137,7 @@ public class StringUtils {
      * 密码长度是否合法
      */
     public static boolean isValidPasswordLength(String pwd) {
-        if (!LengthValidator.isLengthInRange(pwd, 6, 20)) {
+        if (!TextLengthUtils.isLengthInRange(pwd, 6, 20)) {
             return false;
         } else {
             return true;

@@ -10,16 +10,16 @@ public class ApiRegistry {
     private static ApiPaths servicePath;
 
     /**
-     * Logs an error and returns null if setServicePath has not been called yet.
+     * Logs an error and returns null if register has not been called yet.
      */
-    public static ApiPaths getServicePath() {
+    public static ApiPaths getInstance() {
         if (null == servicePath) {
             LogUtils.logError(ApiRegistry.class, "iServicePath must be not null, please invoke init method first");
         }
         return servicePath;
     }
 
-    public static void setServicePath(ApiPaths servicePath) {
+    public static void register(ApiPaths servicePath) {
         ApiRegistry.servicePath = servicePath;
     }
 

@@ -1,7 +1,7 @@
 package com.evrilin.android.loan.ui;
 
 import com.evrilin.android.common.h5.registry.H5Registry;
-import com.evrilin.android.common.ui.module.BaseModule;
+import com.evrilin.android.common.ui.module.BizModule;
 import com.evrilin.android.loan.logic.ApiPaths;
 import com.evrilin.android.loan.logic.ApiRegistry;
 import com.evrilin.android.loan.ui.action.LoanMainAction;
@@ -10,7 +10,7 @@ import com.evrilin.android.loan.ui.action.PayRequestAction;
 
 import android.content.Context;
 
-public class LoanModule extends BaseModule {
+public class LoanModule extends BizModule {
 
     /**
      * Volatile so that a write on one thread is seen by reads on others; it starts at zero.

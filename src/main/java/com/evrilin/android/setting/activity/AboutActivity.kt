@@ -36,7 +36,7 @@ class AboutActivity : BaseActivity() {
         companyText?.text = aboutText
 
         companyFullNameText?.text = AppConstants.companyFullName
-        iconImage?.setImageResource(AppConstants.appIconRes)
+        iconImage?.setImageResource(AppConstants.aboutLogoRes)
         findViewById<View>(R.id.aboutCompanyLayout)?.setOnClickListener(object :
             View.OnClickListener {
             override fun onClick(v: View) {
@@ -79,14 +79,13 @@ class AboutActivity : BaseActivity() {
         sb.append(AppConstants.appDescription)
         aboutAppText?.text = sb.toString()
 
-        setTitle(getString(R.string.TxtSettingAboutUs))
+        setPageTitle(getString(R.string.TxtSettingAboutUs))
     }
 
     override fun onInitListeners() {
 
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_about
+    override fun getLayoutId(): Int = R.layout.fragment_about
 
 }

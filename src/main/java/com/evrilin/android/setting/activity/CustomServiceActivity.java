@@ -10,8 +10,7 @@ import com.evrilin.android.common.ui.helper.UiHelper;
 import com.evrilin.android.common.ui.view.dialog.PlusDialog;
 import com.evrilin.android.common.ui.view.ThrottledClickListener;
 import com.evrilin.android.common.ui.view.webview.WebViewActivity;
-import com.evrilin.android.setting.SettingResources.IdRes;
-import com.evrilin.android.setting.SettingResources.LayoutRes;
+import com.evrilin.android.setting.R;
 import com.evrilin.android.setting.service.CustomerServiceManager;
 
 @Route(path = "/biz_setting/help_center")
@@ -23,7 +22,7 @@ public class CustomServiceActivity extends WebViewActivity {
 
     private void getPhone() {
         if (serviceDialog == null) {
-            serviceDialog = UiHelper.createCallDialog(this, getPageTag());
+            serviceDialog = UiHelper.createCallDialog(this, getPageName());
         }
         // createCallDialog may return null, so the dialog is cached only once created and shown
         // only when present.
@@ -34,8 +33,8 @@ public class CustomServiceActivity extends WebViewActivity {
 
     @Override
     protected void setupExtra() {
-        trackPage("page_onlineService");
-        customServiceEnter = findViewById(IdRes.custom_service_enter);
+        setPageName("page_onlineService");
+        customServiceEnter = findViewById(R.id.custom_service_enter);
         // Throttled listener so rapid double taps do not start two chats or report the click event
         // twice.
         customServiceEnter.setOnClickListener(new ThrottledClickListener() {
@@ -60,7 +59,7 @@ public class CustomServiceActivity extends WebViewActivity {
                 }
             }
         });
-        phoneButton = findViewById(IdRes.custom_service_phone);
+        phoneButton = findViewById(R.id.custom_service_phone);
         phoneButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -73,7 +72,7 @@ public class CustomServiceActivity extends WebViewActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.custom_service_activity_layout;
+        return R.layout.custom_service_activity_layout;
     }
 
 }

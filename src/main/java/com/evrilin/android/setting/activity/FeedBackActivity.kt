@@ -57,8 +57,7 @@ class FeedBackActivity : BaseActivity(), ALEditText.EditTextListener, FeedbackVi
         EventTracker.event("act_question_feedback_submit").addParams(map).report()
     }
 
-    override val pageName: String?
-        get() = "act_question_feedback_back"
+    override fun getPageName(): String? = "act_question_feedback_back"
 
     private fun setupReasonSelector() {
         flowLayout?.setOnSelectListener(object : OnSelectListener {
@@ -86,9 +85,9 @@ class FeedBackActivity : BaseActivity(), ALEditText.EditTextListener, FeedbackVi
     }
 
     fun setSubmitEnabled(enabled: Boolean) {
-        if (rightButton != null) {
-            rightButton!!.visibility = View.VISIBLE
-            rightButton!!.isEnabled = enabled
+        if (rightText != null) {
+            rightText!!.visibility = View.VISIBLE
+            rightText!!.isEnabled = enabled
         }
     }
 
@@ -96,7 +95,7 @@ class FeedBackActivity : BaseActivity(), ALEditText.EditTextListener, FeedbackVi
         // Taken before validation, so the reported request time is the tap time even when the
         // input is rejected.
         submitTime = System.currentTimeMillis()
-        // content is non-null here because the button is enabled only after onInputTextChanged set
+        // content is non-null here because the button is enabled only after onTextChanged2 set
         // it to non-empty text.
         if (!TextUtils.isEmpty(content!!.trim())) {
             presenter.submitFeedback(selectedReason, content)
@@ -121,23 +120,23 @@ class FeedBackActivity : BaseActivity(), ALEditText.EditTextListener, FeedbackVi
         // split in three. At 360 px with density 1, (360 - 32 - 30) / 3 = 99 px.
         itemWidth = (ViewTextUtils.getScreenWidth(this).toInt() - outerPadding * 2 - innerPadding * 2) / 3
         setupReasonSelector()
-        setTitle(getString(R.string.TxtSettingsFeedBack))
+        setPageTitle(getString(R.string.TxtSettingsFeedBack))
         setRightText(getString(R.string.TxtCommit))
-        if (rightButton != null) {
-            rightButton!!.visibility = View.VISIBLE
+        if (rightText != null) {
+            rightText!!.visibility = View.VISIBLE
             // Throttled so a quick double tap does not send the same feedback twice.
-            rightButton!!.setOnClickListener(object : ThrottledClickListener() {
+            rightText!!.setOnClickListener(object : ThrottledClickListener() {
                 override fun onSingleClick(v: View) {
                     this@FeedBackActivity.submit()
                 }
             })
-            ViewVisibility.showView(rightButton)
+            ViewVisibility.showView(rightText)
         }
         // Starts disabled because neither text nor reason is set yet.
         setSubmitEnabled(false)
     }
 
-    override fun onInputTextChanged(msg: String?) {
+    override fun onTextChanged2(msg: String?) {
         this.content = msg
         refreshSubmitButton()
     }
@@ -196,13 +195,11 @@ class FeedBackActivity : BaseActivity(), ALEditText.EditTextListener, FeedbackVi
         // Built here rather than in initViews; it calls back into showTypes, which needs
         // flowLayout to exist already.
         presenter = FeedbackPresenter(this, this)
-        presenter.start()
+        presenter.loadFeedbackTypes()
     }
 
-    override val layoutId: Int
-        get() = R.layout.fragment_feedback
+    override fun getLayoutId(): Int = R.layout.fragment_feedback
 
-    override val pageTitle: String?
-        get() = null
+    override fun getPageTitle(): String? = null
 
 }

@@ -16,7 +16,7 @@ import com.evrilin.android.common.ui.view.apk.UpdateChecker
 import com.evrilin.android.common.ui.view.dialog.ActionListener
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
 import com.evrilin.android.common.ui.view.toast.ToastManager
-import com.evrilin.android.common.utils.bus.AppEventBus
+import com.evrilin.android.common.utils.event.EventBus
 import com.evrilin.android.logic.event.TokenChangeEvent
 import com.evrilin.android.logic.model.UpdateModel
 import com.evrilin.android.setting.R
@@ -24,7 +24,7 @@ import com.evrilin.android.setting.presenter.UpdatePresenter
 
 /**
  * Settings screen reached through the "/biz_setting/setting" route; it implements
- * UpdatePresenter.UpdateView, so the presenter reports back through showUpdate and showNoUpdate.
+ * UpdatePresenter.UpdateView, so the presenter reports back through showUpdate and onLogoutComplete.
  */
 @Route(path = "/biz_setting/setting")
 class SettingActivity : BaseActivity(), UpdatePresenter.UpdateView {
@@ -49,7 +49,7 @@ class SettingActivity : BaseActivity(), UpdatePresenter.UpdateView {
         // check.
         ApkUpdateManager.getInstance().destroy()
 
-        setTitleText("设置")
+        setPageTitle("设置")
         setPageName("page_setting")
 
         // Edit-password and logout stay in their layout visibility unless a user is logged in.
@@ -102,10 +102,10 @@ class SettingActivity : BaseActivity(), UpdatePresenter.UpdateView {
             .setPlusIcon(R.drawable.drop_out_icon)
             .setActionListener(object : ActionListener {
                 override fun onAction() {
-                    // Confirming logout goes through the presenter; its showNoUpdate callback then
+                    // Confirming logout goes through the presenter; its onLogoutComplete callback then
                     // clears user data and reports the exit with action_type 1, while cancel
                     // reports action_type 0.
-                    presenter.releaseResources()
+                    presenter.logout()
                 }
 
                 override fun onActinCancel() {
@@ -135,10 +135,10 @@ class SettingActivity : BaseActivity(), UpdatePresenter.UpdateView {
     }
 
     /**
-     * Reached after the presenter releases resources on logout, not only when no update exists, so
-     * it wipes the session and closes the screen.
+     * Reached when the logout request ends, whatever its result, so it wipes the session and closes
+     * the screen.
      */
-    override fun showNoUpdate() {
+    override fun onLogoutComplete() {
         clearUserData()
         EventTracker.track("act_setting_exit_win").setParams(linkedMapOf<String, Any>("action_type" to 1)).report()
     }
@@ -154,7 +154,7 @@ class SettingActivity : BaseActivity(), UpdatePresenter.UpdateView {
         RouterManager.getInstance().callProvider("/biz_setting/custom_service_logout", null, null)
         // Posted after the local data is cleared, so listeners see the token change once nothing
         // of the old session remains.
-        AppEventBus.getInstance().post(TokenChangeEvent(2))
+        EventBus.getInstance().post(TokenChangeEvent(2))
         finish()
     }
 
@@ -166,7 +166,7 @@ class SettingActivity : BaseActivity(), UpdatePresenter.UpdateView {
 
     override fun getLayoutId() = R.layout.setting_layout
 
-    override fun createPresenter() {
+    override fun initPresenter() {
         presenter = UpdatePresenter(this, this)
     }
 

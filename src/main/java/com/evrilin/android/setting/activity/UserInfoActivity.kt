@@ -5,7 +5,7 @@ import android.content.Intent
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
-import com.evrilin.android.common.h5.x5.X5WebViewManager
+import com.evrilin.android.common.h5.webview.X5WebViewManager
 import com.evrilin.android.common.ui.activity.BaseActivity
 import com.evrilin.android.common.ui.view.toast.ToastManager
 import com.evrilin.android.common.utils.DeviceInfo
@@ -54,7 +54,7 @@ class UserInfoActivity : BaseActivity() {
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
-        setTitleText("彩蛋")
+        setPageTitle("彩蛋")
 
         udidView = findViewById(R.id.udid_value)
         gitView = findViewById(R.id.git_value)
@@ -65,7 +65,7 @@ class UserInfoActivity : BaseActivity() {
         x5StatusView = findViewById(R.id.x5_status_value)
         companyNameView = findViewById(R.id.company_full_name)
 
-        companyNameView?.text = AppConstants.COMPANY_FULL_NAME
+        companyNameView?.text = AppConstants.companyFullName
 
         findViewById<View>(R.id.title_bar).setOnClickListener { onTitleBarClick() }
 
@@ -78,7 +78,7 @@ class UserInfoActivity : BaseActivity() {
             false
         }
 
-        gitView?.text = AppConstants.GIT_VERSION
+        gitView?.text = AppConstants.gitCode
         rootView?.text = if (EnvironmentCheck.isRooted()) "是" else "否"
         netView?.text = NetworkUtils.getNetworkType(this)
         simView?.text = NetworkUtils.getCarrierName(this)

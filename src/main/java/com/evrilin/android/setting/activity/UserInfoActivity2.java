@@ -13,8 +13,7 @@ import com.evrilin.android.common.ui.view.webview.WebViewActivity;
 import com.evrilin.android.common.utils.DebugSwitch;
 import com.evrilin.android.common.utils.PreferenceUtils;
 import com.evrilin.android.logic.config.AppConstants;
-import com.evrilin.android.setting.SettingResources.IdRes;
-import com.evrilin.android.setting.SettingResources.LayoutRes;
+import com.evrilin.android.setting.R;
 
 /**
  * Hidden developer settings page; each checkbox writes its value to preferences and applies it to
@@ -31,7 +30,7 @@ public class UserInfoActivity2 extends BaseActivity {
 
     @Override
     public int getLayoutId() {
-        return LayoutRes.fragment_userinfo2;
+        return R.layout.fragment_userinfo2;
     }
 
     @Override
@@ -62,7 +61,7 @@ public class UserInfoActivity2 extends BaseActivity {
 
     private void applyDebugSetting(boolean isChecked) {
         PreferenceUtils.getInstance().putBoolean("PRE_DEBUG", isChecked);
-        DebugSwitch.setEnabled(isChecked);
+        DebugSwitch.setFlag(isChecked);
         AppSettings.getInstance().setDebug(isChecked);
     }
 
@@ -104,15 +103,15 @@ public class UserInfoActivity2 extends BaseActivity {
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
-        debugCheckBox = findViewById(IdRes.debug_cb);
-        httpsCheckBox = findViewById(IdRes.https_cb);
-        envCheckBox = findViewById(IdRes.env_cb);
-        envLayout = findViewById(IdRes.env_layout);
-        x5DebugLayout = findViewById(IdRes.x5debug_layout);
-        companyName = findViewById(IdRes.company_full_name);
-        companyName.setText(AppConstants.COMPANY_FULL_NAME);
-        setTitleText("彩蛋2");
+    public void initViews(Bundle savedInstanceState) {
+        debugCheckBox = findViewById(R.id.debug_cb);
+        httpsCheckBox = findViewById(R.id.https_cb);
+        envCheckBox = findViewById(R.id.env_cb);
+        envLayout = findViewById(R.id.env_layout);
+        x5DebugLayout = findViewById(R.id.x5debug_layout);
+        companyName = findViewById(R.id.company_full_name);
+        companyName.setText(AppConstants.companyFullName);
+        setPageTitle("彩蛋2");
 
         // The initial state is set before the listener is attached, so restoring it does not write
         // preferences or reset keys.
@@ -129,7 +128,7 @@ public class UserInfoActivity2 extends BaseActivity {
                 HttpsCheckListener.create(this));
 
         // When hidden, the environment box is still initialised from the current test mode.
-        envLayout.setVisibility(AppConstants.SHOW_ENV_SWITCH ? View.VISIBLE : View.GONE);
+        envLayout.setVisibility(AppConstants.testEnvEnabled ? View.VISIBLE : View.GONE);
         envCheckBox.setChecked(AppSettings.getInstance().getTestMode());
         envCheckBox.setOnCheckedChangeListener(
                 EnvCheckListener.create(this));

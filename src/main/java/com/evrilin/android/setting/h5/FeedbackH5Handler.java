@@ -23,7 +23,7 @@ public class FeedbackH5Handler extends UrlAction {
     }
 
     @Override
-    public void parseParams(String s, List<NameValuePair> list) {
-        super.parseParams(s, list);
+    public void handleParams(String s, List<NameValuePair> list) {
+        super.handleParams(s, list);
     }
 }

@@ -16,7 +16,7 @@ public class CustomServiceLogoutRoute extends BaseRouteProvider {
 
     @Override
     public Object handleIntent(Context context, Intent intent) {
-        CustomerServiceManager.getInstance().logout();
+        CustomerServiceManager.getInstance().logout2();
         return null;
     }
 }

@@ -40,7 +40,7 @@ public class CustomerServiceManager {
             return;
         }
         try {
-            if (0 == Ntalker.getInstance().initSDK(context, AppConstants.NTALKER_SITE_ID, AppConstants.NTALKER_SDK_KEY)) {
+            if (0 == Ntalker.getInstance().initSDK(context, AppConstants.customServiceSiteId, AppConstants.customServiceSdkKey)) {
                 sdkInitialized = true;
             }
         } catch (Exception e) {
@@ -75,7 +75,7 @@ public class CustomerServiceManager {
             // activity; a return of 0 means success.
             int hasChat = Ntalker.getInstance().startChat(
                     context.getApplicationContext(),
-                    AppConstants.NTALKER_SETTING_ID,
+                    AppConstants.customServiceSettingId,
                     AppConstants.NTALKER_GROUP_NAME,
                     null,
                     null,

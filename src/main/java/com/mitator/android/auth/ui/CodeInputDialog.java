@@ -10,7 +10,7 @@ import com.evrilin.android.common.ui.view.ALEditText;
 import com.evrilin.android.common.ui.view.ThrottledClickListener;
 import com.evrilin.android.common.ui.view.dialog.BaseDialog;
 import com.evrilin.android.common.utils.Base64BitmapUtils;
-import com.mitator.android.main.MainResources;
+import com.mitator.android.main.R;
 
 /**
  * Dialog that collects either an image captcha or an SMS code and hands the typed text to a
@@ -35,22 +35,22 @@ public class CodeInputDialog extends BaseDialog {
      * which button the user can reach.
      */
     private void initViews(Context context) {
-        View rootView = View.inflate(context, MainResources.Layout.loan_auth_dialog, null);
-        titleView = (TextView) rootView.findViewById(MainResources.Id.title_txt);
-        imgPanel = rootView.findViewById(MainResources.Id.img_panel);
-        smsCodePanel = rootView.findViewById(MainResources.Id.sms_code_panel);
-        imgCodePanel = rootView.findViewById(MainResources.Id.img_code_panel);
-        codeImageView = (ImageView) rootView.findViewById(MainResources.Id.code_img);
-        unclearView = rootView.findViewById(MainResources.Id.unclear);
-        codeInput = (ALEditText) rootView.findViewById(MainResources.Id.code_input);
-        smsCancelView = rootView.findViewById(MainResources.Id.sms_cancel);
+        View rootView = View.inflate(context, R.layout.loan_auth_dialog, null);
+        titleView = (TextView) rootView.findViewById(R.id.title_txt);
+        imgPanel = rootView.findViewById(R.id.img_panel);
+        smsCodePanel = rootView.findViewById(R.id.sms_code_panel);
+        imgCodePanel = rootView.findViewById(R.id.img_code_panel);
+        codeImageView = (ImageView) rootView.findViewById(R.id.code_img);
+        unclearView = rootView.findViewById(R.id.unclear);
+        codeInput = (ALEditText) rootView.findViewById(R.id.code_input);
+        smsCancelView = rootView.findViewById(R.id.sms_cancel);
         smsCancelView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onSingleClick(View v) {
                 CodeInputDialog.this.dismiss();
             }
         });
-        smsConfirmView = rootView.findViewById(MainResources.Id.sms_confirm);
+        smsConfirmView = rootView.findViewById(R.id.sms_confirm);
         smsConfirmView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -61,7 +61,7 @@ public class CodeInputDialog extends BaseDialog {
                 }
             }
         });
-        imgCodeConfirmView = rootView.findViewById(MainResources.Id.img_code_confirm);
+        imgCodeConfirmView = rootView.findViewById(R.id.img_code_confirm);
         imgCodeConfirmView.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onSingleClick(View v) {

@@ -3,7 +3,7 @@ package com.mitator.android.auth.ui;
 import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate;
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder;
 import com.mitator.android.auth.model.LoanAuthModel;
-import com.mitator.android.main.MainResources;
+import com.mitator.android.main.R;
 
 /**
  * Delegate for the "add" row in the auth list; it is chosen only for models whose addItem flag is
@@ -11,17 +11,17 @@ import com.mitator.android.main.MainResources;
  */
 public class LoanAuthAddItem implements ItemDelegate<LoanAuthModel> {
     @Override
-    public int getLayoutRes() {
-        return MainResources.Layout.loan_auth_item_add_view;
+    public int getItemViewLayoutId() {
+        return R.layout.loan_auth_item_add_view;
     }
 
     @Override
-    public void bindData(ViewHolder viewHolder, LoanAuthModel t, int position) {
+    public void convert(ViewHolder viewHolder, LoanAuthModel t, int position) {
 
     }
 
     @Override
-    public boolean isForItem(LoanAuthModel loanAuthModel, int position) {
+    public boolean isForViewType(LoanAuthModel loanAuthModel, int position) {
         // Mutually exclusive with LoanAuthItem.isForItem, so each model matches exactly one
         // delegate.
         return loanAuthModel.addItem;

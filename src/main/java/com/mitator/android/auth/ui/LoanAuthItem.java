@@ -7,7 +7,7 @@ import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate;
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder;
 import com.evrilin.android.common.utils.ImageLoader;
 import com.mitator.android.auth.model.LoanAuthModel;
-import com.mitator.android.main.MainResources;
+import com.mitator.android.main.R;
 
 /**
  * Delegate for a platform row; handles every model whose addItem flag is false.
@@ -23,24 +23,24 @@ public class LoanAuthItem implements ItemDelegate<LoanAuthModel> {
     }
 
     @Override
-    public int getLayoutRes() {
-        return MainResources.Layout.loan_auth_item_view;
+    public int getItemViewLayoutId() {
+        return R.layout.loan_auth_item_view;
     }
 
     @Override
-    public void bindData(ViewHolder viewHolder, LoanAuthModel t, int position) {
-        ImageLoader.displayImage((SimpleDraweeView) viewHolder.findView(MainResources.Id.platform_icon), t.iconUrl);
-        viewHolder.setText(MainResources.Id.platform_name, t.name);
+    public void convert(ViewHolder viewHolder, LoanAuthModel t, int position) {
+        ImageLoader.displayImage((SimpleDraweeView) viewHolder.getView(R.id.platform_icon), t.iconUrl);
+        viewHolder.setText(R.id.platform_name, t.name);
         // The status icon shows only for the exact string "PASSED"; a null or differently cased
         // status hides it.
-        viewHolder.setVisible(MainResources.Id.platform_status, TextUtils.equals("PASSED", t.status));
+        viewHolder.setVisible(R.id.platform_status, TextUtils.equals("PASSED", t.status));
         // The last row hides its divider, so the model's last flag must be set on the final item.
-        viewHolder.setVisible(MainResources.Id.bottomLine, !t.last);
-        viewHolder.setVisible(MainResources.Id.arrow, arrowVisible);
+        viewHolder.setVisible(R.id.bottomLine, !t.last);
+        viewHolder.setVisible(R.id.arrow, arrowVisible);
     }
 
     @Override
-    public boolean isForItem(LoanAuthModel loanAuthModel, int position) {
+    public boolean isForViewType(LoanAuthModel loanAuthModel, int position) {
         return !loanAuthModel.addItem;
     }
 }

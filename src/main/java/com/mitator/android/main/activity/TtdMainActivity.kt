@@ -6,12 +6,12 @@ import android.widget.ScrollView
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evrilin.android.common.ui.view.ptr.PtrListeners
 import com.evrilin.android.loan.ui.activity.BaseMainActivity
-import com.mitator.android.main.MainResources
+import com.mitator.android.main.R
 import com.mitator.android.main.view.LatePayBackView
 import com.mitator.android.main.view.LoanFeeView
 import com.mitator.android.main.view.MainAdView
 import com.mitator.android.main.view.MainDrawerView
-import com.mitator.android.main.view.MainRefreshHeader
+import com.mitator.android.main.view.PullRefreshHeader
 import com.mitator.android.main.view.TtdMyCreditView
 
 @Route(path = "/ttd_main_ui/main")
@@ -20,7 +20,7 @@ class TtdMainActivity : BaseMainActivity() {
     /**
      * Lazy because the view only exists after setContentView runs inside super.onCreate.
      */
-    private val scrollView: ScrollView by lazy { findViewById(MainResources.Id.scrollView) as ScrollView }
+    private val scrollView: ScrollView by lazy { findViewById(R.id.scrollView) as ScrollView }
 
     override fun initViews() {
         // Each init hook fills a base-class field with this app's own view; the hook names don't
@@ -41,15 +41,15 @@ class TtdMainActivity : BaseMainActivity() {
 
     override fun initStatus() {
         val payView = mLoanUnpayStub.inflate()
-        loanUnpayView = LatePayBackView(payView, this)
+        payBackView = LatePayBackView(payView, this)
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         (myCreditView as TtdMyCreditView).getBanner()
         val view: View = findViewById(android.R.id.content)
-        view.setBackgroundColor(resources.getColor(MainResources.Colors.main_activity_bg))
-        vipPtrLayout.setHeader(MainRefreshHeader(this))
+        view.setBackgroundColor(resources.getColor(R.color.main_activity_bg))
+        vipPtrLayout.setHeader(PullRefreshHeader(this))
         vipPtrLayout.setCheckRefreshListener(object : PtrListeners.CheckRefreshListener {
             override fun canRefresh(content: View?): Boolean {
                 // Pull-to-refresh is allowed only when the scroll view is at its top, so a
@@ -59,7 +59,7 @@ class TtdMainActivity : BaseMainActivity() {
         })
     }
 
-    override fun layoutId(): Int {
-        return MainResources.Layout.fragment_main2
+    override fun getLayoutId(): Int {
+        return R.layout.fragment_main2
     }
 }

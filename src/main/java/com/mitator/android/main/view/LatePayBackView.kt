@@ -3,31 +3,30 @@ package com.mitator.android.main.view
 import android.view.View
 import android.widget.LinearLayout
 import com.evrilin.android.common.utils.ViewTextUtils
-import com.evrilin.android.loan.LoanRes
+import com.mitator.android.main.R
 import com.evrilin.android.loan.ui.view.LoanStatusPayBackView
-import com.mitator.android.main.MainResources
 
 class LatePayBackView(
         view: View,
         iLoanStatusPayBackViewStub: LoanStatusPayBackView.PayBackViewStub
 ) : LoanStatusPayBackView(view, iLoanStatusPayBackViewStub) {
 
-    private val lateLayout: LinearLayout = view.findViewById(MainResources.Id.late_ll) as LinearLayout
+    private val lateLayout: LinearLayout = view.findViewById(R.id.late_ll) as LinearLayout
 
     /**
      * The day argument isn't used here.
      */
     override fun bindLoanInfo(isOverdue: Boolean, leftDays: Int, overdueDays: Int, day: String?) {
         if (!isOverdue) {
-            ViewTextUtils.setText(loanDurationTv, context.getString(MainResources.Strings.TxtLoanDuration21, leftDays))
-            leftDaysDesc.setText(context.resources.getString(MainResources.Strings.TxtLoanLeftDayrFormater))
+            ViewTextUtils.setText(loanDurationTv, context.getString(R.string.TxtLoanDuration21, leftDays))
+            leftDaysDesc.setText(context.resources.getString(R.string.TxtLoanLeftDayrFormater))
         } else {
             // leftDays is presumably negative when overdue; abs shows it as a positive count, e.g.
             // -3 becomes 3.
-            ViewTextUtils.setText(loanDurationTv, context.getString(MainResources.Strings.TxtLoanDuration20, Math.abs(leftDays)))
+            ViewTextUtils.setText(loanDurationTv, context.getString(R.string.TxtLoanDuration20, Math.abs(leftDays)))
             // Overdue and not-overdue states use different format strings for both the duration
             // and its caption.
-            leftDaysDesc.setText(context.resources.getString(MainResources.Strings.TxtLoanLeftDayrFormater2))
+            leftDaysDesc.setText(context.resources.getString(R.string.TxtLoanLeftDayrFormater2))
         }
     }
 
@@ -36,9 +35,9 @@ class LatePayBackView(
      */
     override fun bindTotalFee(isOverDue: Boolean, unPayNumber: String) {
         if (isOverDue) {
-            ViewTextUtils.setText(unpayNumbers, context.getString(MainResources.Strings.TxtLoanCalcNumber30, unPayNumber))
+            ViewTextUtils.setText(unpayNumbers, context.getString(R.string.TxtLoanCalcNumber30, unPayNumber))
         } else {
-            ViewTextUtils.setText(unpayNumbers, context.getString(MainResources.Strings.TxtLoanCalcNumber31, unPayNumber))
+            ViewTextUtils.setText(unpayNumbers, context.getString(R.string.TxtLoanCalcNumber31, unPayNumber))
         }
     }
 
@@ -59,7 +58,7 @@ class LatePayBackView(
         // The whole late-fee row is hidden when no fee should be shown, not just its text.
         if (showLateFee) {
             lateLayout.setVisibility(View.VISIBLE)
-            ViewTextUtils.setText(lateTv, context.getString(LoanRes.Strings.TxtLoanPayBackLateHint, lateFee))
+            ViewTextUtils.setText(lateTv, context.getString(R.string.TxtLoanPayBackLateHint, lateFee))
         } else {
             lateLayout.setVisibility(View.GONE)
         }

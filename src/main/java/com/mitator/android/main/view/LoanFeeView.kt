@@ -10,10 +10,10 @@ import android.view.View
 import android.widget.RelativeLayout
 import android.widget.TextView
 import com.evrilin.android.common.ui.adapter.recycler.BaseRecyclerAdapter
-import com.evrilin.android.common.ui.adapter.recycler.holder.ViewHolder
+import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
 import com.evrilin.android.loan.logic.model.StartupModel
 import com.evrilin.android.loan.ui.view.LoanPresenter
-import com.mitator.android.main.MainResources
+import com.mitator.android.main.R
 import com.mitator.android.main.model.IndexFeeItem
 import java.math.BigDecimal
 import java.util.ArrayList
@@ -30,22 +30,22 @@ class LoanFeeView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresenter
     private val dayUnit = "天"
     private val yuanUnit = "元"
 
-    private val rl500Lazy = lazy { view.findViewById<View>(MainResources.Id.rl_500) as RelativeLayout }
+    private val rl500Lazy = lazy { view.findViewById<View>(R.id.rl_500) as RelativeLayout }
     private val rl1000Lazy =
-        lazy { view.findViewById<View>(MainResources.Id.rl_1000) as RelativeLayout }
-    private val rl7Lazy = lazy { view.findViewById<View>(MainResources.Id.rl_7) as RelativeLayout }
+        lazy { view.findViewById<View>(R.id.rl_1000) as RelativeLayout }
+    private val rl7Lazy = lazy { view.findViewById<View>(R.id.rl_7) as RelativeLayout }
     private val rl14Lazy =
-        lazy { view.findViewById<View>(MainResources.Id.rl_14) as RelativeLayout }
+        lazy { view.findViewById<View>(R.id.rl_14) as RelativeLayout }
 
     private val rl500 by rl500Lazy
     private val rl1000 by rl1000Lazy
     private val rl7 by rl7Lazy
     private val rl14 by rl14Lazy
 
-    private val feeRvLazy = lazy { view.findViewById<View>(MainResources.Id.fee_rv) as RecyclerView }
+    private val feeRvLazy = lazy { view.findViewById<View>(R.id.fee_rv) as RecyclerView }
     private val feeRv by feeRvLazy
 
-    private val totalFeeTvLazy = lazy { view.findViewById<View>(MainResources.Id.total_fee_tv) as TextView }
+    private val totalFeeTvLazy = lazy { view.findViewById<View>(R.id.total_fee_tv) as TextView }
     private val totalFeeTv by totalFeeTvLazy
 
     /**
@@ -69,7 +69,7 @@ class LoanFeeView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresenter
      * Each picker layout must contain a select_tv TextView, or the cast throws.
      */
     private fun setPickerText(layout: RelativeLayout, number: String, unit: String) {
-        val tv = layout.findViewById<View>(MainResources.Id.select_tv) as TextView
+        val tv = layout.findViewById<View>(R.id.select_tv) as TextView
         tv.text = buildAmountText(tv.textSize, number, unit)
     }
 
@@ -81,17 +81,17 @@ class LoanFeeView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresenter
         list.forEach {
             when (it.id) {
                 layout.id -> {
-                    it.setBackgroundResource(MainResources.Drawable.select_round_bg)
-                    it.findViewById<View>(MainResources.Id.select_iv).visibility = View.VISIBLE
-                    (it.findViewById<View>(MainResources.Id.select_tv) as TextView).setTextColor(
-                        context.resources.getColor(MainResources.Color.index_btn_txt_select_color)
+                    it.setBackgroundResource(R.drawable.select_round_bg)
+                    it.findViewById<View>(R.id.select_iv).visibility = View.VISIBLE
+                    (it.findViewById<View>(R.id.select_tv) as TextView).setTextColor(
+                        context.resources.getColor(R.color.index_btn_txt_select_color)
                     )
                 }
                 else -> {
-                    it.setBackgroundResource(MainResources.Drawable.round_bg)
-                    it.findViewById<View>(MainResources.Id.select_iv).visibility = View.INVISIBLE
-                    (it.findViewById<View>(MainResources.Id.select_tv) as TextView).setTextColor(
-                        context.resources.getColor(MainResources.Color.index_btn_txt_color)
+                    it.setBackgroundResource(R.drawable.round_bg)
+                    it.findViewById<View>(R.id.select_iv).visibility = View.INVISIBLE
+                    (it.findViewById<View>(R.id.select_tv) as TextView).setTextColor(
+                        context.resources.getColor(R.color.index_btn_txt_color)
                     )
                 }
             }
@@ -124,14 +124,14 @@ class LoanFeeView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresenter
         }
         return object : BaseRecyclerAdapter<IndexFeeItem>(
             context,
-            MainResources.Layout.service_fee_item,
+            R.layout.service_fee_item,
             fees
         ) {
             override fun convert(holder: ViewHolder?, bean: IndexFeeItem?, position: Int) {
                 bean?.run {
                     holder?.run {
-                        setText(MainResources.Id.name_tv, fee_name)
-                        setText(MainResources.Id.content_tv, fee_amount)
+                        setText(R.id.name_tv, fee_name)
+                        setText(R.id.content_tv, fee_amount)
                     }
                 }
             }
@@ -175,8 +175,8 @@ class LoanFeeView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresenter
             rl7.visibility = View.GONE
             rl14.visibility = View.GONE
         }
-        setPickerText(rl500, min.toString(), yuanUnit)
-        setPickerText(rl1000, max.toString(), yuanUnit)
+        setPickerText(rl500, minPrice.toString(), yuanUnit)
+        setPickerText(rl1000, maxPrice.toString(), yuanUnit)
         // performClick runs onClick, which sets loanNumber to min and refreshes the fees, so a
         // default amount is selected before any tap.
         rl500.performClick()
@@ -193,20 +193,20 @@ class LoanFeeView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresenter
 
     override fun onClick(v: View) {
         when (v.id) {
-            MainResources.Id.rl_7 -> {
+            R.id.rl_7 -> {
                 duration = mPickerData[0]
                 highlightSelected(rl7, dayRls)
             }
-            MainResources.Id.rl_14 -> {
+            R.id.rl_14 -> {
                 duration = mPickerData[1]
                 highlightSelected(rl14, dayRls)
             }
-            MainResources.Id.rl_500 -> {
-                loanNumber = min.toFloat()
+            R.id.rl_500 -> {
+                loanNumber = minPrice.toFloat()
                 highlightSelected(rl500, moneyRls)
             }
-            MainResources.Id.rl_1000 -> {
-                loanNumber = max.toFloat()
+            R.id.rl_1000 -> {
+                loanNumber = maxPrice.toFloat()
                 highlightSelected(rl1000, moneyRls)
             }
         }

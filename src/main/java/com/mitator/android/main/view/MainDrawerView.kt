@@ -7,24 +7,24 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.evrilin.android.common.ui.activity.BaseActivity
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
-import com.evrilin.android.common.ui.utils.CommonUtils
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
+import com.evrilin.android.common.ui.helper.UiHelper
 import com.evrilin.android.common.ui.view.dialog.ActionListener
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
 import com.evrilin.android.common.ui.view.toast.ToastManager
-import com.evrilin.android.common.utils.SharePrefUtils
+import com.evrilin.android.common.utils.PreferenceUtils
 import com.evrilin.android.loan.logic.view.LoanActionView
 import com.evrilin.android.loan.logic.model.StartupModel
-import com.evrilin.android.loan.ui.model.drawer.BankDrawerItem
+import com.evrilin.android.loan.ui.base.BankCardItem
 import com.evrilin.android.loan.ui.base.BaseLoanItem
-import com.evrilin.android.loan.ui.model.drawer.HeaderItem
+import com.evrilin.android.loan.ui.base.LoginItem
 import com.evrilin.android.loan.ui.base.MenuItemFactory
 import com.evrilin.android.loan.ui.view.drawer.BaseDrawer
 import com.evrilin.android.loan.ui.view.drawer.DrawerItemDelegate
 import com.evrilin.android.loan.ui.view.drawer.DrawerListener
 import com.evrilin.android.logic.config.AppConstants
 import com.evrilin.android.logic.operator.switches.SwitchManager
-import com.mitator.android.main.MainResources
+import com.mitator.android.main.R
 
 class MainDrawerView(
         context: Context,
@@ -38,9 +38,9 @@ class MainDrawerView(
     private var callDialog: PlusDialog? = null
     private var copyDialog: PlusDialog? = null
 
-    private var bankItem: BankDrawerItem? = null
+    private var bankItem: BankCardItem? = null
 
-    private var headerItem: HeaderItem? = null
+    private var headerItem: LoginItem? = null
 
     /**
      * Confirming copies the official account id to the clipboard and shows a toast; cancelling
@@ -51,7 +51,7 @@ class MainDrawerView(
         }
 
         override fun onAction() {
-            CommonUtils.copyToClipboard(activity, AppConstants.officialAccountId)
+            UiHelper.copyToClipboard(activity, AppConstants.officialAccountId)
             ToastManager.getInstance()
                     .show(AppConstants.officialAccountName + "公众号已复制")
         }
@@ -62,8 +62,8 @@ class MainDrawerView(
         if (null != bankItem) {
             // The profile counts as complete only when the current step equals the total, e.g.
             // step 5 of 5.
-            bankItem!!.setProfileComplete(startupModel.cur_step == startupModel.total_step)
-            bankItem!!.setLoanStatus(startupModel.stateForCp)
+            bankItem!!.profileComplete = startupModel.cur_step == startupModel.total_step
+            bankItem!!.loanStatus = startupModel.stateForCp
         }
     }
 
@@ -71,7 +71,7 @@ class MainDrawerView(
         if (callDialog == null) {
             // The phone number comes from the activity only when it is a BaseActivity, otherwise
             // null is passed. The dialog is built once and reused.
-            callDialog = CommonUtils.createCallDialog(activity, if (activity is BaseActivity) (activity as BaseActivity).getPhoneNumber() else null)
+            callDialog = UiHelper.createCallDialog(activity, if (activity is BaseActivity) (activity as BaseActivity).getPageName() else null)
         }
         callDialog?.show()
     }
@@ -95,29 +95,29 @@ class MainDrawerView(
         val itemList = ArrayList<BaseLoanItem>()
         // The casts assume the factory returns these concrete types for "HEADER" and "BANK";
         // otherwise a ClassCastException is thrown.
-        headerItem = MenuItemFactory.create(context, mainAction, "HEADER") as HeaderItem
+        headerItem = MenuItemFactory.create(context, iMainAction, "HEADER") as LoginItem
         itemList.add(headerItem!!)
-        itemList.add(MenuItemFactory.create(context, mainAction, "LOAN_RECORD"))
-        itemList.add(MenuItemFactory.create(context, mainAction, "PROFILE"))
+        itemList.add(MenuItemFactory.create(context, iMainAction, "LOAN_RECORD"))
+        itemList.add(MenuItemFactory.create(context, iMainAction, "PROFILE"))
         // Kept so call() can later push profile and loan status into this item. It stays null
         // until setupItems has run.
-        bankItem = MenuItemFactory.create(context, mainAction, "BANK") as BankDrawerItem
+        bankItem = MenuItemFactory.create(context, iMainAction, "BANK") as BankCardItem
         itemList.add(bankItem!!)
 
         // 开关 "13" 控制邀请入口
         if (SwitchManager.getInstance().isSwitchOn("13")) {
-            itemList.add(MenuItemFactory.create(context, mainAction, "INVITE"))
+            itemList.add(MenuItemFactory.create(context, iMainAction, "INVITE"))
         }
 
-        itemList.add(MenuItemFactory.create(context, mainAction, "HELP"))
-        itemList.add(MenuItemFactory.create(context, mainAction, "SETTING"))
+        itemList.add(MenuItemFactory.create(context, iMainAction, "HELP"))
+        itemList.add(MenuItemFactory.create(context, iMainAction, "SETTING"))
 
         val adapter = MultiTypeAdapter(context, itemList)
-        // The header binder claims only HeaderItem rows; DrawerItemDelegate handles the rest.
-        adapter.registerDelegate(DrawerHeaderBinder<BaseLoanItem>(this))
-        adapter.registerDelegate(DrawerItemDelegate(this))
+        // The header binder claims only LoginItem rows; DrawerItemDelegate handles the rest.
+        adapter.addItemViewDelegate(DrawerHeaderBinder<BaseLoanItem>(this))
+        adapter.addItemViewDelegate(DrawerItemDelegate(this))
         this.adapter = adapter
-        getListView().setAdapter(getAdapter())
+        listView.setAdapter(this.adapter)
         // The bottom-panel texts and click handlers are set up together with the list.
         trackDrawerDuration()
     }
@@ -125,31 +125,31 @@ class MainDrawerView(
     override fun refresh() {
         // When logged out the header shows "未登录". When logged in it shows the formatted saved
         // phone, or an empty string if none is saved.
-        var loginText = if (!CommonUtils.isLoggedIn()) {
+        var loginText = if (!UiHelper.isLoggedIn()) {
             "未登录"
         } else {
-            val phone = SharePrefUtils.getInstance().getString("USER_NAME", "")
+            val phone = PreferenceUtils.getInstance().getString("USER_NAME", "")
             if (!TextUtils.isEmpty(phone)) {
-                CommonUtils.formatPhoneStr(phone)
+                UiHelper.maskPhone(phone)
             } else {
                 phone
             }
         }
-        headerItem?.setLoginText(loginText)
-        headerItem?.setLoggedIn(CommonUtils.isLoggedIn())
+        headerItem?.loginText = loginText
+        headerItem?.isLoggedIn = UiHelper.isLoggedIn()
         // Only row 0, the header, is redrawn; other items aren't refreshed here.
         adapter?.notifyItemChanged(0)
     }
 
     fun trackDrawerDuration() {
-        customPhoneView = leftMenuBottomPanel.findViewById(MainResources.Id.custom_phone) as TextView
-        customPhoneView?.setText("客服热线：" + AppConstants.servicePhone)
+        customPhoneView = mLeftMenuBottomPanel.findViewById(R.id.custom_phone) as TextView
+        customPhoneView?.setText("客服热线：" + AppConstants.customPhoneNum)
         customPhoneView?.setOnClickListener {
             // Both click handlers assume the drawer's context is an Activity; any other context
             // throws ClassCastException.
             this@MainDrawerView.showCallDialog(this@MainDrawerView.context as Activity)
         }
-        officialAccountView = leftMenuBottomPanel.findViewById(MainResources.Id.app_official_account) as TextView
+        officialAccountView = mLeftMenuBottomPanel.findViewById(R.id.app_official_account) as TextView
         officialAccountView?.setText("微信公众号：" + AppConstants.officialAccountName + "(" + AppConstants.officialAccountId + ")")
         officialAccountView?.setOnClickListener {
             this@MainDrawerView.showCopyDialog(this@MainDrawerView.context as Activity)
@@ -157,7 +157,7 @@ class MainDrawerView(
     }
 
     override fun onDrawerAction() {
-        drawerLayout.closeDrawer(leftMenuPanel)
+        drawerLayout.closeDrawer(mLeftMenuPanel)
     }
 
 }

@@ -106,8 +106,8 @@ public class PullRefreshHeader extends PtrHeaderLayout {
     @Override
     public void onUIPositionChange(PtrFrameLayout frame, boolean isUnderTouch, byte status, PtrIndicator ptrIndicator) {
         final int mOffsetToRefresh = frame.getOffsetToRefresh();
-        final int currentPos = ptrIndicator.getCurrentPosition();
-        final int lastPos = ptrIndicator.getLastPosPx();
+        final int currentPos = ptrIndicator.getCurrentPosY();
+        final int lastPos = ptrIndicator.getLastPosY();
 
         if (lastPos < mOffsetToRefresh && isUnderTouch && status == 2) {
             float percentage = lastPos / Float.valueOf(mOffsetToRefresh);

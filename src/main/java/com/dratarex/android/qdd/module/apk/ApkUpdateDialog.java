@@ -154,7 +154,7 @@ public class ApkUpdateDialog implements UpdateDialogListener {
         } else {
             if (isTips) {
                 closeLl.setVisibility(View.VISIBLE);
-                if (iApkDownloadLogic.isApkDownloaded()) {
+                if (iApkDownloadLogic.isApkReady()) {
                     mCloseBtn.setOnClickListener(view -> {
                         sendClickCp(false, false);
                         dismiss();
@@ -168,7 +168,7 @@ public class ApkUpdateDialog implements UpdateDialogListener {
                         isClickCancelBtn = true;
                         // Closing before the APK is present still downloads it, just without the
                         // overlay.
-                        iApkDownloadLogic.downloadInBackground(activity);
+                        iApkDownloadLogic.autoDownloadIfNeeded(activity);
                         dismiss();
                         PreferenceUtils.getInstance().putInt("UPDATE_CANCEL_TIME", PreferenceUtils.getInstance().getInt("UPDATE_CANCEL_TIME", 0) + 1);
                     });
@@ -205,7 +205,7 @@ public class ApkUpdateDialog implements UpdateDialogListener {
             mDownloadProgressIndicator.setVisibility(View.GONE);
             // The file is re-checked after success; if it is not there the retry prompt is shown
             // instead of installing.
-            if (iApkDownloadLogic.isApkDownloaded()) {
+            if (iApkDownloadLogic.isApkReady()) {
                 iApkDownloadLogic.installApk(activity);
                 showInstallView(false);
             } else {
@@ -243,12 +243,12 @@ public class ApkUpdateDialog implements UpdateDialogListener {
         }
         dismiss();
         new PlusDialog.Builder(activity)
-                .cancelable(false)
-                .positiveText(activity.getString(R.string.TxtRetry))
-                .negativeText(activity.getString(R.string.TxtCancel))
-                .message(activity.getString(R.string.update_error_tips))
-                .title(activity.getString(R.string.update_error_title))
-                .listener(new ActionListener() {
+                .setCancelable(false)
+                .setConfirmText(activity.getString(R.string.TxtRetry))
+                .setCancelText(activity.getString(R.string.TxtCancel))
+                .setMessage(activity.getString(R.string.update_error_tips))
+                .setTitle(activity.getString(R.string.update_error_title))
+                .setActionListener(new ActionListener() {
                     @Override
                     public void onAction() {
                         show();

@@ -20,7 +20,7 @@ import java.util.LinkedHashMap;
 public class PushActionActivity extends BaseActivity {
 
     @Override
-    public void checkTaskReentry(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
         setPageName("page_push");
 
@@ -56,7 +56,7 @@ public class PushActionActivity extends BaseActivity {
     }
 
     @Override
-    public void setUpAfterCreate() {
+    public void initPresenter() {
 
     }
 

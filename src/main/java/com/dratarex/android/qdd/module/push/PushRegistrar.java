@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evrilin.android.common.api.model.ApiResponseObj;
-import com.evrilin.android.common.utils.bus.EventBus;
+import com.evrilin.android.common.utils.event.EventBus;
 import com.evrilin.android.common.utils.scheduler.SchedulerHolder;
 import com.evrilin.android.logic.event.TokenChangeEvent;
 
@@ -69,7 +69,7 @@ public class PushRegistrar {
                 lastRequestTime = System.currentTimeMillis();
 
                 Observable.create(PushRegisterSubscribe.create(this))
-                        .subscribeOn(SchedulerHolder.BACKGROUND)
+                        .subscribeOn(SchedulerHolder.io)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(ResultLogger.getInstance());
             }

@@ -14,6 +14,7 @@ import com.evrilin.android.common.ui.base.RouterManager;
 import com.evrilin.android.common.ui.view.apk.ApkUpdateManager;
 import com.evrilin.android.common.utils.PreferenceUtils;
 import com.evrilin.android.common.utils.rx.RxSchedulers;
+import com.evrilin.android.logic.config.AppConstants;
 import com.dratarex.android.R;
 import com.dratarex.android.qdd.module.apk.ApkUpdateDialog;
 import com.dratarex.android.qdd.module.apk.ApkUpdateNotification;
@@ -57,7 +58,7 @@ public class SplashActivity extends BaseTranslucentActivity {
     }
 
     @Override
-    public void setUpAfterCreate() {
+    public void initPresenter() {
         initRepository = new InitApi(this);
         // 以下请求主要获取一些应用初始化需要的数据或参数
         loadInitData();
@@ -66,7 +67,7 @@ public class SplashActivity extends BaseTranslucentActivity {
     }
 
     @Override
-    public void checkTaskReentry(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         final Intent intent = getIntent();
         // FLAG_ACTIVITY_BROUGHT_TO_FRONT means a task for this app already exists, so a second
         // splash is closed instead of restarting the launch flow.
@@ -124,7 +125,7 @@ public class SplashActivity extends BaseTranslucentActivity {
         try {
             // Skips the network call when the subscriber has already unsubscribed.
             if (!subscriber.isUnsubscribed()) {
-                subscriber.onNext(initRepository.requestInit());
+                subscriber.onNext(initRepository.fetchInit());
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -163,7 +164,11 @@ public class SplashActivity extends BaseTranslucentActivity {
      * 处理初始化数据
      */
     private void handleInitModel(InitModel initModel) {
-
+        AppConstants.apiReportSwitch = initModel.api_report;
+        AppConstants.userAgreementUrl = initModel.user_agree_url;
+        AppConstants.agreementUrl = initModel.loan_agree_url;
+        AppConstants.HELP_CENTER_URL = initModel.help_url;
+        AppConstants.companyWebsiteUrl = initModel.about_us_url;
     }
 
     /**

@@ -17,7 +17,7 @@ import com.evrilin.android.common.ui.presenter.BasePresenter;
 import com.evrilin.android.common.utils.Base64BitmapUtils;
 import com.evrilin.android.common.utils.PreferenceUtils;
 import com.evrilin.android.common.utils.StringUtils;
-import com.evrilin.android.common.utils.bus.RxBus;
+import com.evrilin.android.common.utils.event.EventBus;
 import com.evrilin.android.common.utils.rx.RxSchedulers;
 import com.evrilin.android.logic.event.TokenChangeEvent;
 
@@ -47,7 +47,7 @@ public class LoginPresenter extends BasePresenter<CaptchaView> {
 	 */
 	private void saveLoginResult(AccountResult result) {
 		SessionManager.saveSession(getContext(), result.getResult());
-		RxBus.getInstance().post(new TokenChangeEvent(1));
+		EventBus.getInstance().post(new TokenChangeEvent(1));
 		if (getView() != null) {
 			getView().onVerifyStart();
 		}

@@ -9,7 +9,7 @@ import com.evrilin.android.account.logic.session.SessionManager;
 import com.evrilin.android.account.logic.view.LoginView;
 import com.evrilin.android.common.api.model.ApiResponseObj;
 import com.evrilin.android.common.utils.PreferenceUtils;
-import com.evrilin.android.common.utils.bus.EventBus;
+import com.evrilin.android.common.utils.event.EventBus;
 import com.evrilin.android.common.utils.rx.RxSchedulers;
 import com.evrilin.android.logic.event.TokenChangeEvent;
 
@@ -20,7 +20,7 @@ import rx.Subscriber;
  * Presenter for the login screen; it runs the account request off the UI thread and, on success,
  * stores the session and closes the activity.
  */
-public class LoginPresenter2 extends BasePresenter<LoginView> {
+public class LoginPresenter2 extends VerifyCodePresenter<LoginView> {
 
     public LoginPresenter2(Context context, LoginView view) {
         super(context, view);

@@ -11,7 +11,7 @@ import com.evrilin.android.account.logic.model.VerificationResult;
 import com.evrilin.android.account.logic.view.UserView;
 import com.evrilin.android.common.api.model.ApiResponseObj;
 import com.evrilin.android.common.utils.PreferenceUtils;
-import com.evrilin.android.common.utils.bus.RxBus;
+import com.evrilin.android.common.utils.event.EventBus;
 import com.evrilin.android.common.utils.rx.RxSchedulers;
 import com.evrilin.android.logic.event.TokenChangeEvent;
 
@@ -39,7 +39,7 @@ public class RegisterPresenter extends VerifyCodePresenter<UserView> {
 	private void handleRegisterResult(Long requestId_, Long timeStamp,
 									  AccountResult data) {
 		SessionManager.saveSession(getContext(), data.getResult());
-		RxBus.getInstance().post(new TokenChangeEvent(0));
+		EventBus.getInstance().post(new TokenChangeEvent(0));
 		if (getView() != null) {
 			getView().showUserIds(requestId_, timeStamp);
 		}

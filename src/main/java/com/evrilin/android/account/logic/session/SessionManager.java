@@ -2,7 +2,7 @@ package com.evrilin.android.account.logic.session;
 
 import android.content.Context;
 
-import com.evrilin.android.UserSession;
+import com.evrilin.android.UserStore;
 import com.evrilin.android.account.logic.model.UserResult;
 import com.evrilin.android.common.api.util.TokenStore;
 import com.evrilin.android.common.api.config.AppSettings;
@@ -10,7 +10,7 @@ import com.evrilin.android.common.ui.helper.UiHelper;
 import com.evrilin.android.common.utils.PreferenceUtils;
 
 /**
- * Keeps the login state consistent across AppSettings, UserSession, TokenStore and preferences;
+ * Keeps the login state consistent across AppSettings, UserStore, TokenStore and preferences;
  * logout resets every place that saveSession writes.
  */
 public class SessionManager {
@@ -21,7 +21,7 @@ public class SessionManager {
      */
     public static void logout(Context context) {
         AppSettings.getInstance().setExtraParams("");
-        UserSession.getInstance().setUserId("");
+        UserStore.getInstance().setUserId("");
 
         TokenStore.clearAccessSecret(context);
         TokenStore.clearAccessToken(context);
@@ -38,7 +38,7 @@ public class SessionManager {
     public static void saveSession(Context context, UserResult result) {
         AppSettings.getInstance().setExtraParams(result.getAccessToken());
         TokenStore.saveTokens(context, result.getAccessToken(), result.getAccessSecret());
-        UserSession.getInstance().setUserId(result.getUserId());
+        UserStore.getInstance().setUserId(result.getUserId());
 
         PreferenceUtils.getInstance().putString("USER_ID", result.getUserId());
     }

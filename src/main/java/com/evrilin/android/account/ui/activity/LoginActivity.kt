@@ -22,7 +22,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.evrilin.android.EventTracker
 import com.evrilin.android.account.logic.presenter.LoginPresenter
 import com.evrilin.android.account.logic.view.CaptchaView
-import com.evrilin.android.account.ui.AccountRes
+import com.dratarex.android.R
 import com.evrilin.android.account.ui.SoftKeyboardResizer
 import com.evrilin.android.common.ui.activity.BaseAccountActivity
 import com.evrilin.android.common.utils.ActivityHolder
@@ -35,21 +35,21 @@ import com.nineoldandroids.animation.ObjectAnimator
 class LoginActivity : BaseAccountActivity(), View.OnClickListener, CaptchaView {
 
     private lateinit var presenter: LoginPresenter
-    val scrollView: ScrollView by lazy { findViewById<ScrollView>(AccountRes.Id.scrollView) }
-    val registerTipLl: LinearLayout by lazy { findViewById<LinearLayout>(AccountRes.Id.registerTipLl) }
-    val contentLl: LinearLayout by lazy { findViewById<LinearLayout>(AccountRes.Id.contentLl) }
-    val mLogo: ImageView by lazy { findViewById<ImageView>(AccountRes.Id.logo) }
-    val mMobileInput: EditText by lazy { findViewById<EditText>(AccountRes.Id.mobileInput) }
-    val mPwdInput: EditText by lazy { findViewById<EditText>(AccountRes.Id.pwdInput) }
+    val scrollView: ScrollView by lazy { findViewById<ScrollView>(R.id.scrollView) }
+    val registerTipLl: LinearLayout by lazy { findViewById<LinearLayout>(R.id.registerTipLl) }
+    val contentLl: LinearLayout by lazy { findViewById<LinearLayout>(R.id.contentLl) }
+    val mLogo: ImageView by lazy { findViewById<ImageView>(R.id.logo) }
+    val mMobileInput: EditText by lazy { findViewById<EditText>(R.id.mobileInput) }
+    val mPwdInput: EditText by lazy { findViewById<EditText>(R.id.pwdInput) }
     val contentView by lazy { findViewById<View>(android.R.id.content) }
-    val mLoginBtn: TextView by lazy { findViewById<TextView>(AccountRes.Id.loginBtn) }
-    val mForgotPwdBtn: TextView by lazy { findViewById<TextView>(AccountRes.Id.forgotPwdBtn) }
-    val mVerifyCodeRl: RelativeLayout by lazy { findViewById<RelativeLayout>(AccountRes.Id.verifyCodeRl) }
-    val mVerifyCodeInput: EditText by lazy { findViewById<EditText>(AccountRes.Id.verifyCodeInput) }
-    val mNetImage: ImageView by lazy { findViewById<ImageView>(AccountRes.Id.netImage) }
-    val phoneClearIv: ImageView by lazy { findViewById<ImageView>(AccountRes.Id.phoneClearIv) }
-    val pwdClearIv: ImageView by lazy { findViewById<ImageView>(AccountRes.Id.pwdClearIv) }
-    val mToRegisterBtn: TextView by lazy { findViewById<TextView>(AccountRes.Id.toRegisterBtn) }
+    val mLoginBtn: TextView by lazy { findViewById<TextView>(R.id.loginBtn) }
+    val mForgotPwdBtn: TextView by lazy { findViewById<TextView>(R.id.forgotPwdBtn) }
+    val mVerifyCodeRl: RelativeLayout by lazy { findViewById<RelativeLayout>(R.id.verifyCodeRl) }
+    val mVerifyCodeInput: EditText by lazy { findViewById<EditText>(R.id.verifyCodeInput) }
+    val mNetImage: ImageView by lazy { findViewById<ImageView>(R.id.netImage) }
+    val phoneClearIv: ImageView by lazy { findViewById<ImageView>(R.id.phoneClearIv) }
+    val pwdClearIv: ImageView by lazy { findViewById<ImageView>(R.id.pwdClearIv) }
+    val mToRegisterBtn: TextView by lazy { findViewById<TextView>(R.id.toRegisterBtn) }
 
     private var loginClickTime = 0L
     private var phoneFocusTime = 0L
@@ -214,16 +214,16 @@ class LoginActivity : BaseAccountActivity(), View.OnClickListener, CaptchaView {
                 .send()
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         mLoginBtn.setOnClickListener(this)
         mForgotPwdBtn.setOnClickListener(this)
         mNetImage.setOnClickListener(this)
         mToRegisterBtn.setOnClickListener(this)
 
-        setTitleText("登录")
+        setPageTitle("登录")
         mPwdInput.isLongClickable = false
 
-        mLogo.setImageResource(AppConstants.activity_logo_id)
+        mLogo.setImageResource(AppConstants.aboutLogoRes)
 
         mMobileInput.onFocusChangeListener = View.OnFocusChangeListener { v, b ->
             if (b && phoneFocusTime == 0L) {
@@ -364,23 +364,23 @@ class LoginActivity : BaseAccountActivity(), View.OnClickListener, CaptchaView {
 
     override fun finish() {
         super.finish()
-        overridePendingTransition(AccountRes.Anim.activity_open_from_bottom, AccountRes.Anim.activity_close_from_top)
+        overridePendingTransition(R.anim.activity_open_from_bottom, R.anim.activity_close_from_top)
     }
 
     override fun onClick(v: View?) {
         when(v?.id) {
-            AccountRes.Id.netImage -> {
+            R.id.netImage -> {
                 presenter.refreshSession()
             }
-            AccountRes.Id.toRegisterBtn -> {
+            R.id.toRegisterBtn -> {
                 RegisterActivity.start("page_login")
                 EventTracker.track("act_loginpage_register_enter").send()
             }
-            AccountRes.Id.forgotPwdBtn -> {
+            R.id.forgotPwdBtn -> {
                 startActivity(Intent(this, ResetPwdActivity::class.java))
                 EventTracker.track("act_loginpage_forgetpwd").send()
             }
-            AccountRes.Id.loginBtn -> {
+            R.id.loginBtn -> {
                 loginClickTime = System.currentTimeMillis()
                 // A visible captcha row means the server asked for a code, so the entered code is
                 // sent and the flag is set to true.
@@ -395,7 +395,7 @@ class LoginActivity : BaseAccountActivity(), View.OnClickListener, CaptchaView {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        overridePendingTransition(AccountRes.Anim.activity_open_from_bottom, AccountRes.Anim.activity_close_from_top)
+        overridePendingTransition(R.anim.activity_open_from_bottom, R.anim.activity_close_from_top)
         // The resizer is attached only for fullscreen windows, since the layout-change detection
         // depends on the window resizing when the keyboard opens.
         if (isFullscreen(this)) {
@@ -422,7 +422,7 @@ class LoginActivity : BaseAccountActivity(), View.OnClickListener, CaptchaView {
     }
 
     override fun getLayoutId(): Int {
-        return AccountRes.Layout.activity_login
+        return R.layout.activity_login
     }
 
     override fun getEnterEventName() = "act_loginpage_enter"

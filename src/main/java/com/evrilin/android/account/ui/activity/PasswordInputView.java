@@ -15,7 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrilin.android.EventTracker;
-import com.evrilin.android.account.ui.AccountRes;
+import com.dratarex.android.R;
 import com.evrilin.android.common.ui.view.toast.ToastManager;
 import com.evrilin.android.common.utils.StringUtils;
 
@@ -34,17 +34,17 @@ public class PasswordInputView extends RegisterFormView {
     public PasswordInputView(Context context, PasswordInputListener listener) {
         super(context);
 
-        rootView = LayoutInflater.from(context).inflate(AccountRes.Layout.reg_pwd_view, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.reg_pwd_view, null);
 
-        passwordInput = (EditText) rootView.findViewById(AccountRes.Id.pwdInput);
+        passwordInput = (EditText) rootView.findViewById(R.id.pwdInput);
 
-        descText = (TextView) rootView.findViewById(AccountRes.Id.registerDescTv);
+        descText = (TextView) rootView.findViewById(R.id.registerDescTv);
         descText.setOnClickListener(PasswordDescClickListener.create(listener));
 
-        actionButton = (TextView) rootView.findViewById(AccountRes.Id.actionBtn);
+        actionButton = (TextView) rootView.findViewById(R.id.actionBtn);
         actionButton.setOnClickListener(PasswordSubmitClickListener.create(PasswordInputView.this, context, listener));
 
-        clearIcon = (ImageView) rootView.findViewById(AccountRes.Id.pwdClearIv);
+        clearIcon = (ImageView) rootView.findViewById(R.id.pwdClearIv);
         clearIcon.setOnClickListener(PasswordClearClickListener.create(PasswordInputView.this));
 
         // Submit is enabled for any non-empty text; the length rule is checked only on submit.
@@ -71,7 +71,7 @@ public class PasswordInputView extends RegisterFormView {
             }
         });
 
-        visibilityIcon = (ImageView) rootView.findViewById(AccountRes.Id.pwdShowIv);
+        visibilityIcon = (ImageView) rootView.findViewById(R.id.pwdShowIv);
         visibilityIcon.setOnClickListener(PasswordVisibilityClickListener.create(PasswordInputView.this));
 
     }
@@ -92,10 +92,10 @@ public class PasswordInputView extends RegisterFormView {
         // Toggles by the current transformation: masked shows plain text, any other state masks
         // again.
         if (passwordInput.getTransformationMethod() instanceof PasswordTransformationMethod) {
-            visibilityIcon.setImageResource(AccountRes.Drawable.login_icon_visibility_off);
+            visibilityIcon.setImageResource(R.drawable.login_icon_visibility_off);
             passwordInput.setTransformationMethod(HideReturnsTransformationMethod.getInstance());
         } else {
-            visibilityIcon.setImageResource(AccountRes.Drawable.login_icon_visibility);
+            visibilityIcon.setImageResource(R.drawable.login_icon_visibility);
             passwordInput.setTransformationMethod(PasswordTransformationMethod.getInstance());
         }
         moveCursorToEnd();
@@ -112,12 +112,12 @@ public class PasswordInputView extends RegisterFormView {
         String pwd = passwordInput.getText().toString().trim();
         if (!TextUtils.isEmpty(pwd)) {
             if (!StringUtils.isValidPasswordLength(pwd)) {
-                ToastManager.getInstance().show(context.getString(AccountRes.StringRes.TxtPwdFormatError));
+                ToastManager.getInstance().show(context.getString(R.string.TxtPwdFormatError));
             } else if (listener != null) {
                 listener.submitPassword(pwd);
             }
         } else {
-            ToastManager.getInstance().show(context.getString(AccountRes.StringRes.TxtPwdNotBlank));
+            ToastManager.getInstance().show(context.getString(R.string.TxtPwdNotBlank));
         }
     }
 

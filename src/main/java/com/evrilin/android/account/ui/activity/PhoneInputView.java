@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrilin.android.EventTracker;
-import com.evrilin.android.account.ui.AccountRes;
+import com.dratarex.android.R;
 import com.evrilin.android.common.ui.view.toast.ToastManager;
 import com.evrilin.android.common.utils.StringUtils;
 
@@ -26,11 +26,11 @@ public class PhoneInputView extends RegisterFormView {
 
 
         // Inflated with no parent, because the pager adapter attaches the view later.
-        rootView = LayoutInflater.from(context).inflate(AccountRes.Layout.reg_phone_view, null);
+        rootView = LayoutInflater.from(context).inflate(R.layout.reg_phone_view, null);
 
-        phoneInput = (EditText) rootView.findViewById(AccountRes.Id.mobileInput);
-        actionButton = (TextView) rootView.findViewById(AccountRes.Id.actionBtn);
-        clearIcon = (ImageView) rootView.findViewById(AccountRes.Id.phoneClearIv);
+        phoneInput = (EditText) rootView.findViewById(R.id.mobileInput);
+        actionButton = (TextView) rootView.findViewById(R.id.actionBtn);
+        clearIcon = (ImageView) rootView.findViewById(R.id.phoneClearIv);
 
         clearIcon.setOnClickListener(PhoneClearClickListener.create(PhoneInputView.this));
 
@@ -73,13 +73,13 @@ public class PhoneInputView extends RegisterFormView {
         String phone = phoneInput.getText().toString().trim();
         if (!TextUtils.isEmpty(phone)) {
             if (!StringUtils.isPhoneLength(phone)) {
-                ToastManager.getInstance().show(context.getString(AccountRes.StringRes.TxtMobilePhonePwdError));
+                ToastManager.getInstance().show(context.getString(R.string.TxtMobilePhonePwdError));
             } else if (listener != null) {
                 EventTracker.track("act_register_phone_commit_click").send();
                 listener.submitPhone(phone);
             }
         } else {
-            ToastManager.getInstance().show(context.getString(AccountRes.StringRes.TxtMobileNotBlank));
+            ToastManager.getInstance().show(context.getString(R.string.TxtMobileNotBlank));
         }
     }
 

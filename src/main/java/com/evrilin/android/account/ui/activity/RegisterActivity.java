@@ -10,17 +10,17 @@ import android.widget.TextView;
 import com.evrilin.android.EventTracker;
 import com.evrilin.android.account.logic.presenter.RegisterPresenter;
 import com.evrilin.android.account.logic.view.UserView;
-import com.evrilin.android.account.ui.AccountRes;
+import com.dratarex.android.R;
 import com.evrilin.android.common.ui.activity.BaseAccountActivity;
 import com.evrilin.android.common.ui.adapter.BasePagerAdapter;
 import com.evrilin.android.common.ui.helper.UiHelper;
 import com.evrilin.android.common.ui.view.NoScrollViewPager;
 import com.evrilin.android.common.ui.view.dialog.ActionListener;
 import com.evrilin.android.common.ui.view.dialog.PlusDialog;
-import com.evrilin.android.common.ui.view.loading.LoadingDialog;
+import com.evrilin.android.common.ui.view.dialog.LoadingDialog;
 import com.evrilin.android.common.ui.view.webview.WebViewActivity;
 import com.evrilin.android.common.utils.ActivityHolder;
-import com.evrilin.android.common.utils.event.EventBusHelper;
+import com.evrilin.android.common.utils.event.EventBus;
 import com.evrilin.android.logic.config.AppConstants;
 import com.evrilin.android.logic.event.TokenChangeEvent;
 
@@ -49,13 +49,13 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
     private String token;
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new RegisterPresenter(this, this);
     }
 
     @Override
     public int getLayoutId() {
-        return AccountRes.Layout.activity_register;
+        return R.layout.activity_register;
     }
 
     /**
@@ -127,21 +127,21 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
         viewPager.setCurrentItem(step);
         switch (step) {
             case 0:
-                phoneTv.setTextColor(getResources().getColor(AccountRes.Color.theme_txt_orange_color));
-                verifyTv.setTextColor(getResources().getColor(AccountRes.Color.important_color_black));
-                pwdTv.setTextColor(getResources().getColor(AccountRes.Color.important_color_black));
+                phoneTv.setTextColor(getResources().getColor(R.color.theme_txt_orange_color));
+                verifyTv.setTextColor(getResources().getColor(R.color.important_color_black));
+                pwdTv.setTextColor(getResources().getColor(R.color.important_color_black));
                 break;
             case 1:
                 EventTracker.track("act_register_verifycode_page_enter").send();
-                phoneTv.setTextColor(getResources().getColor(AccountRes.Color.important_color_black));
-                verifyTv.setTextColor(getResources().getColor(AccountRes.Color.theme_txt_orange_color));
-                pwdTv.setTextColor(getResources().getColor(AccountRes.Color.important_color_black));
+                phoneTv.setTextColor(getResources().getColor(R.color.important_color_black));
+                verifyTv.setTextColor(getResources().getColor(R.color.theme_txt_orange_color));
+                pwdTv.setTextColor(getResources().getColor(R.color.important_color_black));
                 break;
             case 2:
                 EventTracker.track("act_register_pwd_page_enter").send();
-                phoneTv.setTextColor(getResources().getColor(AccountRes.Color.important_color_black));
-                verifyTv.setTextColor(getResources().getColor(AccountRes.Color.important_color_black));
-                pwdTv.setTextColor(getResources().getColor(AccountRes.Color.theme_txt_orange_color));
+                phoneTv.setTextColor(getResources().getColor(R.color.important_color_black));
+                verifyTv.setTextColor(getResources().getColor(R.color.important_color_black));
+                pwdTv.setTextColor(getResources().getColor(R.color.theme_txt_orange_color));
                 break;
         }
     }
@@ -153,7 +153,7 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
 
     @Override
     public String getPageName() {
-        // Can be called before initPage sets viewPager, so null and unknown pages fall back to the
+        // Can be called before initViews sets viewPager, so null and unknown pages fall back to the
         // phone-page name.
         if (viewPager != null) {
             switch (viewPager.getCurrentItem()) {
@@ -169,20 +169,20 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
     }
 
     @Override
-    public void onResendCode() {
+    public void onResend() {
         // Resends to the phone stored by submitPhone; it stays null if no phone was submitted.
         presenter.sendVerifyCode(phone, "register");
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
 
-        setTitleText("\u6ce8\u518c");
+        setPageTitle("\u6ce8\u518c");
 
-        phoneTv = (TextView) findViewById(AccountRes.Id.phone_tv);
-        verifyTv = (TextView) findViewById(AccountRes.Id.verify_tv);
-        pwdTv = (TextView) findViewById(AccountRes.Id.pwd_tv);
-        viewPager = (NoScrollViewPager) findViewById(AccountRes.Id.registerViewPager);
+        phoneTv = (TextView) findViewById(R.id.phone_tv);
+        verifyTv = (TextView) findViewById(R.id.verify_tv);
+        pwdTv = (TextView) findViewById(R.id.pwd_tv);
+        viewPager = (NoScrollViewPager) findViewById(R.id.registerViewPager);
 
         PhoneInputView phoneView = new PhoneInputView(this, this);
 
@@ -199,10 +199,10 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
         BasePagerAdapter pagerAdapter = new BasePagerAdapter(views);
         viewPager.setAdapter(pagerAdapter);
         switchStep(0);
-        // rightButton may be absent in some layouts, hence the null check; when present it asks
+        // rightText may be absent in some layouts, hence the null check; when present it asks
         // before leaving, like Back.
-        if (rightButton != null) {
-            rightButton.setOnClickListener(new View.OnClickListener() {
+        if (rightText != null) {
+            rightText.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     showExitDialog();
@@ -219,7 +219,7 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
     }
 
     @Override
-    public void submitVerifyCode(String code) {
+    public void onCommit(String code) {
         // Uses the stored phone from step 0 with the same "register" purpose the code was sent
         // for.
         presenter.register(phone, "register", code);
@@ -261,7 +261,7 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
                     // Cancel logs the page exit before finishing the activity.
                     @Override
                     public void onActinCancel() {
-                        onPageExit();
+                        goBack();
                         finish();
                     }
                 })
@@ -288,7 +288,7 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
     public void onDestroy() {
         super.onDestroy();
         // Unregisters from EventBus here; the matching register is expected in the base class.
-        EventBusHelper.getInstance().unregister(this);
+        EventBus.getInstance().unregister(this);
     }
 
 
@@ -310,10 +310,10 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
     }
 
     @Override
-    public void onPreInit(Bundle savedInstanceState) {
-        super.onPreInit(savedInstanceState);
-        // Created before init so the base class and presenter can show loading during the first
-        // requests.
+    public void onInitListeners() {
+        super.onInitListeners();
+        // Created before any request so the base class and presenter can show loading during the
+        // first requests.
         loadingDialog = new LoadingDialog(this);
     }
 }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evrilin.android.account.logic.presenter.LoginPresenter2;
 import com.evrilin.android.account.logic.view.LoginView;
-import com.evrilin.android.account.ui.AccountRes;
+import com.dratarex.android.R;
 import com.evrilin.android.common.ui.activity.BaseAccountActivity;
 import com.evrilin.android.common.ui.view.ThrottledClickListener;
 import com.evrilin.android.common.utils.StringUtils;
@@ -31,13 +31,13 @@ public class ResetPwdActivity extends BaseAccountActivity implements LoginView {
     public void showCountdown(int time) {
         // Each tick shows the remaining seconds through the countdown format string on the code
         // button.
-        verifyCodeButton.setText(getString(AccountRes.StringRes.TxtTimeCountingDownFormater, time));
+        verifyCodeButton.setText(getString(R.string.TxtTimeCountingDownFormater, time));
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
-        pwdInput = (EditText) findViewById(AccountRes.Id.pwdInput);
-        nextStepButton = (TextView) findViewById(AccountRes.Id.nextStepBtn);
+    public void initViews(Bundle savedInstanceState) {
+        pwdInput = (EditText) findViewById(R.id.pwdInput);
+        nextStepButton = (TextView) findViewById(R.id.nextStepBtn);
         // The throttled listener drops rapid repeat taps, so one press sends one request.
         nextStepButton.setOnClickListener(new ThrottledClickListener() {
 
@@ -50,15 +50,15 @@ public class ResetPwdActivity extends BaseAccountActivity implements LoginView {
                 // Checks run in order and only the first failure is shown: phone empty, phone
                 // length, code empty, password empty, password length.
                 if (TextUtils.isEmpty(mobile)) {
-                    showError(getString(AccountRes.StringRes.TxtMobileNotNull));
+                    showError(getString(R.string.TxtMobileNotBlank));
                 } else if (!StringUtils.isPhoneLength(mobile)) {
-                    showError(getString(AccountRes.StringRes.TxtMobileFormatError));
+                    showError(getString(R.string.TxtMobileFormatError));
                 } else if (TextUtils.isEmpty(verifyCode)) {
-                    showError(getString(AccountRes.StringRes.TxtVerifyCodeBlank));
+                    showError(getString(R.string.TxtVerifyCodeBlank));
                 } else if (TextUtils.isEmpty(pwd)) {
-                    showError(getString(AccountRes.StringRes.TxtPwdNotBlank));
+                    showError(getString(R.string.TxtPwdNotBlank));
                 } else if (!StringUtils.isValidPasswordLength(pwd)) {
-                    showError(getString(AccountRes.StringRes.TxtPwdFormatError));
+                    showError(getString(R.string.TxtPwdFormatError));
                 } else {
                     // Only reached when every check passes; all three values are trimmed first.
                     presenter.login(mobile, verifyCode, pwd);
@@ -68,9 +68,9 @@ public class ResetPwdActivity extends BaseAccountActivity implements LoginView {
 
         // These are bound after the first listener is attached; that is fine because the listener
         // reads them only on click.
-        mobileInput = (EditText) findViewById(AccountRes.Id.mobileInput);
-        verifyCodeInput = (EditText) findViewById(AccountRes.Id.verifyCodeInput);
-        verifyCodeButton = (TextView) findViewById(AccountRes.Id.verifyCodeBtn);
+        mobileInput = (EditText) findViewById(R.id.mobileInput);
+        verifyCodeInput = (EditText) findViewById(R.id.verifyCodeInput);
+        verifyCodeButton = (TextView) findViewById(R.id.verifyCodeBtn);
 
         verifyCodeButton.setOnClickListener(new ThrottledClickListener() {
 
@@ -83,10 +83,10 @@ public class ResetPwdActivity extends BaseAccountActivity implements LoginView {
                         // sign-up page.
                         presenter.sendVerifyCode(mobile, "password_reset");
                     } else {
-                        showError(getString(AccountRes.StringRes.TxtMobileFormatError));
+                        showError(getString(R.string.TxtMobileFormatError));
                     }
                 } else {
-                    showError(getString(AccountRes.StringRes.TxtMobileNotNull));
+                    showError(getString(R.string.TxtMobileNotBlank));
                 }
             }
         });
@@ -94,9 +94,9 @@ public class ResetPwdActivity extends BaseAccountActivity implements LoginView {
         // A caller may pass its own title; null or empty falls back to the default.
         String pwdTitle = getIntent().getStringExtra("RESET_PWD_TITLE");
         if (TextUtils.isEmpty(pwdTitle)) {
-            setTitleText("\u5fd8\u8bb0\u5bc6\u7801");
+            setPageTitle("\u5fd8\u8bb0\u5bc6\u7801");
         } else {
-            setTitleText(pwdTitle);
+            setPageTitle(pwdTitle);
         }
 
         // Long click is disabled so the password field offers no copy or paste menu.
@@ -109,7 +109,7 @@ public class ResetPwdActivity extends BaseAccountActivity implements LoginView {
         // ends.
         verifyCodeButton.setEnabled(finished);
         if (finished) {
-            verifyCodeButton.setText(AccountRes.StringRes.TxtFetchVerifyCode);
+            verifyCodeButton.setText(R.string.TxtFetchVerifyCode);
         }
     }
 
@@ -118,13 +118,13 @@ public class ResetPwdActivity extends BaseAccountActivity implements LoginView {
     TextView verifyCodeButton;
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         presenter = new LoginPresenter2(this, this);
     }
 
     @Override
     public int getLayoutId() {
-        return AccountRes.Layout.activity_reset_pwd;
+        return R.layout.activity_reset_pwd;
     }
 
     @Override

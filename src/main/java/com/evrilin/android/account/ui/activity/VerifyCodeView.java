@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.evrilin.android.EventTracker;
-import com.evrilin.android.account.ui.AccountRes;
+import com.dratarex.android.R;
 import com.evrilin.android.common.ui.view.toast.ToastManager;
 
 /**
@@ -37,18 +37,18 @@ public class VerifyCodeView extends RegisterFormView {
 
     public VerifyCodeView(Context context, final VerifyCodeListener listener) {
         super(context);
-        rootView = LayoutInflater.from(context).inflate(AccountRes.Layout.reg_verify_code_view, null);
-        verifyCodeInput = rootView.findViewById(AccountRes.Id.verifyCodeInput);
+        rootView = LayoutInflater.from(context).inflate(R.layout.reg_verify_code_view, null);
+        verifyCodeInput = rootView.findViewById(R.id.verifyCodeInput);
 
-        verifyCodeButton = rootView.findViewById(AccountRes.Id.verifyCodeBtn);
+        verifyCodeButton = rootView.findViewById(R.id.verifyCodeBtn);
         // The listener is passed through unchecked. A null listener makes resend and commit clicks
         // do nothing.
         verifyCodeButton.setOnClickListener(ResendClickListener.create(this, listener));
 
-        clearButton = rootView.findViewById(AccountRes.Id.codeClearIv);
+        clearButton = rootView.findViewById(R.id.codeClearIv);
         clearButton.setOnClickListener(ClearInputClickListener.create(this));
 
-        actionButton = rootView.findViewById(AccountRes.Id.actionBtn);
+        actionButton = rootView.findViewById(R.id.actionBtn);
         actionButton.setOnClickListener(CommitClickListener.create(this, listener, context));
 
         // Keeps the clear button and the action button in step with the input. The action button
@@ -113,7 +113,7 @@ public class VerifyCodeView extends RegisterFormView {
                 listener.onCommit(verifyCode);
             }
         } else {
-            ToastManager.getInstance().showError(context.getString(AccountRes.Strings.TxtVerifyCodeError));
+            ToastManager.getInstance().showError(context.getString(R.string.TxtVerifyCodeError));
         }
     }
 
@@ -127,7 +127,7 @@ public class VerifyCodeView extends RegisterFormView {
     public void setResendEnabled(boolean enabled) {
         verifyCodeButton.setEnabled(enabled);
         if (enabled) {
-            verifyCodeButton.setText(AccountRes.Strings.TxtFetchVerifyCode);
+            verifyCodeButton.setText(R.string.TxtFetchVerifyCode);
         }
     }
 }

@@ -23,14 +23,14 @@ public class LoginUrlHandler extends UrlAction {
             if (context instanceof BaseActivity) {
                 // The source page is passed only when the context is a BaseActivity; other
                 // contexts navigate with an empty bundle.
-                bundle.putString("page_from", ((BaseActivity) context).getPageFrom());
+                bundle.putString("page_from", ((BaseActivity) context).getPageName());
             }
             RouterManager.getInstance().navigateWithBundle("/biz_account_ui/login", bundle);
         }
     }
 
     @Override
-    public void execute(String url, List<NameValuePair> params) {
-        super.execute(url, params);
+    public void handleParams(String url, List<NameValuePair> params) {
+        super.handleParams(url, params);
     }
 }

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.evrilin.android.common.h5.action.UrlAction;
 import com.evrilin.android.common.ui.helper.UiHelper;
-import com.evrilin.android.common.utils.event.EventBusHelper;
+import com.evrilin.android.common.utils.event.EventBus;
 import com.evrilin.android.logic.event.RefreshEvent;
 
 import java.util.List;
@@ -18,12 +18,12 @@ public class LogoutUrlHandler extends UrlAction {
     @Override
     public void execute(Context context) {
         UiHelper.clearCookies();
-        EventBusHelper.getInstance().post(new RefreshEvent());
+        EventBus.getInstance().post(new RefreshEvent());
     }
 
     @Override
-    public void execute(String url, List<NameValuePair> params) {
-        super.execute(url, params);
+    public void handleParams(String url, List<NameValuePair> params) {
+        super.handleParams(url, params);
     }
 
 

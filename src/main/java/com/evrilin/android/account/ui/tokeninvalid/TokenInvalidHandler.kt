@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 import com.alibaba.android.arouter.facade.annotation.Route
 import com.evrilin.android.account.ui.activity.LoginActivity
-import com.evrilin.android.common.ui.AppResources
+import com.evrilin.android.common.ui.R
 import com.evrilin.android.common.ui.base.BaseRouteProvider
 import com.evrilin.android.common.ui.view.dialog.ActionListener
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
@@ -37,7 +37,7 @@ class TokenInvalidHandler : BaseRouteProvider() {
         PlusDialog.Builder(context as Activity)
                 .setTitle("您的登录已过期，请重新登录")
                 .setMessage("温馨提示")
-                .setPlusIcon(AppResources.DrawableIds.drop_out_icon)
+                .setPlusIcon(R.drawable.drop_out_icon)
                 .setConfirmText("确定")
                 .setCancelText("取消")
                 .setActionListener(object : ActionListener {
@@ -47,7 +47,7 @@ class TokenInvalidHandler : BaseRouteProvider() {
 
                     override fun onAction() {
                         dialogShown = false
-                        LoginActivity.showSessionId(" ")
+                        LoginActivity.startLoginActivity(" ")
                     }
                 }).build().show()
     }

@@ -8,7 +8,7 @@ import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.logic.model.ProfileItem;
 import com.evrilin.android.common.api.model.ApiResponseList;
 import com.evrilin.android.common.ui.activity.BaseActivity;
-import com.evrilin.android.common.utils.bus.EventBus;
+import com.evrilin.android.common.utils.event.EventBus;
 import com.evrilin.android.common.utils.rx.RxSchedulers;
 import com.evrilin.android.logic.event.FlagEvent;
 

@@ -19,13 +19,13 @@ public abstract class AuthNavigator {
      */
     protected void showProgress(Context context) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).showLoadingDialog();
+            ((BaseActivity) context).showLoading();
         }
     }
 
     protected void hideProgress(Context context) {
         if (context instanceof BaseActivity) {
-            ((BaseActivity) context).dismissLoadingDialog();
+            ((BaseActivity) context).hideLoading();
         }
     }
 

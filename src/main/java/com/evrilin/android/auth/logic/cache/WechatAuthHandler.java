@@ -31,14 +31,14 @@ public class WechatAuthHandler extends AuthNavigator {
     }
 
     public void startWechatAuth(final Context context) {
-        // Hidden before the SDK call; each result callback below calls showProgress again, but the
-        // ErrorListener path does not.
-        hideProgress(context);
+        // Shown before the SDK call; each result callback below, and the ErrorListener path, hides
+        // it again.
+        showProgress(context);
 
         WechatAuthManager.getInstance().startAuth(context, new WechatAuthManager.ResultListener() {
             @Override
             public void onSuccess() {
-                showProgress(context);
+                hideProgress(context);
                 // Advances the auth flow, then reports with result_type "1", which marks success
                 // in this event.
                 AuthManager.getInstance().advanceByType("wechat");
@@ -59,7 +59,7 @@ public class WechatAuthHandler extends AuthNavigator {
 
             @Override
             public void onFailure(int errorCode, String errMsg) {
-                showProgress(context);
+                hideProgress(context);
 
                 String msg = "";
                 // -4 and -2 are the WeChat SendAuth codes for denied and cancelled. Other codes
@@ -93,6 +93,7 @@ public class WechatAuthHandler extends AuthNavigator {
         }, new WechatAuthManager.ErrorListener() {
             @Override
             public void onError(String message) {
+                hideProgress(context);
                 // Pre-flight failure, so request and response timestamps are reported as " ".
                 final EventTracker tracker = EventTracker.create("act_grantright_wechat_click");
                 LinkedHashMap<String, Object> params = new LinkedHashMap<>();

@@ -8,9 +8,10 @@ import com.evrilin.android.common.ui.view.toast.ToastManager;
 import com.evrilin.android.common.utils.LogUtils;
 import com.evrilin.android.common.utils.rx.RxSchedulers;
 import com.evrilin.android.logic.config.AppConstants;
-import com.tencent.mm.sdk.modelmsg.SendAuth;
-import com.tencent.mm.sdk.openapi.IWXAPI;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
+import com.tencent.mm.opensdk.constants.Build;
+import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.openapi.IWXAPI;
+import com.tencent.mm.opensdk.openapi.WXAPIFactory;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -87,7 +88,7 @@ public class WechatAuthManager {
             return;
         }
 
-        if (null != wxApi && !wxApi.isWXAppSupportAPI()) {
+        if (null != wxApi && wxApi.getWXAppSupportAPI() < Build.SDK_INT) {
             endTime = System.currentTimeMillis();
             if (null != errorListener) {
                 errorListener.onError("用户微信版本过低");

@@ -33,7 +33,7 @@ public class ZhimaAuthHandler extends AuthNavigator {
      * reported with its own timing.
      */
     public void requestZhimaAuth(Context context, final ZhimaCallback callback) {
-        hideProgress(context);
+        showProgress(context);
         final long startTime = System.currentTimeMillis();
 
         Observable.create(ZhimaInitSubscribe.create(context))
@@ -49,7 +49,7 @@ public class ZhimaAuthHandler extends AuthNavigator {
      * context is an Activity.
      */
     void handleZhimaResponse(Context context, ZhimaCallback callback, long startTime, Object o) {
-        showProgress(context);
+        hideProgress(context);
         String msg;
         boolean result = false;
 
@@ -110,7 +110,7 @@ public class ZhimaAuthHandler extends AuthNavigator {
      * Network or parsing errors always count as failure, with the generic busy message.
      */
     void handleZhimaError(Context context, ZhimaCallback callback, long startTime, Throwable throwable) {
-        showProgress(context);
+        hideProgress(context);
         String msg;
 
         msg = busyMessage;

@@ -25,6 +25,6 @@ final class BankCardSubmitOnSubscribe implements Observable.OnSubscribe {
     @Override
     public void call(Object o) {
         // Runs the delete at subscription time, on whatever thread the caller's schedulers choose.
-        presenter.deleteBankCardSync(model, (rx.Subscriber) o);
+        presenter.deleteBankCard(model, (rx.Subscriber) o);
     }
 }

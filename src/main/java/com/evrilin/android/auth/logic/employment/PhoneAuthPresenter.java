@@ -153,7 +153,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
     /**
      * The source calls requestSmsRequest, and results go to onCheckResult, which starts the timer.
      */
-    public void requestCaptcha(String userName) {
+    public void requestSms(String userName) {
         clearLoading();
         Observable
                 .create(PhoneAuthInitOnSubscribe.of(this, userName))
@@ -243,9 +243,9 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
      */
     public void releaseResources() {
         clearLoading();
-        Observable.create(AuthQueryOnSubscribe.of(this))
+        Observable.create(AuthQueryOnSubscribe.create(this))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(AuthQueryOkAction.of(this), AuthQueryErrorAction.of(this));
+                .subscribe(ResponseHandler.create(this), ErrorHandler.create(this));
     }
 
     /**
@@ -274,7 +274,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
     /**
      * No loading indicator is shown for this request.
      */
-    public void requestSms(String s) {
+    public void requestCaptcha(String s) {
         Observable.create(PhoneAuthCaptchaOnSubscribe.of(this, s))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(PhoneAuthCaptchaOkAction.of(this), PhoneAuthCaptchaErrorAction.of(this));

@@ -32,9 +32,13 @@ public interface VerifyView extends CountdownView {
 
     void showNotice(String msg);
 
-    void resetState();
+    void onVerifyEnd();
 
-    void closePage();
+    void onUploadDone();
 
-    void onPageReady();
+    void showRetry();
+
+    void showCamera();
+
+    void onUploadFailed(String resetPwdUrl);
 }

@@ -145,16 +145,16 @@ public class AboutMeActivity extends BaseAuthActivity implements
     private void buildDegreePicker(ArrayList<StaticResourceResult> options) {
         if (options != null && !options.isEmpty() && degreePicker == null) {
             degreePicker = new OptionPicker<>(this);
-            degreePicker.setItems(options);
+            degreePicker.setPicker(options);
             // The lambda captures this options list, so selection indexes are resolved against the
             // same list the picker shows.
-            degreePicker.setSelectListener((options1, options2, options3) ->
+            degreePicker.setOnOptionsSelectListener((options1, options2, options3) ->
                     onDegreeSelected(options, options1, options2, options3));
             degreePicker.setCyclic(false);
-            degreePicker.setOutsideCancelable(true);
-            degreePicker.setConfirmListener(new OptionPicker.OnSelectListener() {
+            degreePicker.setCancelable(true);
+            degreePicker.setOnDismissListener(new OptionPicker.OnDismissListener() {
                 @Override
-                public void onConfirm() {
+                public void onDismiss() {
                     // action_type "0" is sent on confirm and "1" on selection, so one picker visit
                     // can report both events with the same tracker time.
                     LinkedHashMap<String, Object> params = new LinkedHashMap<>();
@@ -170,12 +170,12 @@ public class AboutMeActivity extends BaseAuthActivity implements
     private void buildMarriagePicker(ArrayList<StaticResourceResult> options) {
         if (options != null && !options.isEmpty() && marriagePicker == null) {
             marriagePicker = new OptionPicker<>(this);
-            marriagePicker.setItems(options);
-            marriagePicker.setSelectListener((options1, options2, options3) ->
+            marriagePicker.setPicker(options);
+            marriagePicker.setOnOptionsSelectListener((options1, options2, options3) ->
                     onMarriageSelected(options, options1, options2, options3));
-            marriagePicker.setConfirmListener(new OptionPicker.OnSelectListener() {
+            marriagePicker.setOnDismissListener(new OptionPicker.OnDismissListener() {
                 @Override
-                public void onConfirm() {
+                public void onDismiss() {
                     LinkedHashMap<String, Object> params = new LinkedHashMap<>();
                     params.put("action_type", "0");
                     params.put("fill_marriage_time", marriageTracker.getTime());
@@ -184,7 +184,7 @@ public class AboutMeActivity extends BaseAuthActivity implements
                 }
             });
             marriagePicker.setCyclic(false);
-            marriagePicker.setOutsideCancelable(true);
+            marriagePicker.setCancelable(true);
         }
     }
 

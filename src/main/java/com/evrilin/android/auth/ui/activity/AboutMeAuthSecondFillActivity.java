@@ -73,12 +73,12 @@ public class AboutMeAuthSecondFillActivity extends BaseAuthActivity
         // city item cannot open a picker.
         if (options1Items != null && !options1Items.isEmpty() && addressPicker == null) {
             addressPicker = new OptionPicker<>(this);
-            addressPicker.setItems(options1Items, options2Items, options3Items, true);
+            addressPicker.setPicker(options1Items, options2Items, options3Items, true);
             createAddressListener();
-            addressPicker.setSelectListener(addressSelectListener);
-            addressPicker.setConfirmListener(new OptionPicker.OnSelectListener() {
+            addressPicker.setOnOptionsSelectListener(addressSelectListener);
+            addressPicker.setOnDismissListener(new OptionPicker.OnDismissListener() {
                 @Override
-                public void onConfirm() {
+                public void onDismiss() {
                     LinkedHashMap<String, Object> params = new LinkedHashMap<>();
                     params.put("action_type", "0");
                     params.put("fill_home_adress_time", homeAddressTracker.getTime());
@@ -86,7 +86,7 @@ public class AboutMeAuthSecondFillActivity extends BaseAuthActivity
                 }
             });
             addressPicker.setCyclic(false);
-            addressPicker.setOutsideCancelable(true);
+            addressPicker.setCancelable(true);
         }
     }
 
@@ -275,7 +275,7 @@ public class AboutMeAuthSecondFillActivity extends BaseAuthActivity
                 autoLocated = true;
                 // The picker position is set first so that reopening it shows the located region,
                 // then the listener fills the item and code as a manual pick would.
-                addressPicker.setSelected(provinceIndex, cityIndex, districtIndex);
+                addressPicker.setSelectedOptions(provinceIndex, cityIndex, districtIndex);
                 addressSelectListener.onOptionsSelect(provinceIndex, cityIndex, districtIndex);
             }
         }

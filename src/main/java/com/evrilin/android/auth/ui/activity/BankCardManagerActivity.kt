@@ -16,7 +16,7 @@ import com.evrilin.android.auth.ui.R
 import com.evrilin.android.auth.ui.form.BankCardAddItemDelegate
 import com.evrilin.android.auth.ui.form.BankCardItemDelegate
 import com.evrilin.android.common.ui.activity.BaseActivity
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
 import com.evrilin.android.common.ui.view.AnimatedPopup
 import com.evrilin.android.common.ui.view.ErrorPageView
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
@@ -36,7 +36,7 @@ class BankCardManagerActivity : BaseActivity(), BankCardListView, MultiTypeAdapt
      * Unlike other load paths, this stops the spinner instead of starting it before it reloads.
      */
     override fun showLoading() {
-        stopLoading()
+        hideLoading()
         presenter?.loadBankCards()
     }
 
@@ -55,19 +55,17 @@ class BankCardManagerActivity : BaseActivity(), BankCardListView, MultiTypeAdapt
     private var reauthButton: View? = null
     private val requestCode = 101
     private var loanStatus = ""
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         if (intent != null) {
-            // getStringExtra returns null when the extra is absent, and assigning that to this
-            // non-null String throws.
-            loanStatus = intent.getStringExtra("LOAN_STATUS")
+            loanStatus = intent.getStringExtra("LOAN_STATUS") ?: ""
         }
         setPageName("page_bank_card_manage")
-        titleText = "银行卡"
+        setPageTitle("银行卡")
         emptyPanel = findViewById(R.id.empty_panel)
         errorPageView = findViewById<View>(R.id.bank_card_error_page) as ErrorPageView
         errorPageView?.setOnClickRefresh(object : ErrorPageView.RefreshListener {
             override fun onRefresh() {
-                startLoading()
+                showLoading("")
                 presenter?.loadBankCards()
             }
         })
@@ -81,14 +79,14 @@ class BankCardManagerActivity : BaseActivity(), BankCardListView, MultiTypeAdapt
         adapter = MultiTypeAdapter(this, cards)
         adapter?.setOnItemClickListener(this)
 
-        adapter?.register(BankCardItemDelegate())
-        adapter?.register(BankCardAddItemDelegate())
+        adapter?.addItemViewDelegate(BankCardItemDelegate())
+        adapter?.addItemViewDelegate(BankCardAddItemDelegate())
         recyclerView?.adapter = adapter
     }
 
-    override fun createPresenter() {
+    override fun initPresenter() {
         presenter = BankCardListPresenter(this, this)
-        startLoading()
+        showLoading("")
         presenter?.loadBankCards()
     }
 
@@ -159,13 +157,13 @@ class BankCardManagerActivity : BaseActivity(), BankCardListView, MultiTypeAdapt
      * 银行卡列表结果，更新ViewUI
      */
     override fun showBankCards(bankCardListResult: BankCardListModel.BankCardListResult) {
-        stopLoading()
+        hideLoading()
         val cards = bankCardListResult.cards
         // An empty card list shows the error page instead of the list, even when a new card could
         // be added.
         if (cards.isNotEmpty()) {
             updateCards(bankCardListResult)
-            adapter?.setItems(this.cards)
+            adapter?.setData(this.cards)
             setErrorPageVisible(false)
 
             // 埋点，有失效卡时显示卡号
@@ -220,15 +218,15 @@ class BankCardManagerActivity : BaseActivity(), BankCardListView, MultiTypeAdapt
         return invalidCards
     }
 
-    override fun showLoadError(throwable: Throwable, failMsg: String) {
-        stopLoading()
+    override fun showLoadError(throwable: Throwable?, failMsg: String) {
+        hideLoading()
 
         setErrorPageVisible(true)
         ToastManager.getInstance().showToast(failMsg)
     }
 
     override fun showSubmitError(throwable: Throwable?, failMsg: String) {
-        stopLoading()
+        hideLoading()
         showInvalidDialog(failMsg)
     }
 
@@ -293,7 +291,7 @@ class BankCardManagerActivity : BaseActivity(), BankCardListView, MultiTypeAdapt
                 // 埋点，点击重新认证
                 val cardNo: String = selectedCard?.no ?: ""
                 val setParams = LinkedHashMap<String, Any>().apply {
-                    put("resource_from", resourceFrom)
+                    put("resource_from", pageFrom ?: "")
                     put("card_no", cardNo)
                 }
                 EventTracker.create("act_invalid_bankCard_rebindClick")
@@ -313,7 +311,7 @@ class BankCardManagerActivity : BaseActivity(), BankCardListView, MultiTypeAdapt
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
         // Both add and reauth use the same request code, so either success reloads the list.
         if (requestCode == this.requestCode && resultCode == Activity.RESULT_OK && presenter != null) {
-            startLoading()
+            showLoading("")
             presenter?.loadBankCards()
         }
     }
@@ -345,7 +343,7 @@ class BankCardManagerActivity : BaseActivity(), BankCardListView, MultiTypeAdapt
                         override fun onAction() {
                             // The dialog closes even when no delete is sent.
                             if (presenter != null && selectedCard != null) {
-                                startLoading()
+                                showLoading("")
                                 presenter?.deleteBankCard(selectedCard)
                             }
                             deleteDialog?.dismiss()

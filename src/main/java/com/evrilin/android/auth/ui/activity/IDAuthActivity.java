@@ -81,7 +81,7 @@ public class IDAuthActivity extends BaseAuthActivity implements AuthFlowView, Pi
     private TipsDialog tipsDialog;
 
     @Override
-    protected boolean hasToolbar() {
+    protected boolean isTitleBarVisible() {
         return true;
     }
 
@@ -91,12 +91,12 @@ public class IDAuthActivity extends BaseAuthActivity implements AuthFlowView, Pi
     }
 
     @Override
-    public String getEnterEvent() {
+    public String getEnterEventName() {
         return "act_idauth_enter";
     }
 
     @Override
-    public String getBackEvent() {
+    public String getBackEventName() {
         return "act_idauth_back";
     }
 

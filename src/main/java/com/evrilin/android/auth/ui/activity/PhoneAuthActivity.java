@@ -8,7 +8,9 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
+import com.alibaba.android.arouter.facade.annotation.Route;
 import com.evrilin.android.EventTracker;
+import com.evrilin.android.auth.logic.cache.AuthManager;
 import com.evrilin.android.auth.logic.employment.PhoneAuthPresenter;
 import com.evrilin.android.auth.logic.employment.VerifyView;
 import com.evrilin.android.auth.logic.model.PhoneAuthInitResult;
@@ -23,6 +25,7 @@ import java.util.LinkedHashMap;
  * Phone-carrier verification screen. Which inputs appear, SMS code, image captcha or account, is
  * driven by the PhoneAuthInitResult passed in the "data" extra.
  */
+@Route(path = "/biz_auth_ui/check_phone")
 public class PhoneAuthActivity extends BaseActivity implements VerifyView {
     EditText servicePwdInput;
     TextView phoneText;
@@ -54,7 +57,7 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
                     // null for that code.
                     if (PhoneAuthActivity.this.smsLayout.getVisibility() == View.VISIBLE) {
                         if (TextUtils.isEmpty(smsInput.getText())) {
-                            showError("请输入短信验证码");
+                            showNotice("请输入短信验证码");
                             return;
                         } else {
                             sms = smsInput.getText().toString();
@@ -62,13 +65,18 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
                     }
                     if (PhoneAuthActivity.this.imageCodeLayout.getVisibility() == View.VISIBLE) {
                         if (TextUtils.isEmpty(imageCodeInput.getText())) {
-                            showError("请输入图形验证码");
+                            showNotice("请输入图形验证码");
                             return;
                         } else {
                             captcha = imageCodeInput.getText().toString();
                         }
                     }
-                    presenter.checkCredentials(requestId, sms, captcha);
+                    // The first step (service password shown) logs in; the second checks the codes.
+                    if (servicePwdLayout.getVisibility() == View.VISIBLE) {
+                        presenter.verifyAccount(requestId, servicePwdInput.getText().toString(), sms, captcha);
+                    } else {
+                        presenter.checkCredentials(requestId, sms, captcha);
+                    }
                 }
             }
         });
@@ -121,6 +129,7 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
 
     @Override
     public void onVerifyStart() {
+        servicePwdLayout.setVisibility(View.VISIBLE);
     }
 
     /**
@@ -144,7 +153,7 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
         tracker.putExtras(extraTime).prepare();
         tracker.send();
 
-        showError(resultMSG);
+        showNotice(resultMSG);
     }
 
     /**
@@ -172,7 +181,7 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
     }
 
     @Override
-    public void bindViews(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         accountLayout = (RelativeLayout) findViewById(R.id.phone_rl);
         phoneText = (TextView) findViewById(R.id.phone_tv);
         servicePwdInput = (EditText) findViewById(R.id.service_pwd_et);
@@ -185,7 +194,7 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
         captchaImage = (SimpleDraweeView) findViewById(R.id.netImage);
         nextButton = (TextView) findViewById(R.id.nextStepBtn);
         findPwdText = (TextView) findViewById(R.id.find_pwd_tv);
-        setTitleText(getString(R.string.TxtPhoneAuthTitle));
+        setPageTitle(getString(R.string.TxtPhoneAuthTitle));
         setupNextButton();
         // The extra is read after setupNextButton and the view binding. applyInitResult needs all
         // the layouts bound.
@@ -196,15 +205,19 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
     @Override
     public void initPresenter() {
         presenter = new PhoneAuthPresenter(this, this);
+        // Without a second step handed in, the server's first-step fields are fetched.
+        if (initResult == null) {
+            presenter.releaseResources();
+        }
     }
 
     @Override
-    public String getEnterEvent() {
+    public String getEnterEventName() {
         return "act_phone_auth2_enter";
     }
 
     @Override
-    public String getBackEvent() {
+    public String getBackEventName() {
         return "act_phone_auth2_back";
     }
 
@@ -220,6 +233,10 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
 
     @Override
     public void onPhoneAuthInit(PhoneAuthInitResult initResult) {
+        // The server asks for a second step: the password is done, its codes are shown instead.
+        servicePwdLayout.setVisibility(View.GONE);
+        this.initResult = initResult;
+        applyInitResult();
     }
 
     @Override
@@ -274,7 +291,7 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
         extraTime.put("is_show_identifyicon", "0");//true:1 false:0
         tracker.putExtras(extraTime).send();
 
-        showError(msg);
+        showNotice(msg);
     }
 
     @Override
@@ -289,6 +306,10 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
     }
 
     @Override
+    public void showCamera() {
+    }
+
+    @Override
     public void onUploadFailed(String msg) {
 
     }
@@ -298,6 +319,7 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
         showToast(getString(R.string.verify_success));
         // RESULT_OK tells the caller that phone verification passed.
         setResult(RESULT_OK);
+        AuthManager.getInstance().advanceByType("operator");
         finish();
     }
 }

@@ -13,7 +13,7 @@ import com.evrilin.android.auth.ui.idcard.ProfileItemDelegate
 import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
 import com.evrilin.android.common.utils.StringUtils
-import com.evrilin.android.common.utils.event.EventDispatcher
+import com.evrilin.android.common.utils.event.EventBus
 import com.evrilin.android.logic.event.FlagEvent
 
 /**
@@ -38,9 +38,9 @@ class ProfileActivity: BaseProfileActivity(), AuthManager.AuthIconResolver, Prof
         // Registers this activity as the source of auth icons, so getIconRes below is what
         // AuthManager uses for each auth type.
         AuthManager.getInstance().setIconResolver(this)
-        // Tapping refresh on the error page calls releaseResources, the same call onResume uses to
+        // Tapping refresh on the error page calls loadProfileItems, the same call onResume uses to
         // reload the list.
-        errorPageView.setOnClickRefresh { presenter?.releaseResources() }
+        errorPageView.setOnClickRefresh { presenter?.loadProfileItems() }
     }
 
     override fun onItemClick(view: View, holder: RecyclerView.ViewHolder, position: Int, item: ProfileItem?) {
@@ -67,11 +67,11 @@ class ProfileActivity: BaseProfileActivity(), AuthManager.AuthIconResolver, Prof
             if (adapter == null) {
                 adapter = MultiTypeAdapter<ProfileItem>(this, profileItems)
                     .apply {
-                        addItemDelegate(ProfileDividerDelegate())
+                        addItemViewDelegate(ProfileDividerDelegate())
                         // The delegate keeps its own reference to the list, so it must be updated
                         // alongside the adapter on reload.
                         menuAdapter = ProfileItemDelegate(this@ProfileActivity, profileItems)
-                        addItemDelegate(menuAdapter)
+                        addItemViewDelegate(menuAdapter)
                         setOnItemClickListener(this@ProfileActivity)
                     }
                 recyclerView.adapter = adapter
@@ -84,10 +84,10 @@ class ProfileActivity: BaseProfileActivity(), AuthManager.AuthIconResolver, Prof
             // An invalid auth disables AuthManager before the dialog is shown; the dialog has only
             // a confirm button.
             if (AuthManager.getInstance().hasInvalidAuth()) {
-                AuthManager.getInstance().isEnabled = false
+                AuthManager.getInstance().setEnabled(false)
                 PlusDialog.Builder(this)
-                    .setTitle(getString(R.string.profile_invalid_content_tips))
-                    .setMessage(getString(R.string.profile_invalid_title_tips))
+                    .setTitle(getString(R.string.profile_invalid_title_tips))
+                    .setMessage(getString(R.string.profile_invalid_content_tips))
                     .hideCancelButton()
                     .setConfirmText(getString(R.string.TxtWagada))
                     .build().show()
@@ -134,8 +134,8 @@ class ProfileActivity: BaseProfileActivity(), AuthManager.AuthIconResolver, Prof
         super.onResume()
         // The list is reloaded on every resume, so state changed on another page is picked up on
         // return.
-        presenter?.releaseResources()
-        EventDispatcher.getInstance().post(FlagEvent())
+        presenter?.loadProfileItems()
+        EventBus.getInstance().post(FlagEvent())
     }
 
     override fun onDestroy() {

@@ -101,17 +101,17 @@ class ProfileSecondMenuActivity: BaseProfileActivity(), ProfileStatusView {
         if (adapter == null) {
             adapter = MultiTypeAdapter<ProfileItem>(this, AuthManager.getInstance().secondMenuItems)
                 .apply {
-                    addItemDelegate(ProfileDividerDelegate())
+                    addItemViewDelegate(ProfileDividerDelegate())
                     menuAdapter = ProfileItemDelegate(this@ProfileSecondMenuActivity, AuthManager.getInstance().secondMenuItems)
                     // Edit mode is switched on for this page's delegate, unlike the one on the
                     // main profile page.
                     menuAdapter?.setEditMode(true)
-                    addItemDelegate(menuAdapter)
+                    addItemViewDelegate(menuAdapter)
                     setOnItemClickListener(this@ProfileSecondMenuActivity)
                 }
             recyclerView.adapter = adapter
         } else {
-            presenter?.releaseResources()
+            presenter?.loadProfileStatus()
         }
         refreshSubmitState()
     }

@@ -60,7 +60,7 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
     private long companyAddressPickDuration = 0;
 
     @Override
-    public void createPresenter() {
+    public void initPresenter() {
         // Loading starts right after the presenter is created and uses whatever authStatus holds
         // at that moment.
         presenter = new EmploymentPresenter(this, this);
@@ -68,12 +68,12 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
     }
 
     @Override
-    public String getPageName() {
+    public String getEnterEventName() {
         return "act_workinfo_enter";
     }
 
     @Override
-    public String getPageId() {
+    public String getBackEventName() {
         return null;
     }
 
@@ -168,7 +168,7 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
     @Override
     protected void initContent(Bundle savedInstanceState) {
         // The commit button starts out hidden.
-        this.setCommitVisible(false);
+        this.setNextVisible(false);
         employmentData = new EmploymentData();
         Intent intent = getIntent();
         if (intent != null) {
@@ -184,7 +184,7 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
     private void initRecyclerView() {
         if (salaryPicker == null) {
             salaryPicker = new OptionPicker<>(this);
-            salaryPicker.setOptions(presenter.getSalaryList());
+            salaryPicker.setPicker(presenter.getServiceList());
             salaryPicker.setOnOptionsSelectListener(this::onSalarySelected);
             salaryPicker.setOnDismissListener(new OptionPicker.OnDismissListener() {
                 @Override
@@ -209,7 +209,7 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
     private void initNextButton() {
         if (industryPicker == null) {
             industryPicker = new OptionPicker<>(this);
-            industryPicker.setOptions(presenter.getIndustryList());
+            industryPicker.setPicker(presenter.getIndustryList());
             industryPicker.setOnOptionsSelectListener(this::onIndustrySelected);
             industryPicker.setOnDismissListener(new OptionPicker.OnDismissListener() {
                 @Override
@@ -302,7 +302,7 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
             companyPhoneItem.setSubtitle(result.getResult().employer_number);
             // The salary label is looked up from income_id; when nothing matches, the subtitle is
             // left unchanged.
-            StaticResourceResult salary = presenter.findSalaryByCode(presenter.getSalaryList(),
+            StaticResourceResult salary = presenter.findResourceByCode(presenter.getServiceList(),
                     result.getResult().income_id);
             if (salary != null) {
                 incomeItem.setSubtitle(salary.getName());
@@ -398,7 +398,7 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
                         // "WORK_FILL_DATA"; its fields are read right away.
                         EmploymentData fillData = (EmploymentData) data.getSerializableExtra("WORK_FILL_DATA");
                         employmentData.employer_name = fillData.employer_name;
-                        setItemText(companyNameItem, employmentData.employer_name);
+                        setItemValue(companyNameItem, employmentData.employer_name);
                         // Adds the time spent on the second screen to any earlier total for the
                         // same field.
                         if (companyNameStart > 0) {
@@ -412,7 +412,7 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
                     if (data != null) {
                         EmploymentData fillData = (EmploymentData) data.getSerializableExtra("WORK_FILL_DATA");
                         employmentData.employer_number = fillData.employer_number;
-                        setItemText(companyPhoneItem, employmentData.employer_number);
+                        setItemValue(companyPhoneItem, employmentData.employer_number);
                         if (companyPhoneStart > 0) {
                             companyPhoneDuration += System.currentTimeMillis() - companyPhoneStart;
                         }
@@ -427,7 +427,7 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
                         // Address name and address id are taken together so the two stay
                         // consistent.
                         employmentData.employer_address_id = fillData.employer_address_id;
-                        setItemText(companyAddressItem, employmentData.employer_address);
+                        setItemValue(companyAddressItem, employmentData.employer_address);
                         if (companyAddressPickStart > 0) {
                             companyAddressPickDuration += System.currentTimeMillis() - companyAddressPickStart;
                         }
@@ -462,9 +462,9 @@ public class WorkAuthActivity extends BaseAuthActivity implements EmploymentView
      * name.
      */
     void onSalarySelected(int opt1, int opt2, int opt3) {
-        incomeItem.setSubtitle(presenter.getSalaryList().get(opt1).getName());
+        incomeItem.setSubtitle(presenter.getServiceList().get(opt1).getName());
         refreshItems();
-        employmentData.income_id = presenter.getSalaryList().get(opt1).getCode();
+        employmentData.income_id = presenter.getServiceList().get(opt1).getCode();
         // The salary duration is replaced on each selection and measured from the latest show.
         salaryDuration = System.currentTimeMillis() - salaryPickStart;
         LinkedHashMap<String, Object> valueMap = new LinkedHashMap<>();

@@ -17,7 +17,7 @@ public class AuthCodeH5Handler extends UrlAction {
 
     String authCode;
     @Override
-    public void handle(Context context) {
+    public void execute(Context context) {
         // Does nothing when no code was given or the host is not a BaseActivity.
         if (context instanceof BaseActivity && !TextUtils.isEmpty(authCode)) {
             ((BaseActivity)context).fillAuthCode(authCode);

@@ -20,7 +20,7 @@ import org.apache.http.NameValuePair;
 public class LoginH5Handler extends UrlAction {
 
     @Override
-    public void handle(Context context) {
+    public void execute(Context context) {
         if (UiHelper.isLoggedIn()) {
             // A null second argument passes no callback.
             AuthManager.getInstance().loadAuthList(context, null);

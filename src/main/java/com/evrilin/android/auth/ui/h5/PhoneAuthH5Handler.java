@@ -53,7 +53,7 @@ public class PhoneAuthH5Handler extends UrlAction {
     }
 
     @Override
-    public void handle(Context context) {
+    public void execute(Context context) {
         this.context = context;
         // phone and actionType stay null unless the host context implements PhoneAuthArgs; the
         // request is still sent in that case.

@@ -20,7 +20,7 @@ import org.apache.http.NameValuePair;
  */
 public class ProfileH5Handler extends UrlAction {
     @Override
-    public void handle(Context context) {
+    public void execute(Context context) {
         // Logged-out users go to login rather than the profile page.
         if (UiHelper.isLoggedIn()) {
             Intent intent = new Intent(context, ProfileActivity.class);

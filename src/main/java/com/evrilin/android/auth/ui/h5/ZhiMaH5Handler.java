@@ -52,7 +52,7 @@ public class ZhiMaH5Handler extends UrlAction {
     }
 
     @Override
-    public void handle(Context context) {
+    public void execute(Context context) {
         this.context = context;
         showLoading();
 

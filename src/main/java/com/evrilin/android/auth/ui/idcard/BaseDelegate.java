@@ -8,8 +8,8 @@ import android.widget.TextView;
 import com.evrilin.android.auth.ui.form.InputListener;
 import com.evrilin.android.auth.ui.form.ItemClickListener;
 import com.evrilin.android.auth.ui.form.ItemConfig;
-import com.evrilin.android.common.ui.adapter.multitype.base.ItemDelegate;
-import com.evrilin.android.common.ui.adapter.multitype.base.ViewHolder;
+import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate;
+import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder;
 import com.evrilin.android.common.ui.view.ThrottledClickListener;
 import com.evrilin.android.common.utils.ViewTextUtils;
 
@@ -17,7 +17,7 @@ import com.evrilin.android.common.utils.ViewTextUtils;
  * Shared binding for form rows: fills content, title and line views when a subclass returns them,
  * wires the throttled click, then hands off to bindSpecific.
  */
-public abstract class BaseDelegate implements ItemDelegate {
+public abstract class BaseDelegate implements ItemDelegate<ItemConfig> {
     protected ItemClickListener itemClickListener;
     protected InputListener inputListener;
     /**
@@ -42,8 +42,7 @@ public abstract class BaseDelegate implements ItemDelegate {
     }
 
     @Override
-    public void convert(ViewHolder holder, Object data, int position) {
-        ItemConfig configItem = (ItemConfig) data;
+    public void convert(ViewHolder holder, ItemConfig configItem, int position) {
         bindItem(holder, configItem, position);
     }
 
@@ -87,7 +86,7 @@ public abstract class BaseDelegate implements ItemDelegate {
                 findBottomLine(holder).setVisibility(View.GONE);
             }
         }
-        holder.getConvertView().setOnClickListener(new ThrottledClickListener() {
+        holder.getItemView().setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onSingleClick(View v) {
                 // Enabled is checked again at click time because the config may change after
@@ -97,7 +96,7 @@ public abstract class BaseDelegate implements ItemDelegate {
                 }
             }
         });
-        holder.getConvertView().setEnabled(item.isEnabled());
+        holder.getItemView().setEnabled(item.isEnabled());
 
         // Runs last so subclasses can override anything set above.
         bindSpecific(holder, item, position);

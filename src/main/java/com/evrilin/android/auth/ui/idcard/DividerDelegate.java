@@ -7,7 +7,7 @@ import com.evrilin.android.auth.ui.form.InputListener;
 import com.evrilin.android.auth.ui.form.ItemClickListener;
 import com.evrilin.android.auth.ui.form.ItemConfig;
 import com.evrilin.android.auth.ui.R;
-import com.evrilin.android.common.ui.adapter.multitype.base.ViewHolder;
+import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder;
 
 /**
  * Plain divider row for type 2; all find methods return null so the base binding does nothing but

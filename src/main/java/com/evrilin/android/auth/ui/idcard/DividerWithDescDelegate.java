@@ -7,7 +7,7 @@ import com.evrilin.android.auth.ui.form.InputListener;
 import com.evrilin.android.auth.ui.form.ItemClickListener;
 import com.evrilin.android.auth.ui.form.ItemConfig;
 import com.evrilin.android.auth.ui.R;
-import com.evrilin.android.common.ui.adapter.multitype.base.ViewHolder;
+import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder;
 
 /**
  * Divider row with a caption for type 3; title and content resolve to the same TextView, so the
@@ -36,7 +36,7 @@ public class DividerWithDescDelegate extends BaseDelegate {
         dividerText = (TextView) holder.getView(R.id.dividerTxt);
         // Called after the base class set a click listener, which made the row clickable; this
         // turns it back off.
-        holder.getConvertView().setClickable(false);
+        holder.getItemView().setClickable(false);
     }
 
     @Override

@@ -9,7 +9,7 @@ import com.evrilin.android.auth.ui.form.InputListener;
 import com.evrilin.android.auth.ui.form.ItemClickListener;
 import com.evrilin.android.auth.ui.form.ItemConfig;
 import com.evrilin.android.auth.ui.R;
-import com.evrilin.android.common.ui.adapter.multitype.base.ViewHolder;
+import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder;
 import com.evrilin.android.common.ui.view.ALEditText;
 
 /**

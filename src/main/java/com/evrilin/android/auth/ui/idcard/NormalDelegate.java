@@ -9,7 +9,7 @@ import com.evrilin.android.auth.ui.form.InputListener;
 import com.evrilin.android.auth.ui.form.ItemClickListener;
 import com.evrilin.android.auth.ui.form.ItemConfig;
 import com.evrilin.android.auth.ui.R;
-import com.evrilin.android.common.ui.adapter.multitype.base.ViewHolder;
+import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder;
 import com.evrilin.android.common.utils.ViewTextUtils;
 
 /**
@@ -80,9 +80,9 @@ public class NormalDelegate extends BaseDelegate {
     public void bindSpecific(ViewHolder holder, ItemConfig item, int position) {
         bindViews(holder);
         // Reset to the list selector first so a recycled row drops a previous custom background.
-        holder.getConvertView().setBackgroundResource(R.drawable.common_list_selector);
+        holder.getItemView().setBackgroundResource(R.drawable.common_list_selector);
         if (item.getBackgroundRes() != 0) {
-            holder.getConvertView().setBackgroundResource(item.getBackgroundRes());
+            holder.getItemView().setBackgroundResource(item.getBackgroundRes());
         }
         contentRightIcon.setVisibility(View.GONE);
         if (item.getRightIconBackgroundRes() != 0) {
@@ -103,7 +103,7 @@ public class NormalDelegate extends BaseDelegate {
         if (item.isFullWidth()) {
             contentLayoutParams.rightMargin = 0;
         } else {
-            contentLayoutParams.rightMargin = ViewTextUtils.dp2px(holder.getConvertView().getContext(), marginDp);
+            contentLayoutParams.rightMargin = ViewTextUtils.dp2px(holder.getItemView().getContext(), marginDp);
         }
         if (item.isBottomLineVisible()) {
             bottomLine.setVisibility(View.VISIBLE);

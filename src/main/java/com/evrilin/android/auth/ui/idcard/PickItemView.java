@@ -15,9 +15,9 @@ import com.facebook.drawee.generic.GenericDraweeHierarchyBuilder;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.evrilin.android.auth.ui.R;
 import com.evrilin.android.common.ui.view.ThrottledClickListener;
-import com.evrilin.android.common.utils.ImageLoadUtils;
+import com.evrilin.android.common.utils.ImageLoader;
 import com.evrilin.android.common.utils.LogUtils;
-import com.evrilin.android.common.utils.ViewUtils;
+import com.evrilin.android.common.utils.ViewTextUtils;
 
 /**
  * Card that shows either an empty "pick" prompt or a picked image, and reports taps on the pick
@@ -63,8 +63,8 @@ public class PickItemView extends RelativeLayout {
         // Uses bgRes for two builder slots, so pickedIv keeps showing the card background until an
         // image arrives.
         GenericDraweeHierarchy hierarchy1 = new GenericDraweeHierarchyBuilder(getResources())
-                .b(bgRes)
-                .c(bgRes)
+                .setPlaceholderImage(bgRes)
+                .setFailureImage(bgRes)
                 .build();
 
         pickedIv.setHierarchy(hierarchy1);
@@ -81,7 +81,7 @@ public class PickItemView extends RelativeLayout {
                 LayoutParams.WRAP_CONTENT);
         params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
         params.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-        params.setMargins(0,0,ViewUtils.dp2px(getContext(),20),ViewUtils.dp2px(getContext(),15));
+        params.setMargins(0,0,ViewTextUtils.dp2px(getContext(),20),ViewTextUtils.dp2px(getContext(),15));
         idBgBtn.setLayoutParams(params);
         return this;
     }
@@ -109,7 +109,7 @@ public class PickItemView extends RelativeLayout {
     }
 
     public PickItemView setLeftName(String leftName) {
-        ViewUtils.setText(this.leftName,leftName);
+        ViewTextUtils.setText(this.leftName,leftName);
         return this;
     }
 
@@ -149,7 +149,7 @@ public class PickItemView extends RelativeLayout {
         unPickLl.setVisibility(View.GONE);
         pickPanel.setVisibility(View.VISIBLE);
         pickedIv.setVisibility(View.VISIBLE);
-        ImageLoadUtils.setBitmap(pickedIv, bitmap);
+        ImageLoader.displayBitmap(pickedIv, bitmap);
         maskImg.setVisibility(View.VISIBLE);
     }
 
@@ -163,9 +163,9 @@ public class PickItemView extends RelativeLayout {
         pickPanel.setVisibility(View.VISIBLE);
         pickedIv.setVisibility(View.VISIBLE);
 
-        ImageLoadUtils.loadUrl(pickedIv, url,false,new BaseDataSubscriber() {
+        ImageLoader.displayImageWithCallback(pickedIv, url,false,new BaseDataSubscriber() {
             @Override
-            protected void e(DataSource dataSource) {
+            protected void onNewResultImpl(DataSource dataSource) {
                 LogUtils.logInfo(PickItemView.class, "suc");
                 // The subscriber callbacks may not run on the UI thread, so visibility is changed
                 // through post.
@@ -178,7 +178,7 @@ public class PickItemView extends RelativeLayout {
             }
 
             @Override
-            protected void f(DataSource dataSource) {
+            protected void onFailureImpl(DataSource dataSource) {
                 LogUtils.logInfo(PickItemView.class, "fail");
                 maskImg.post(new Runnable() {
                     @Override

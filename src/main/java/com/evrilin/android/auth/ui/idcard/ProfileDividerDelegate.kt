@@ -13,11 +13,11 @@ class ProfileDividerDelegate : ItemDelegate<ProfileItem> {
     /**
      * Divider rows have a fixed layout and bind no data.
      */
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.profile_divider
     }
 
-    override fun bindView(holder: ViewHolder, item: ProfileItem, position: Int) {
+    override fun convert(holder: ViewHolder, item: ProfileItem, position: Int) {
 
     }
 

@@ -7,7 +7,6 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.evrilin.android.auth.logic.model.ProfileItem
 import com.evrilin.android.auth.ui.R
-import com.evrilin.android.common.ui.AppResources
 import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
 
@@ -73,7 +72,7 @@ class ProfileItemDelegate(
             return modifiedItemCount
         }
 
-    override fun getLayoutId(): Int {
+    override fun getItemViewLayoutId(): Int {
         return R.layout.profile_item
     }
 
@@ -81,7 +80,7 @@ class ProfileItemDelegate(
      * Every view property is reset in both branches before the position rules run, so a recycled
      * holder never keeps the previous row's visibility or colours.
      */
-    override fun bindView(holder: ViewHolder, item: ProfileItem, position: Int) {
+    override fun convert(holder: ViewHolder, item: ProfileItem, position: Int) {
         val status: Int
         var ic_status = 0
         var topColor = 0
@@ -101,7 +100,7 @@ class ProfileItemDelegate(
             itemIcon?.visibility = View.GONE
             statusText?.visibility = View.VISIBLE
             statusText?.setBackgroundResource(R.drawable.profile_item_round_bg_unauth)
-            statusText?.setTextColor(context.resources.getColor(AppResources.color.auth_text_gray))
+            statusText?.setTextColor(context.resources.getColor(R.color.auth_text_gray))
             statusText?.text = position.toString()
             topLine?.visibility = View.VISIBLE
             bottomLine?.visibility = View.VISIBLE
@@ -245,7 +244,7 @@ class ProfileItemDelegate(
         rightText?.setText(ic_status)
         rightText?.setTextColor(topColor)
         // A non-clickable item disables the whole row view, not just its colours.
-        holder.getConvertView().isEnabled = isItemClick
+        holder.getItemView().isEnabled = isItemClick
     }
 
     fun setProfileItems(profileItems: ArrayList<ProfileItem>) {

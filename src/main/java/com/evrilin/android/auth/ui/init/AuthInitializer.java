@@ -16,7 +16,7 @@ import com.evrilin.android.auth.ui.h5.PhoneAuthH5Handler;
 import com.evrilin.android.auth.ui.h5.ProfileH5Handler;
 import com.evrilin.android.auth.ui.h5.ZhiMaH5Handler;
 import com.evrilin.android.common.h5.registry.H5Registry;
-import com.evrilin.android.common.ui.init.BaseInitializer;
+import com.evrilin.android.common.ui.module.BizModule;
 import com.evrilin.android.common.utils.rx.RxSchedulers;
 
 import rx.Observable;
@@ -25,7 +25,7 @@ import rx.Observable;
  * Wires the auth module at startup: maps H5 page keys to handlers, then warms the resource caches
  * off the calling thread.
  */
-public class AuthInitializer extends BaseInitializer {
+public class AuthInitializer extends BizModule {
     /**
      * The string keys are the page names H5 routing looks up; registering the same key again goes
      * to H5Registry's own handling.

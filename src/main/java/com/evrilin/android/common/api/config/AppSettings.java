@@ -20,7 +20,7 @@ public class AppSettings {
     private String apiHost;
     private String appKey;
     /**
-     * Stored by setSecret but no getter exposes it.
+     * The CP (event log) host.
      */
     private String secret;
     private String baseUrl;
@@ -48,12 +48,16 @@ public class AppSettings {
         this.debug = debug;
     }
 
-    public String getVersion() {
+    public String getUdid() {
         return version;
     }
 
-    public String getApiHost() {
+    public String getApiUrl() {
         return apiHost;
+    }
+
+    public String getSecret() {
+        return secret;
     }
 
     public String getBaseUrl() {
@@ -64,19 +68,19 @@ public class AppSettings {
         return appKey;
     }
 
-    public String getPlatform() {
+    public String getNet() {
         return platform;
     }
 
-    public String getExtraParams() {
+    public String getAccessToken() {
         return extraParams;
     }
 
-    public String getChannel() {
+    public String getAppName() {
         return channel;
     }
 
-    public String getSourceId() {
+    public String getSp() {
         return sourceId;
     }
 
@@ -84,19 +88,19 @@ public class AppSettings {
         return testModeFlag;
     }
 
-    public String getLocale() {
+    public String getDinfo() {
         return locale;
     }
 
-    public String getDeviceId() {
+    public String getVersion() {
         return deviceId;
     }
 
-    public String getUserId() {
+    public String getRes() {
         return userId;
     }
 
-    public String getSessionId() {
+    public String getChannel() {
         return sessionId;
     }
 
@@ -182,10 +186,10 @@ public class AppSettings {
      * Gives "longitude,latitude" only when both cached values are non-empty, e.g. "121.47,31.23";
      * otherwise null.
      */
-    public String getLocationString() {
-        if (!TextUtils.isEmpty(com.evrilin.android.common.utils.cache.CacheManager.getInstance().getLongitude()) &&
-            !TextUtils.isEmpty(com.evrilin.android.common.utils.cache.CacheManager.getInstance().getLatitude())) {
-            return com.evrilin.android.common.utils.cache.CacheManager.getInstance().getLongitude() + "," + com.evrilin.android.common.utils.cache.CacheManager.getInstance().getLatitude();
+    public String getGps() {
+        if (!TextUtils.isEmpty(com.evrilin.android.common.utils.location.CacheManager.getInstance().getLongitude()) &&
+            !TextUtils.isEmpty(com.evrilin.android.common.utils.location.CacheManager.getInstance().getLatitude())) {
+            return com.evrilin.android.common.utils.location.CacheManager.getInstance().getLongitude() + "," + com.evrilin.android.common.utils.location.CacheManager.getInstance().getLatitude();
         } else {
             return null;
         }

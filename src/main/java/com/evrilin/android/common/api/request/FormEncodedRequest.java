@@ -14,7 +14,7 @@ public class FormEncodedRequest extends BaseRequest {
     /**
      * Form bodies are sent as UTF-8; values are percent-encoded with the same charset below.
      */
-    public static final MediaType formType = MediaType.a("application/x-www-form-urlencoded; charset=utf-8");
+    public static final MediaType formType = MediaType.parse("application/x-www-form-urlencoded; charset=utf-8");
 
     @Override
     public boolean execute() {
@@ -27,7 +27,7 @@ public class FormEncodedRequest extends BaseRequest {
             if(options.loggable) {
                 // An explicit body takes precedence over params, which are then ignored.
                 if (options.body != null) {
-                    state.requestBuilder.a(options.body);
+                    state.requestBuilder.post(options.body);
                 } else if (options.params != null) {
                     StringBuffer sb = new StringBuffer();
 
@@ -49,7 +49,7 @@ public class FormEncodedRequest extends BaseRequest {
                         }
                     }
                     RequestBody body = RequestBody.create(formType, sb.toString());
-                    state.requestBuilder.a(body);
+                    state.requestBuilder.post(body);
                 }
             }
             return true;

@@ -58,7 +58,7 @@ public class HeaderRequest extends BaseRequest {
                     Map.Entry entry = (Map.Entry)iterator.next();
                     // Entries with a null key are skipped; a null value is passed on as given.
                     if (entry.getKey() != null) {
-                        state.requestBuilder.b((String)entry.getKey(), (String)entry.getValue());
+                        state.requestBuilder.addHeader((String)entry.getKey(), (String)entry.getValue());
                     }
                 }
             }
@@ -68,7 +68,7 @@ public class HeaderRequest extends BaseRequest {
                 String userAgent = buildUserAgent(options.context);
                 if (userAgent != null) {
                     // replace any existing User-Agent header
-                    state.requestBuilder.b("User-Agent").b("User-Agent", userAgent);
+                    state.requestBuilder.removeHeader("User-Agent").addHeader("User-Agent", userAgent);
                 }
             } catch (Exception e) {
                 LogUtils.logThrowable(HeaderRequest.class, e);
@@ -84,7 +84,7 @@ public class HeaderRequest extends BaseRequest {
 
             // The x-sign header is added only when a signature was produced.
             if (sign != null) {
-                state.requestBuilder.b("x-sign", sign);
+                state.requestBuilder.addHeader("x-sign", sign);
             }
 
             return true;

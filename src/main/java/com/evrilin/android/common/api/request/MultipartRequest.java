@@ -29,7 +29,7 @@ public class MultipartRequest extends BaseRequest {
                     if(entry != null && entry.getValue() instanceof File) {
                         // Each file goes as application/octet-stream under its map key, with its
                         // own name as the filename.
-                        multipartBuilder.addFormDataPart((String) entry.getKey(), ((File)entry.getValue()).getName(), RequestBody.create(MediaType.a("application/octet-stream"), (File) entry.getValue()));
+                        multipartBuilder.addFormDataPart((String) entry.getKey(), ((File)entry.getValue()).getName(), RequestBody.create(MediaType.parse("application/octet-stream"), (File) entry.getValue()));
                     }
                 }
 
@@ -37,7 +37,7 @@ public class MultipartRequest extends BaseRequest {
             }
 
             if(multipartBody != null) {
-                state.requestBuilder.a(multipartBody);
+                state.requestBuilder.post(multipartBody);
                 return true;
             } else {
                 return false;

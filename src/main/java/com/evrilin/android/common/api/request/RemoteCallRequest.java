@@ -17,7 +17,7 @@ public class RemoteCallRequest extends BaseRequest {
         Response response = null;
         try {
             state.phase = 3;
-            state.requestBuilder.a(state.url);
+            state.requestBuilder.url(state.url);
             response = state.client.newCall(state.requestBuilder.build()).execute();
 
             if (response != null) {

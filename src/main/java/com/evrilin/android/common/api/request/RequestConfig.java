@@ -2,7 +2,7 @@ package com.evrilin.android.common.api.request;
 
 import android.content.Context;
 
-import com.evrilin.android.common.utils.callback.CpLogCallback;
+import com.evrilin.android.common.utils.cplog.CpLogger;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -37,7 +37,7 @@ public class RequestConfig {
         public Context context;
         public TreeMap<String, Object> files;
         public RequestBody body;
-        public CpLogCallback callback;
+        public CpLogger callback;
 
         public RequestOptions(RequestOptionsBuilder requestOptionsBuilder) {
             this.context = requestOptionsBuilder.context;
@@ -65,7 +65,7 @@ public class RequestConfig {
             public TreeMap<String, String> params;
             public TreeMap<String, Object> files;
             public RequestBody body;
-            public CpLogCallback callback;
+            public CpLogger callback;
 
             public RequestOptionsBuilder setRetryCount(int retryCount) {
                 this.retryCount = retryCount;
@@ -77,7 +77,7 @@ public class RequestConfig {
                 return this;
             }
 
-            public RequestOptionsBuilder setCallback(CpLogCallback callback) {
+            public RequestOptionsBuilder setCallback(CpLogger callback) {
                 this.callback = callback;
                 return this;
             }

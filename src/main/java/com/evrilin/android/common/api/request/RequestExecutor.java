@@ -114,10 +114,10 @@ public class RequestExecutor {
             synchronized (RequestExecutor.class) {
                 if (sharedClient == null) {
                     OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
-                    clientBuilder.a(timeout, TimeUnit.MILLISECONDS);
-                    clientBuilder.b(timeout, TimeUnit.MILLISECONDS);
-                    clientBuilder.c(timeout, TimeUnit.MILLISECONDS);
-                    clientBuilder.a(true);
+                    clientBuilder.connectTimeout(timeout, TimeUnit.MILLISECONDS);
+                    clientBuilder.readTimeout(timeout, TimeUnit.MILLISECONDS);
+                    clientBuilder.writeTimeout(timeout, TimeUnit.MILLISECONDS);
+                    clientBuilder.retryOnConnectionFailure(true);
                     sharedClient = clientBuilder.build();
                 }
             }

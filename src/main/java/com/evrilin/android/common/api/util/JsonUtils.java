@@ -18,10 +18,10 @@ import org.json.JSONObject;
 public class JsonUtils {
 
     /**
-     * Returns Object, so callers must cast; input is trimmed first.
+     * Input is trimmed first.
      */
-    public static <T> Object fromJson(String json, Class<T> cls) {
-        Object result = (json == null) ? null : new Gson().fromJson(json.trim(), cls) ;
+    public static <T> T fromJson(String json, Class<T> cls) {
+        T result = (json == null) ? null : new Gson().fromJson(json.trim(), cls) ;
         return result ;
     }
 

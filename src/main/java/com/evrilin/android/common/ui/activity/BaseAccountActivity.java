@@ -2,7 +2,7 @@ package com.evrilin.android.common.ui.activity;
 
 import android.os.Bundle;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 public abstract class BaseAccountActivity extends BaseActivity {
 
@@ -11,6 +11,6 @@ public abstract class BaseAccountActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Runs after the base onCreate, so this color replaces the default activity background.
         findViewById(android.R.id.content).setBackgroundColor(
-                getResources().getColor(AppResources.color.activity_login_bg));
+                getResources().getColor(R.color.activity_login_bg));
     }
 }

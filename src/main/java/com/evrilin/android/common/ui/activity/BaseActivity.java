@@ -6,6 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -15,7 +16,7 @@ import butterknife.Unbinder;
 
 import com.evrilin.android.EventTracker;
 import com.evrilin.android.common.api.model.TokenInvalidEvent;
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.ui.base.RouterManager;
 import com.evrilin.android.common.ui.share.panel.SharePanel;
 import com.evrilin.android.common.ui.view.dialog.LoadingDialog;
@@ -23,7 +24,7 @@ import com.evrilin.android.common.ui.view.loading.SuperLoadingDialog;
 import com.evrilin.android.common.ui.view.toast.ToastManager;
 import com.evrilin.android.common.utils.ActivityHolder;
 import com.evrilin.android.common.utils.LogUtils;
-import com.evrilin.android.common.utils.event.EventBusManager;
+import com.evrilin.android.common.utils.event.EventBus;
 
 public abstract class BaseActivity extends Activity {
 
@@ -35,6 +36,8 @@ public abstract class BaseActivity extends Activity {
     protected String backRoute;
 
     protected String pageFrom;
+
+    protected String pageName;
 
     private SharePanel tipDialog;
 
@@ -62,19 +65,24 @@ public abstract class BaseActivity extends Activity {
         // The "page_from" intent extra becomes resource_from in page tracking; it is null when the
         // caller did not set it.
         pageFrom = getIntent().getStringExtra("page_from");
-        pageRoute = getPageRoute();
-        backRoute = getBackRoute();
+        pageRoute = getEnterEventName();
+        backRoute = getBackEventName();
         initTitle();
         initViews(savedInstanceState);
+        onInitListeners();
     }
 
     private void initTitle() {
-        titleParent = findViewById(AppResources.id.title_parent);
-        centerText = findViewById(AppResources.id.center_txt);
-        rightText = findViewById(AppResources.id.right_txt);
-        titleBack = findViewById(AppResources.id.title_back);
+        titleParent = findViewById(R.id.title_parent);
+        centerText = findViewById(R.id.center_txt);
+        rightText = findViewById(R.id.right_txt);
+        titleBack = findViewById(R.id.title_back);
+        if (null != getPageTitle()) {
+            setPageTitle(getPageTitle());
+        }
 
         if (null != titleBack) {
+            titleBack.setVisibility(isBackEnabled() ? View.VISIBLE : View.GONE);
             titleBack.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -90,7 +98,7 @@ public abstract class BaseActivity extends Activity {
 
     }
 
-    protected void onPageTrack(EventTracker tracker) {
+    protected void onTrackerCreated(EventTracker tracker) {
 
     }
 
@@ -102,7 +110,7 @@ public abstract class BaseActivity extends Activity {
         this.subtitle = subtitle;
     }
 
-    protected void setCenterText(String text) {
+    protected void setPageTitle(String text) {
         if (null != centerText) {
             centerText.setText(text);
         }
@@ -112,7 +120,7 @@ public abstract class BaseActivity extends Activity {
         if (loadingDialog != null) {
             // A null or empty message falls back to the default loading text.
             if (TextUtils.isEmpty(msg)) {
-                loadingDialog.setProcessingText(getString(AppResources.string.ui_loading_txt));
+                loadingDialog.setProcessingText(getString(R.string.ui_loading_txt));
             } else {
                 loadingDialog.setProcessingText(msg);
             }
@@ -122,7 +130,11 @@ public abstract class BaseActivity extends Activity {
 
     public abstract void initViews(Bundle savedInstanceState);
 
-    public void showTipDialog(String tip) {
+    public void onInitListeners() {
+
+    }
+
+    public void fillAuthCode(String tip) {
         // Created on first use and reused afterwards; onDestroy releases it.
         if (tipDialog == null) {
             tipDialog = new SharePanel(this);
@@ -131,11 +143,11 @@ public abstract class BaseActivity extends Activity {
     }
 
     public void showToast(String toast) {
-        ToastManager.getInstance().showToastMessage(toast);
+        ToastManager.getInstance().show(toast);
     }
 
     public void showNotice(String notice) {
-        ToastManager.getInstance().showToastText(notice);
+        ToastManager.getInstance().showError(notice);
     }
 
     @Override
@@ -144,17 +156,22 @@ public abstract class BaseActivity extends Activity {
         // binding and the title lookups need its views.
         super.onCreate(savedInstanceState);
         LogUtils.logInfo(BaseActivity.class, "onCreate name = " + getClass().getSimpleName());
+        if (isFullscreenPage()) {
+            getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
 
         setContentView(getLayoutId());
         findViewById(android.R.id.content).setBackgroundColor(
-                getResources().getColor(AppResources.color.activity_bg));
+                getResources().getColor(R.color.activity_bg));
         // Page tracking reads pageRoute and pageFrom, so it has to follow initBase, which fills
         // them.
         initBase(savedInstanceState);
-        EventBusManager.getInstance().register(this);
+        if (isRegisterEventBus()) {
+            EventBus.getInstance().register(this);
+        }
 
         trackPageView();
-        afterCreate();
+        initPresenter();
     }
 
     @Override
@@ -162,7 +179,9 @@ public abstract class BaseActivity extends Activity {
         // Dismiss before super.onDestroy; the dialog is then nulled so later show or hide calls do
         // nothing.
         hideLoading();
-        EventBusManager.getInstance().unregister(this);
+        if (isRegisterEventBus()) {
+            EventBus.getInstance().unregister(this);
+        }
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -207,32 +226,58 @@ public abstract class BaseActivity extends Activity {
     protected void onResume() {
         super.onResume();
         LogUtils.logInfo(BaseActivity.class, "onResume name = " + getClass().getSimpleName());
-        // Records this as the current activity for token-invalid handling.
+        // Records this as the current activity for token-invalid handling, and marks the app's
+        // screens as running, so push links open directly instead of through the splash screen.
         ActivityHolder.getInstance().setActivity(this);
+        ActivityHolder.getInstance().setEnabled(true);
     }
 
     /**
      * 返回 true 时，若没有来源页面，则上报空白的 resource_from
      */
-    protected boolean shouldSendEmptyFrom() {
+    protected boolean isPageTrackingEnabled() {
         return false;
     }
 
     public abstract int getLayoutId();
 
-    public void afterCreate() {
+    public void initPresenter() {
 
     }
 
-    public String getPageRoute() {
+    public String getEnterEventName() {
         return null;
     }
 
-    public String getBackRoute() {
+    public String getBackEventName() {
         return null;
     }
 
-    public String getSubtitle() {
+    public String getPageTitle() {
+        return null;
+    }
+
+    public String getPageName() {
+        return pageName;
+    }
+
+    public void setPageName(String pageName) {
+        this.pageName = pageName;
+    }
+
+    public boolean isBackEnabled() {
+        return true;
+    }
+
+    public boolean isRegisterEventBus() {
+        return true;
+    }
+
+    public boolean isFullscreenPage() {
+        return false;
+    }
+
+    public String getPageSubtitle() {
         // Returns a single space rather than an empty string when no subtitle was set.
         return TextUtils.isEmpty(subtitle) ? " " : subtitle;
     }
@@ -243,17 +288,17 @@ public abstract class BaseActivity extends Activity {
             EventTracker tracker = EventTracker.of(pageRoute);
             if (null != pageFrom && !pageFrom.equals("")) {
                 tracker.putBussiness("resource_from", pageFrom);
-            } else if (shouldSendEmptyFrom()) {
+            } else if (isPageTrackingEnabled()) {
                 tracker.putBussiness("resource_from", " ");
             }
-            onPageTrack(tracker);
+            onTrackerCreated(tracker);
             tracker.submit();
         }
     }
 
     protected void openBackRoute() {
         // Read again on every call, so a subclass can change the back route after creation.
-        backRoute = getBackRoute();
+        backRoute = getBackEventName();
         if (!TextUtils.isEmpty(backRoute)) {
             EventTracker tracker = EventTracker.of(backRoute);
             onBackTrack(tracker);
@@ -261,7 +306,7 @@ public abstract class BaseActivity extends Activity {
         }
     }
 
-    public void showDefaultLoading() {
+    public void showLoading() {
         showLoading("");
     }
 

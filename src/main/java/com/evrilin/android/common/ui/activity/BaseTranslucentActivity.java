@@ -2,7 +2,7 @@ package com.evrilin.android.common.ui.activity;
 
 import android.os.Bundle;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 public abstract class BaseTranslucentActivity extends BaseActivity {
 
@@ -11,6 +11,6 @@ public abstract class BaseTranslucentActivity extends BaseActivity {
         // Runs after the base onCreate, so the translucent color replaces the default background.
         super.onCreate(savedInstanceState);
         findViewById(android.R.id.content).setBackgroundColor(
-                getResources().getColor(AppResources.color.translucent));
+                getResources().getColor(R.color.translucent));
     }
 }

@@ -19,7 +19,7 @@ public class LinkOpener {
         } else {
           UrlAction _action = H5Registry.getInstance().find(val);
           if (_action != null) {
-            _action.handle(context);
+            _action.execute(context);
           }
         }
       }

@@ -12,14 +12,14 @@ import android.text.TextUtils;
 
 import com.evrilin.android.EventTracker;
 import com.evrilin.android.common.api.util.JsonUtils;
-import com.evrilin.android.common.api.config.ApiConfig;
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.api.config.AppSettings;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.ui.model.CookieModel;
 import com.evrilin.android.common.ui.view.dialog.ActionListener;
 import com.evrilin.android.common.ui.view.dialog.PlusDialog;
 import com.evrilin.android.common.utils.LogUtils;
 import com.evrilin.android.common.utils.PreferenceUtils;
-import com.evrilin.android.logic.constants.AppConstants;
+import com.evrilin.android.logic.config.AppConstants;
 import com.tencent.smtt.sdk.CookieManager;
 
 import java.lang.reflect.Field;
@@ -36,7 +36,7 @@ public class UiHelper {
     try {
       dialog = new PlusDialog.Builder(act).setMessage("即将拨打电话").setCancelText("取消")
               .setConfirmText("呼叫")
-              .setPlusIcon(AppResources.DrawableIds.porfile_phone_icon).setSubMessage(AppConstants.SERVICE_PHONE_LABEL)
+              .setPlusIcon(R.drawable.porfile_phone_icon).setSubMessage(AppConstants.customPhoneNumWithLine)
               .setActionListener(new ActionListener() {
                 @Override
                 public void onActinCancel() {
@@ -54,7 +54,7 @@ public class UiHelper {
                   _map.put("resource_from", resourceFrom);
                   EventTracker.create("act_onlineService_phoneSerWinClick").withParams(_map).send();
 
-                  UiHelper.dialPhone(act, AppConstants.SERVICE_PHONE);
+                  UiHelper.dialPhone(act, AppConstants.customPhoneNum);
                 }
               }).build();
     } catch (Exception e) {
@@ -93,7 +93,7 @@ public class UiHelper {
   }
 
   public static boolean isLoggedIn() {
-    return !TextUtils.isEmpty(ApiConfig.getInstance().getToken());
+    return !TextUtils.isEmpty(AppSettings.getInstance().getAccessToken());
   }
 
   /**

@@ -12,7 +12,7 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 /**
  * EditText with a tap-to-clear icon in the right compound drawable slot, submit on search or
@@ -134,7 +134,7 @@ public class ALEditText extends EditText implements TextView.OnEditorActionListe
         // icon is used.
         clearDrawable = getCompoundDrawables()[2];
         if (clearDrawable == null) {
-            clearDrawable = getResources().getDrawable(AppResources.DrawableIds.login_icon_delete);
+            clearDrawable = getResources().getDrawable(R.drawable.login_icon_delete);
         }
         // Bounds are required because setCompoundDrawables, unlike the intrinsic-bounds variant,
         // uses the drawable's own bounds.

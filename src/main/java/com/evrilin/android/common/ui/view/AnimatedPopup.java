@@ -11,10 +11,10 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 import android.view.animation.AccelerateInterpolator;
 import android.widget.FrameLayout;
 
-import com.nineoldandroids.a.a_2;
-import com.nineoldandroids.a.b;
-import com.nineoldandroids.a.c;
-import com.nineoldandroids.a.i;
+import com.nineoldandroids.animation.Animator;
+import com.nineoldandroids.animation.AnimatorListenerAdapter;
+import com.nineoldandroids.animation.AnimatorSet;
+import com.nineoldandroids.animation.ObjectAnimator;
 
 /**
  * Bottom sheet added over the Activity's content view with a 60% dim backdrop. The context must be
@@ -26,10 +26,10 @@ public class AnimatedPopup {
     private final FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(
             FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.WRAP_CONTENT,
             Gravity.BOTTOM);
-    i showTranslate;
-    i hideTranslate;
-    i showAlpha;
-    i hideAlpha;
+    ObjectAnimator showTranslate;
+    ObjectAnimator hideTranslate;
+    ObjectAnimator showAlpha;
+    ObjectAnimator hideAlpha;
     ViewGroup contentRoot;
     ViewGroup container;
     View content;
@@ -66,9 +66,9 @@ public class AnimatedPopup {
         }
 
         state = 1;
-        c animatorSetShow = new c();
-        animatorSetShow.a(showTranslate, showAlpha);
-        animatorSetShow.a();
+        AnimatorSet animatorSetShow = new AnimatorSet();
+        animatorSetShow.playTogether(showTranslate, showAlpha);
+        animatorSetShow.start();
     }
 
     public void hide() {
@@ -82,9 +82,9 @@ public class AnimatedPopup {
         // the show animation ends.
         container.clearFocus();
 
-        c animatorSetShow = new c();
-        animatorSetShow.a(hideTranslate, hideAlpha);
-        animatorSetShow.a();
+        AnimatorSet animatorSetShow = new AnimatorSet();
+        animatorSetShow.playTogether(hideTranslate, hideAlpha);
+        animatorSetShow.start();
 
     }
 
@@ -137,12 +137,12 @@ public class AnimatedPopup {
 
         // Slides up from one full content height below to its resting place, over 200 ms, along
         // with the dim fading in.
-        showTranslate = i.a(content, "translationY", content.getMeasuredHeight(), 0);
-        showTranslate.b(200);
-        showTranslate.a(new AccelerateDecelerateInterpolator());
-        showTranslate.a(new b() {
+        showTranslate = ObjectAnimator.ofFloat(content, "translationY", content.getMeasuredHeight(), 0);
+        showTranslate.setDuration(200);
+        showTranslate.setInterpolator(new AccelerateDecelerateInterpolator());
+        showTranslate.addListener(new AnimatorListenerAdapter() {
             @Override
-            public void a(a_2 animation) {
+            public void onAnimationStart(Animator animation) {
 
                 // Made visible at animation start, once content is already offset off screen.
                 container.setVisibility(View.VISIBLE);
@@ -153,7 +153,7 @@ public class AnimatedPopup {
             }
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 container.requestFocus();
                 // The shown state is set only at animation end, so state stays 1 throughout the
                 // show animation.
@@ -165,13 +165,13 @@ public class AnimatedPopup {
 
         // The slide-down end handler sets state to 4, detaches views when showOnce is set, then
         // calls onHide.
-        hideTranslate = i.a(content, "translationY", 0, content.getMeasuredHeight());
-        hideTranslate.b(200);
-        hideTranslate.a(new AccelerateInterpolator());
-        hideTranslate.a(new b() {
+        hideTranslate = ObjectAnimator.ofFloat(content, "translationY", 0, content.getMeasuredHeight());
+        hideTranslate.setDuration(200);
+        hideTranslate.setInterpolator(new AccelerateInterpolator());
+        hideTranslate.addListener(new AnimatorListenerAdapter() {
 
             @Override
-            public void b(a_2 animation) {
+            public void onAnimationEnd(Animator animation) {
                 container.setVisibility(View.INVISIBLE);
                 state = 4;
                 removeViews();
@@ -182,11 +182,11 @@ public class AnimatedPopup {
 
         });
 
-        showAlpha = i.a(dimView, "alpha", 0, 1);
-        showAlpha.b(200);
+        showAlpha = ObjectAnimator.ofFloat(dimView, "alpha", 0, 1);
+        showAlpha.setDuration(200);
 
-        hideAlpha = i.a(dimView, "alpha", 1, 0);
-        hideAlpha.b(200);
+        hideAlpha = ObjectAnimator.ofFloat(dimView, "alpha", 1, 0);
+        hideAlpha.setDuration(200);
 
     }
 

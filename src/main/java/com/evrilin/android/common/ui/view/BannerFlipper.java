@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.animation.AnimationUtils;
 import android.widget.ViewFlipper;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 import java.util.ArrayList;
 
@@ -41,8 +41,8 @@ public abstract class BannerFlipper<T> extends ViewFlipper {
     public void init(Context context) {
         this.context = context;
         setFlipInterval(flipInterval);
-        setInAnimation(AnimationUtils.loadAnimation(this.context, AppResources.AnimIds.marquee_in));
-        setOutAnimation(AnimationUtils.loadAnimation(this.context, AppResources.AnimIds.marquee_out));
+        setInAnimation(AnimationUtils.loadAnimation(this.context, R.anim.marquee_in));
+        setOutAnimation(AnimationUtils.loadAnimation(this.context, R.anim.marquee_out));
     }
 
     public void addItem(T data) {

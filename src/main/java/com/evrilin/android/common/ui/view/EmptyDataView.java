@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 public class EmptyDataView extends RelativeLayout {
 
@@ -32,8 +32,8 @@ public class EmptyDataView extends RelativeLayout {
      */
     private void init(Context context) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources.LayoutIds.empty_data_view, this);
-        contentView = (TextView) findViewById(AppResources.ViewIds.empty_content);
+        inflater.inflate(R.layout.empty_data_view, this);
+        contentView = (TextView) findViewById(R.id.empty_content);
     }
 
     /**

@@ -14,7 +14,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.evrilin.android.common.api.exception.NotConnectionException;
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 public class ErrorPageView extends RelativeLayout {
     private TextView messageView;
@@ -40,11 +40,11 @@ public class ErrorPageView extends RelativeLayout {
 
     private void initViews(Context context) {
         final LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources.LayoutIds.error_page_layout, this);
+        inflater.inflate(R.layout.error_page_layout, this);
 
-        iconView = (ImageView) findViewById(AppResources.ViewIds.erroricon);
-        messageView = (TextView) this.findViewById(AppResources.ViewIds.errormsg);
-        refreshView = (TextView) this.findViewById(AppResources.ViewIds.refresh);
+        iconView = (ImageView) findViewById(R.id.erroricon);
+        messageView = (TextView) this.findViewById(R.id.errormsg);
+        refreshView = (TextView) this.findViewById(R.id.refresh);
     }
 
 
@@ -70,14 +70,14 @@ public class ErrorPageView extends RelativeLayout {
         }
 
         String message = "";
-        int resId = AppResources.DrawableIds.icon_no_data;
+        int resId = R.drawable.icon_no_data;
         // Only NotConnectionException gets the no-network icon and text. Null and all other errors
         // show the service error message with the no-data icon.
         if ((null != throwable) && (throwable instanceof NotConnectionException)) {
-            resId = AppResources.DrawableIds.icon_no_network;
-            message = this.getContext().getString(AppResources.StringIds.error_page_no_network);
+            resId = R.drawable.icon_no_network;
+            message = this.getContext().getString(R.string.error_page_no_network);
         } else {
-            message = this.getContext().getString(AppResources.StringIds.error_page_service_error);
+            message = this.getContext().getString(R.string.error_page_service_error);
         }
 
         messageView.setText(message);

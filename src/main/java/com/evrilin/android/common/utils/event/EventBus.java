@@ -1,13 +1,11 @@
 package com.evrilin.android.common.utils.event;
 
-import de.greenrobot.event.c;
-
 /**
  * Single app-wide bus: every post, register and unregister goes through the one wrapped instance.
  */
 public class EventBus {
 
-    private c eventBus;
+    private de.greenrobot.event.EventBus eventBus;
 
     private static EventBus instance = new EventBus();
 
@@ -16,18 +14,18 @@ public class EventBus {
     }
 
     private EventBus(){
-        eventBus = c.b().a(false).a();
+        eventBus = de.greenrobot.event.EventBus.builder().logNoSubscriberMessages(false).build();
     }
 
     public void post(Object event) {
-        eventBus.c(event);
+        eventBus.post(event);
     }
 
     public void register(Object subscriber) {
-        eventBus.a(subscriber);
+        eventBus.register(subscriber);
     }
 
     public void unregister(Object subscriber) {
-        eventBus.b(subscriber);
+        eventBus.unregister(subscriber);
     }
 }

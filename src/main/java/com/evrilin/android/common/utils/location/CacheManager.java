@@ -118,6 +118,30 @@ public class CacheManager {
         }
     }
 
+    /**
+     * Forgets the cached fix, its failure count and every waiting callback.
+     */
+    public void clearAll(Context context) {
+        synchronized(this.lock) {
+            this.province = null;
+            this.latitude = null;
+            this.longitude = null;
+            this.retryCount = 0;
+            this.callbacks.clear();
+        }
+    }
+
+    /**
+     * Stops locating and lets the client go; init starts it again.
+     */
+    public void release() {
+        stopLocation();
+        if (locationClient != null) {
+            locationClient.unRegisterLocationListener(listener);
+            locationClient = null;
+        }
+    }
+
     public String getLatitude(){
         return latitude;
     }

@@ -25,6 +25,6 @@ final class IoToMainTransformer implements Observable.Transformer {
     public Object call(Object o) {
         // subscribeOn picks where the source runs. observeOn then moves every emission to the
         // Android main thread.
-        return ((Observable) o).subscribeOn(SchedulerHolder.ioScheduler).observeOn(AndroidSchedulers.mainThread());
+        return ((Observable) o).subscribeOn(SchedulerHolder.io).observeOn(AndroidSchedulers.mainThread());
     }
 }

@@ -15,4 +15,17 @@ public class RxSchedulers {
         return IoToMainTransformer.getInstance();
     }
 
+    // The same transformer under the other names the screens call it by.
+    public static <T> Observable.Transformer<T, T> applySchedulers() {
+        return ioToMainTransformer();
+    }
+
+    public static <T> Observable.Transformer<T, T> ioToMain() {
+        return ioToMainTransformer();
+    }
+
+    public static <T> Observable.Transformer<T, T> transformer() {
+        return ioToMainTransformer();
+    }
+
 }

@@ -32,7 +32,7 @@ public class CommonApi extends BaseApiContext {
     public ApiResponseObj<MsgListModel> getMsgList(int pageNum) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.putInt("page_num", pageNum);
-        builder.setService(ApiRegistry.getInstance().msgListApi());
+        builder.setService(ApiRegistry.getInstance().getMsgListPath());
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<MsgListModel>>() {
         }.getType());
@@ -43,7 +43,7 @@ public class CommonApi extends BaseApiContext {
      */
     public ApiResponseObj<MainAdModel> getMainAd(String code) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().mainAdApi());
+        builder.setService(ApiRegistry.getInstance().getAdsOprPath());
         builder.putSortedParam("code", code);
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<MainAdModel>>() {
@@ -55,7 +55,7 @@ public class CommonApi extends BaseApiContext {
      */
     public BaseApiResponse getUserStatus() throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().userStatusApi());
+        builder.setService(ApiRegistry.getInstance().getLoanClickPath());
 
         return ApiClient.fetch(context, builder, new TypeToken<BaseApiResponse>() {
         }.getType());
@@ -63,7 +63,7 @@ public class CommonApi extends BaseApiContext {
 
     public ApiResponseObj<UpdateModel> getUpdateInfo() throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().updateApi());
+        builder.setService(ApiRegistry.getInstance().getUpdatePath());
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<UpdateModel>>() {
         }.getType());
@@ -75,7 +75,7 @@ public class CommonApi extends BaseApiContext {
     public ApiResponseObj<MsgListModel> getUnreadMsgList(int pageNum) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.putInt("page_num", pageNum);
-        builder.setService(ApiRegistry.getInstance().unreadMsgListApi());
+        builder.setService(ApiRegistry.getInstance().getMsgActivityListPath());
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<MsgListModel>>() {
         }.getType());
@@ -87,7 +87,7 @@ public class CommonApi extends BaseApiContext {
     public ApiResponseObj markMsgRead(String msgNo) throws Exception {
         RequestBuilder builder = new RequestBuilder();
         builder.putSortedParam("msg_no", msgNo);
-        builder.setService(ApiRegistry.getInstance().msgReadApi());
+        builder.setService(ApiRegistry.getInstance().getMsgReportPath());
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj>() {
         }.getType());
@@ -95,7 +95,7 @@ public class CommonApi extends BaseApiContext {
 
     public ApiResponseObj<StartupModel> getStartupInfo() throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().startupApi());
+        builder.setService(ApiRegistry.getInstance().getIndexPath());
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<StartupModel>>() {
         }.getType());
@@ -112,7 +112,7 @@ public class CommonApi extends BaseApiContext {
 
     public ApiResponseObj<AdsFloatModel> getAdsFloat() throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().adsFloatApi());
+        builder.setService(ApiRegistry.getInstance().getAdsFloatPath());
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<AdsFloatModel>>() {
         }.getType());
@@ -120,7 +120,7 @@ public class CommonApi extends BaseApiContext {
 
     public ApiResponseObj<UserInfoModel> getUserInfo() throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().userInfoApi());
+        builder.setService(ApiRegistry.getInstance().getUserInfoPath());
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<UserInfoModel>>() {
         }.getType());

@@ -38,7 +38,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<LoanListModel> getLoanList(int pageNum, int pageSize) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().loanListApi());
+        builder.setService(ApiRegistry.getInstance().getLoanListPath());
         builder.putInt("page_num", pageNum);
         builder.putInt("page_size", pageSize);
 
@@ -51,7 +51,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<LoanDetailModel> getLoanDetail(String contractNo) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().loanDetailApi());
+        builder.setService(ApiRegistry.getInstance().getLoanDetailPath());
         builder.putSortedParam("contract_no", contractNo);
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<LoanDetailModel>>() {
@@ -63,7 +63,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<RceiptMakeDetail> getReceiptMakeDetail(String lendFee, int lendDate) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().receiptMakeDetailApi());
+        builder.setService(ApiRegistry.getInstance().getLoanMakePath());
         builder.putSortedParam("lend_fee", lendFee);
         builder.putInt("lend_day", lendDate);
 
@@ -76,7 +76,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<PaySmsModelV2> getRenewalPaySms(String renewalNo, String tradeNo, String receiptNo) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().renewalPaySmsApi());
+        builder.setService(ApiRegistry.getInstance().getRenewalSmsPath());
         builder.putSortedParam("renewal_no", renewalNo);
         builder.putSortedParam("trade_no", tradeNo);
         builder.putSortedParam("receipt_no", receiptNo);
@@ -90,7 +90,7 @@ public class LoanApi extends BaseApiContext {
      */
     public BaseApiResponse submitPayValidateCode(String tradeNo, String validateCode) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().payValidateCodeApi());
+        builder.setService(ApiRegistry.getInstance().getRefundConfirmPath());
         builder.putSortedParam("trade_no", tradeNo);
         builder.putSortedParam("validate_code", validateCode);
 
@@ -104,7 +104,7 @@ public class LoanApi extends BaseApiContext {
      */
     public BaseApiResponse submitRiskInfo(String contractNo, String receiptNo, String blackBox, String tokenKey) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().submitRiskInfoApi());
+        builder.setService(ApiRegistry.getInstance().getLoanConfirmPath());
         builder.putSortedParam("contract_no", contractNo);
         builder.putSortedParam("receipt_no", receiptNo);
         builder.putParam("black_box", blackBox);
@@ -116,7 +116,7 @@ public class LoanApi extends BaseApiContext {
 
     public ApiResponseObj<RequestPayModelV2> getRequestPayInfo(String contractNo) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().requestPayApi());
+        builder.setService(ApiRegistry.getInstance().getRefundRequestPath());
         builder.putSortedParam("contract_no", contractNo);
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<RequestPayModelV2>>() {
@@ -128,7 +128,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<XuQiRequestCommitModel> getXuQiCommit(String contractNo, String day) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().xuQiCommitApi());
+        builder.setService(ApiRegistry.getInstance().getRenewalConfirmPath());
         builder.putSortedParam("contract_no", contractNo);
         builder.putSortedParam("day", day);
 
@@ -141,7 +141,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<PaySmsModelV2> getPaySmsCode(String contractNo, String payAmount, String tradeNo, String receiptNo) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().paySmsApi());
+        builder.setService(ApiRegistry.getInstance().getRefundSmsPath());
         builder.putSortedParam("contract_no", contractNo);
         builder.putSortedParam("pay_amount", payAmount);
         builder.putSortedParam("trade_no", tradeNo);
@@ -153,7 +153,7 @@ public class LoanApi extends BaseApiContext {
 
     public ApiResponseObj<LoanRecordDetailModel> getLoanRecordDetail(String contractNo) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().loanRecordDetailApi());
+        builder.setService(ApiRegistry.getInstance().getRepayListPath());
         builder.putSortedParam("contract_no", contractNo);
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<LoanRecordDetailModel>>() {
@@ -166,7 +166,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<XuQiRequestModel> getXuQiRequest(String contractNo, String day) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().xuQiRequestApi());
+        builder.setService(ApiRegistry.getInstance().getRenewalMakePath());
         builder.putSortedParam("contract_no", contractNo);
         if (!TextUtils.isEmpty(day)) {
             builder.putSortedParam("day", day);
@@ -181,7 +181,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseList<PayTypeModel> getPayTypes(String payAmount) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().payTypesApi());
+        builder.setService(ApiRegistry.getInstance().getPaySelectPath());
         builder.putSortedParam("pay_amount", payAmount);
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseList<PayTypeModel>>() {
@@ -193,7 +193,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<WXPayModel> getWxPayInfo(String contractNo, String payAmount) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().wxPayApi());
+        builder.setService(ApiRegistry.getInstance().getWechatPayPath());
         builder.putSortedParam("contract_no", contractNo);
         builder.putSortedParam("pay_amount", payAmount);
 
@@ -206,7 +206,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<WXPayModel> getWxRenewalPay(String renewalNo) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().wxRenewalPayApi());
+        builder.setService(ApiRegistry.getInstance().getRenewalWechatPath());
         builder.putSortedParam("renewal_no", renewalNo);
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<WXPayModel>>() {
@@ -218,7 +218,7 @@ public class LoanApi extends BaseApiContext {
      */
     public ApiResponseObj<BaseResult> getPayResult(String tradeNo) throws Exception {
         RequestBuilder builder = new RequestBuilder();
-        builder.setService(ApiRegistry.getInstance().payResultApi());
+        builder.setService(ApiRegistry.getInstance().getPayQueryPath());
         builder.putSortedParam("trade_no", tradeNo);
 
         return ApiClient.fetch(context, builder, new TypeToken<ApiResponseObj<BaseResult>>() {

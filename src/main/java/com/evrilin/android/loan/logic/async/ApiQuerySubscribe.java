@@ -24,6 +24,6 @@ final class ApiQuerySubscribe implements Observable.OnSubscribe {
     @Override
     public void call(Object o) {
         // The raw Object is cast to Subscriber; anything else throws ClassCastException.
-        this.owner.query(this.argument, (Subscriber) o);
+        this.owner.fetchTo(this.argument, (Subscriber) o);
     }
 }

@@ -123,13 +123,13 @@ public class BankCardListPresenter extends BasePresenter<BankCardView>{
 
 
 	void onBindCardSuccess(Long startTime, BaseApiResponse data) {
-		hideLoading();
+		hideLoading2();
 		if (getView() != null) {
 			Long endTime = System.currentTimeMillis();
 			if (data != null) {
 				// Only code "0" counts as bound; other codes show the server msg.
 				if ("0".equals(data.code)) {
-					getView().onBankCardBound(startTime,endTime);
+					getView().onBankCardsEmpty(startTime,endTime);
 				} else {
 					getView().onBankCardsError(startTime, endTime, data.msg);
 				}
@@ -139,7 +139,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardView>{
 		}
 	}
 	void onBindCardFailure(Long startTime, Throwable throwable) {
-		hideLoading();
+		hideLoading2();
 		if (getView() != null) {
 			Long endTime = System.currentTimeMillis();
 			getView().onBankCardsError(startTime, endTime, "网络繁忙，请稍后重试");

@@ -8,15 +8,15 @@ import rx.functions.Action1;
  */
 final class FailureAction implements Action1 {
 
-	private final LoanRecordListPresenter presenter;
+	private final PayTypeListPresenter presenter;
 	private final Long startTime;
 
-	private FailureAction(LoanRecordListPresenter presenter, Long startTime) {
+	private FailureAction(PayTypeListPresenter presenter, Long startTime) {
 		this.presenter = presenter;
 		this.startTime = startTime;
 	}
 
-	public static Action1 create(LoanRecordListPresenter presenter, Long startTime) {
+	public static Action1 create(PayTypeListPresenter presenter, Long startTime) {
 		return new FailureAction(presenter, startTime);
 	}
 

@@ -45,7 +45,7 @@ public class PaySmsPresenter implements CountdownTimer.TickListener{
     public void onTick(int limit) {
         // Ticks are ignored while there is no timer or view.
         if(countdownTimer !=null && view != null){
-            view.onCountdownTick(limit);
+            view.onPageChanged(limit);
             // A negative limit marks the countdown as finished, so refreshing is switched back on.
             if(limit < 0){
                 view.setRefreshing(true);
@@ -96,7 +96,7 @@ public class PaySmsPresenter implements CountdownTimer.TickListener{
             tradeNum = ((PaySmsModelV2)((ApiResponseObj)result).data).trade_no;
             // A response with data but a null trade_no leaves the view without any callback.
             if(tradeNum != null){
-                view.onTradeNoReceived(startTime, endTime, tradeNum);
+                view.onRequestError(startTime, endTime, tradeNum);
                 // Restarts the countdown only after the view has the trade number.
                 completeRequest();
             }
@@ -151,7 +151,7 @@ public class PaySmsPresenter implements CountdownTimer.TickListener{
             }
             tradeNum = ((PaySmsModelV2)((ApiResponseObj)result).data).trade_no;
             if(tradeNum != null){
-                view.onTradeNoReceived(startTime, endTime, tradeNum);
+                view.onRequestError(startTime, endTime, tradeNum);
                 completeRequest();
             }
         }

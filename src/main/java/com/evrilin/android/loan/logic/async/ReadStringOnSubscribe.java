@@ -9,15 +9,15 @@ import rx.Subscriber;
  */
 final class ReadStringOnSubscribe implements Observable.OnSubscribe {
 
-	private final LoanRecordListPresenter presenter;
+	private final PayTypeListPresenter presenter;
 	private final String orderId;
 
-	private ReadStringOnSubscribe(LoanRecordListPresenter presenter, String orderId) {
+	private ReadStringOnSubscribe(PayTypeListPresenter presenter, String orderId) {
 		this.presenter = presenter;
 		this.orderId = orderId;
 	}
 
-	public static Observable.OnSubscribe create(LoanRecordListPresenter presenter, String orderId) {
+	public static Observable.OnSubscribe create(PayTypeListPresenter presenter, String orderId) {
 		return new ReadStringOnSubscribe(presenter, orderId);
 	}
 

@@ -33,7 +33,7 @@ public class TimedPaySmsPresenter extends PaySmsPresenter {
     }
 
     public void startPay(String smsCode, String orderId) {
-        activity.showLoadingMessage("正在处理中...\n请耐心等待");
+        activity.showLoading("正在处理中...\n请耐心等待");
         final Long startTime = System.currentTimeMillis();
         // defer puts off the API call until subscription, so it runs on the schedulers applied
         // below rather than on the caller's thread.

@@ -6,6 +6,7 @@ import com.evrilin.android.common.api.model.ApiResponseObj;
 import com.evrilin.android.common.ui.activity.BaseActivity;
 import com.evrilin.android.common.utils.rx.RxSchedulers;
 import com.evrilin.android.loan.logic.api.LoanApi;
+import com.evrilin.android.loan.logic.model.BaseResult;
 import com.evrilin.android.loan.logic.model.WXPayModel;
 import com.evrilin.android.loan.logic.view.WxPayView;
 
@@ -58,7 +59,7 @@ public class WxPayPresenter {
     public void pay(String orderId, String cardId, boolean renewal) {
         // The dialog is shown here and hidden in onQuerySuccess or onQueryFailure, which the
         // PayAction callbacks route to.
-        activity.showLoadingDialog();
+        activity.showLoading();
         final Long startTime = System.currentTimeMillis();
         Observable.create(PayOnSubscribe.create(this, renewal, orderId, cardId))
                 .compose(RxSchedulers.<Object>applySchedulers())
@@ -75,7 +76,7 @@ public class WxPayPresenter {
     void fetchOrder(String orderId, Subscriber subscriber) {
         if (!subscriber.isUnsubscribed()) {
             try {
-                ApiResponseObj<WXPayModel> resultData = new LoanApi(context)
+                ApiResponseObj<BaseResult> resultData = new LoanApi(context)
                         .getPayResult(orderId);
                 subscriber.onNext(resultData);
             } catch (Exception e) {
@@ -125,7 +126,7 @@ public class WxPayPresenter {
 
     void onQuerySuccess(Long startTime, Object data) {
         Long endTime = System.currentTimeMillis();
-        activity.hideLoadingDialog();
+        activity.hideLoading();
         if (listener != null) {
             // A response whose data is not a WXPayModel falls back to the server message, which
             // may be null.
@@ -148,7 +149,7 @@ public class WxPayPresenter {
      */
     void onQueryFailure(Long startTime, Throwable e) {
         Long endTime = System.currentTimeMillis();
-        activity.hideLoadingDialog();
+        activity.hideLoading();
         if (listener != null) {
             listener.onWxPayError(startTime, endTime, busyMessage);
         }

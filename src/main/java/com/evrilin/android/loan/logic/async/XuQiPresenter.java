@@ -46,13 +46,13 @@ public class XuQiPresenter {
 	 */
 	protected void showLoading() {
 		if (activity != null) {
-			activity.showLoadingDialog();
+			activity.showLoading();
 		}
 	}
 
 	protected void hideLoading() {
 		if (activity != null) {
-			activity.hideLoadingDialog();
+			activity.hideLoading();
 		}
 	}
 

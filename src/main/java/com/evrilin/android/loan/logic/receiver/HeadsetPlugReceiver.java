@@ -23,7 +23,7 @@ public class HeadsetPlugReceiver extends BroadcastReceiver {
         // Any broadcast carrying a "state" extra triggers the callback; the value itself is never
         // read, so plug and unplug both notify.
         if (intent.hasExtra("state")) {
-            listener.onHeadsetChanged();
+            listener.onHeadsetPlugged();
         }
     }
 }

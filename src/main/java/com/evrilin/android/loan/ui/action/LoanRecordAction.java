@@ -16,8 +16,8 @@ import org.apache.http.NameValuePair;
 public class LoanRecordAction extends UrlAction {
 
 	@Override
-	public void parseArgs(String scheme, List<NameValuePair> argsMap) {
-		super.parseArgs(scheme, argsMap);
+	public void handleParams(String scheme, List<NameValuePair> argsMap) {
+		super.handleParams(scheme, argsMap);
 	}
 
 	@Override

@@ -19,8 +19,8 @@ public class PayRequestAction extends UrlAction {
 	private String contractNo;
 
 	@Override
-	public void parseArgs(String scheme, List<NameValuePair> argsMap) {
-		super.parseArgs(scheme, argsMap);
+	public void handleParams(String scheme, List<NameValuePair> argsMap) {
+		super.handleParams(scheme, argsMap);
 		// If "contract" appears more than once, the last value wins; if it is absent, contractNo
 		// stays unset.
 		for (NameValuePair pair : argsMap) {

@@ -7,14 +7,14 @@ import android.os.Bundle
 import com.evrilin.android.EventTracker
 import com.evrilin.android.common.ui.activity.BaseActivity
 import com.evrilin.android.common.ui.base.RouterManager
-import com.evrilin.android.loan.logic.async.LoanRecordListPresenter
+import com.evrilin.android.loan.logic.async.PayTypeListPresenter
 import com.evrilin.android.loan.logic.model.PayTypeModel
 import com.evrilin.android.loan.logic.view.PayTypeView
 import com.evrilin.android.loan.ui.payment.PayBase
 import com.evrilin.android.loan.ui.view.PayBottomPanel
 import com.evrilin.android.loan.ui.view.PayBottomPanel.PayBottomPanelCommit
-import com.evrilin.android.logic.constants.AppConstants
-import com.tencent.mm.sdk.openapi.WXAPIFactory
+import com.evrilin.android.logic.config.AppConstants
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * 所有申请支付类单据的基类
@@ -22,14 +22,14 @@ import com.tencent.mm.sdk.openapi.WXAPIFactory
 abstract class BasePayRequestActivity() : BaseActivity(), PayTypeView,
         PayBottomPanelCommit {
 
-    abstract val bizType: String
-    abstract val requestSource: String
+    abstract fun getBizType(): String
+    abstract fun getRequestSource(): String
 
-    companion object {
+    companion object keys {
         /**
          * contract no 的key
          */
-        val CONTRACT_NO = "contract_no"
+        val contractNoKey = "contract_no"
     }
 
     /**
@@ -37,7 +37,7 @@ abstract class BasePayRequestActivity() : BaseActivity(), PayTypeView,
      */
     protected lateinit var contractNo: String
         /**
-         * Set only in initData, and only when the intent carries CONTRACT_NO; reading it earlier
+         * Set only in initPresenter, and only when the intent carries contractNoKey; reading it earlier
          * throws.
          */
         private set
@@ -50,7 +50,7 @@ abstract class BasePayRequestActivity() : BaseActivity(), PayTypeView,
     /**
      * 支付请求
      */
-    private var paymentController: LoanRecordListPresenter? = null
+    private var paymentController: PayTypeListPresenter? = null
 
     /**
      * 支付方式确认弹窗
@@ -59,7 +59,7 @@ abstract class BasePayRequestActivity() : BaseActivity(), PayTypeView,
 
     private var payPresenter: PayBase? = null
 
-    protected open val confirmText = "确认还款"
+    protected open fun getConfirmText() = "确认还款"
 
     /**
      * 判断是否安装微信，没有安装去除微信支付
@@ -88,13 +88,13 @@ abstract class BasePayRequestActivity() : BaseActivity(), PayTypeView,
         return list
     }
 
-    override fun initData() {
+    override fun initPresenter() {
         val intent = intent
         // Without a contract number nothing is loaded and paymentController stays null, so
         // requestPayment does nothing.
-        if (intent != null && intent.getStringExtra(CONTRACT_NO) != null) {
-            contractNo = intent.getStringExtra(CONTRACT_NO)
-            paymentController = LoanRecordListPresenter(this, this)
+        if (intent != null && intent.getStringExtra(contractNoKey) != null) {
+            contractNo = intent.getStringExtra(contractNoKey)
+            paymentController = PayTypeListPresenter(this, this)
             loadPayData()
 
         }
@@ -109,13 +109,13 @@ abstract class BasePayRequestActivity() : BaseActivity(), PayTypeView,
         val list = filterPayTypes(payTypeModels)
 
         // A new panel is built each time pay types load, replacing the old one.
-        payTypeDialog = PayBottomPanel(this, payAmount, list, this, bizType)
-        payTypeDialog!!.setTitle(confirmText)
-        payTypeDialog!!.hidePanel()
+        payTypeDialog = PayBottomPanel(this, payAmount, list, this, getBizType())
+        payTypeDialog!!.setTitle(getConfirmText())
+        payTypeDialog!!.showPanel()
     }
 
     override fun onPayCommit(payTypeModel: PayTypeModel, payAmount: String) {
-        payPresenter = createPayPresenter(this, payTypeModel, requestSource, payAmount)
+        payPresenter = createPayPresenter(this, payTypeModel, getRequestSource(), payAmount)
         payPresenter!!.submit()
     }
 
@@ -135,7 +135,7 @@ abstract class BasePayRequestActivity() : BaseActivity(), PayTypeView,
 
     override fun onBankCardInvalid(bankCardNo: String) {
         EventTracker.create("act_invalid_bankCard_rebindClick")
-                .putParams(mapOf(Pair("resource_from", getResourceFrom()), Pair("card_no", bankCardNo)))
+                .putParams(mapOf(Pair("resource_from", getPageName()), Pair("card_no", bankCardNo)))
                 .report()
 
         val b = Bundle()
@@ -159,7 +159,7 @@ abstract class BasePayRequestActivity() : BaseActivity(), PayTypeView,
     override fun onBackPressed() {
         // Back first closes an open pay panel before leaving the activity.
         if (payTypeDialog != null &&
-                payTypeDialog!!.isPanelShowing) {
+                payTypeDialog!!.isPanelShowing()) {
             payTypeDialog!!.onBackPressed()
         } else {
             super.onBackPressed()

@@ -5,17 +5,17 @@ import android.support.v7.widget.RecyclerView
 import android.widget.TextView
 import com.evrilin.android.common.ui.activity.BaseActivity
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 
 open class BaseRecyclerViewActivity : BaseActivity() {
 
     /**
      * Looked up lazily, so it can only be read once the content layout is set.
      */
-    protected val recyclerView: RecyclerView by lazy { findViewById(LoanRes.IdRes.recyclerView) as RecyclerView }
-    protected val actionBtn: TextView by lazy { findViewById(LoanRes.IdRes.actionBtn) as TextView }
+    protected val recyclerView: RecyclerView by lazy { findViewById(R.id.recyclerView) as RecyclerView }
+    protected val actionBtn: TextView by lazy { findViewById(R.id.actionBtn) as TextView }
 
-    override fun initData() {
+    override fun initPresenter() {
 
     }
 
@@ -23,8 +23,8 @@ open class BaseRecyclerViewActivity : BaseActivity() {
         recyclerView.layoutManager = FixLinearLayoutManager(this)
     }
 
-    override fun getContentLayoutId(): Int {
-        return LoanRes.LayoutRes.base_recycler_layout
+    override fun getLayoutId(): Int {
+        return R.layout.base_recycler_layout
     }
 
     /**

@@ -49,21 +49,21 @@ class LoanDetailActivity : BaseRecyclerViewActivity(), BankCardView,
     private lateinit var rceiptMakeDetail: RceiptMakeDetail
     private lateinit var receipt_no: String
 
-    override fun showBackButton(): Boolean {
+    override fun isBackEnabled(): Boolean {
         return true
     }
 
-    override fun loadData() {
-        super.loadData()
+    override fun initPresenter() {
+        super.initPresenter()
         presenter = BankCardListPresenter(this, this)
         initRceiptMakeDetail()
-        presenter.releaseResources()
+        presenter.fetchBankCardList()
     }
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
         setTitle(getString(R.string.TxtBorrowDetail))
-        actionBtn2.setBackgroundResource(R.drawable.commit_btn_bg)
+        actionBtn.setBackgroundResource(R.drawable.commit_btn_bg)
         val confirmText = getString(R.string.TxtConfirmForLoan)
         setActionButton(confirmText) { _ ->
             if (!StringUtils.isFastClick()) {
@@ -94,7 +94,7 @@ class LoanDetailActivity : BaseRecyclerViewActivity(), BankCardView,
                 // The adapter is set only after the extra has been read, because ReceiptDetailList
                 // is built from that detail object.
                 rceiptMakeDetailProxy = ReceiptDetailList(this@LoanDetailActivity, rceiptMakeDetail)
-                recyclerView2.setAdapter(rceiptMakeDetailProxy.createAdapter())
+                recyclerView.setAdapter(rceiptMakeDetailProxy.createAdapter())
             }
 
         } ?: run {
@@ -201,7 +201,7 @@ class LoanDetailActivity : BaseRecyclerViewActivity(), BankCardView,
             // submits the card just added or re-authorised.
             receipt_no = bankCardItemModel.no
             rceiptMakeDetailProxy.updateBankInfo(bankCardItemModel.bank_name, bankCardItemModel.banking_card_id)
-            presenter.releaseResources()
+            presenter.fetchBankCardList()
             // The panel is closed after the new card is applied, so the user returns to the detail
             // list showing the updated bank info.
             bankCardDialog?.dismiss()

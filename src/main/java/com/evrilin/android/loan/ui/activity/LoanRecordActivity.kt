@@ -7,7 +7,6 @@ import android.os.Bundle
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import android.widget.TextView
-import com.evrilin.android.EventTracker
 import com.evrilin.android.common.ui.activity.BaseActivity
 import com.evrilin.android.common.ui.adapter.recycler.BaseRecyclerAdapter
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
@@ -39,7 +38,7 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
 
     val noDataText: String get() = getString(R.string.TxtNoDataRecord)
 
-    private class LoanRecordAdapter(private val context: Context, layoutId: Int, datas: ArrayList<LoanListModel.LoanDetailModel>) :
+    private class LoanRecordAdapter(private val context: Context, layoutId: Int, private val datas: ArrayList<LoanListModel.LoanDetailModel>) :
             BaseRecyclerAdapter<LoanListModel.LoanDetailModel>(context, layoutId, datas) {
 
         override fun convert(holder: ViewHolder?, item: LoanListModel.LoanDetailModel?, position: Int) {
@@ -76,7 +75,7 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
 
             // The click listener is set on every bind, so a recycled row always opens the detail
             // for its current item.
-            holder.convertView.setOnClickListener {
+            holder.getItemView().setOnClickListener {
                 LoanRecordDetailActivity.start(item.contract_no, item.total_fee, item.isPaid(), item.late_day)
             }
         }
@@ -108,16 +107,16 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
 
     override fun onRefresh() = presenter.refresh(0)
 
-    override fun onLoanListError(pageNo: Long, pageSize: Long, msg: String) = showError(msg)
+    override fun onLoanListError(pageNo: Long, pageSize: Long, msg: String) = showToast(msg)
 
     override fun onLoanListLoaded(pageNo: Long, pageSize: Long, list: ArrayList<LoanListModel.LoanDetailModel>?, refresh: Boolean, canLoadMore: Boolean)
     {
         errorPageView.hide()
         // The refresh indicator is stopped before the data is applied, so it never stays spinning
         // after a successful load.
-        smoothRefreshLayout.finishRefresh()
+        smoothRefreshLayout.refreshComplete()
         // The layout only offers load-more while the presenter reports another page.
-        smoothRefreshLayout.canLoadMore = canLoadMore
+        smoothRefreshLayout.setCanLoadMore(canLoadMore)
         // A null list leaves the rows unchanged, but the refresh spinner is still stopped and the
         // empty state is still rechecked.
         list?.apply{
@@ -127,7 +126,7 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
         refreshEmptyState()
     }
 
-    override fun initView(savedInstanceState: Bundle?)
+    override fun initViews(savedInstanceState: Bundle?)
     {
         setPageTitle("借款记录列表")
 
@@ -140,7 +139,7 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
             override fun onRefresh() {
                 // Retry from the error page repeats the initial load rather than a
                 // pull-to-refresh.
-                presenter.loadData()
+                presenter.releaseResources()
             }
         })
 
@@ -148,38 +147,34 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
         smoothRefreshLayout.setIOnLoadMoreListner(this)
     }
 
-    override fun bindEventTracker(tracker: EventTracker?) {
-        tracker?.parent?.page?.trackPage()
-    }
-
     override fun onListError(e: Throwable) {
         errorPageView.showError(e)
     }
 
     override fun onLoadMore() {
-        presenter.loadMore(0)
+        presenter.loadNextPage(0)
     }
 
     override fun initPresenter() {
         presenter = LoanRecordPresenter(this, this)
         // The first page is requested as soon as the presenter exists, so the adapter must already
         // be set up by initView.
-        presenter.loadData()
+        presenter.releaseResources()
     }
 
     override fun getLayoutId(): Int = R.layout.loan_record_list
 
     override fun getPageName(): String = "act_personalcenter_loan_record"
 
-    override fun getPageParam(): String? = null
+    fun getPageParam(): String? = null
 
-    override fun hasBackButton(): Boolean = true
+    override fun isBackEnabled(): Boolean = true
 
     companion object {
-        fun start(pageFrom: String) {
+        fun open(pageFrom: String?) {
             // Starts from the activity held by ActivityHolder, so no Context is taken as a
             // parameter.
-            val activity: Activity = ActivityHolder.instance.activity
+            val activity: Activity = ActivityHolder.getInstance().activity
             val intent = Intent(activity, LoanRecordActivity::class.java)
             // The "page_from" extra records where the user came from.
             intent.putExtra("page_from", pageFrom)

@@ -9,7 +9,7 @@ import com.evrilin.android.common.ui.base.RouterManager
 import com.evrilin.android.common.ui.view.ErrorPageView
 import com.evrilin.android.common.utils.ActivityHolder
 import com.evrilin.android.common.utils.StringUtils
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.LoanDetailModel
 import com.evrilin.android.loan.logic.async.LoanDetailPresenter
 import com.evrilin.android.loan.logic.view.LoanDetailView
@@ -22,11 +22,11 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
     private var paid: Boolean = false
     private var delayDay: Int = 0
 
-    private val loanStatusIv: ImageView by lazy { findViewById<View>(LoanRes.IdRes.loanStatusIv) as ImageView }
-    private val error_page: ErrorPageView by lazy { findViewById<View>(LoanRes.IdRes.error_page) as ErrorPageView }
+    private val loanStatusIv: ImageView by lazy { findViewById<View>(R.id.loanStatusIv) as ImageView }
+    private val error_page: ErrorPageView by lazy { findViewById<View>(R.id.error_page) as ErrorPageView }
     private lateinit var presenter: LoanDetailPresenter
 
-    override fun getLayoutId() = LoanRes.LayoutRes.loan_record_detail_layout
+    override fun getLayoutId() = R.layout.loan_record_detail_layout
 
 
     companion object Launcher {
@@ -35,14 +35,14 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
          * the foreground.
          */
         fun start(contactNumber: String, payAmount: String, isPaid: Boolean, lateDay: Int) {
-            val intent = Intent(ActivityHolder.getInstance().currentActivity, LoanRecordDetailActivity::class.java).apply {
+            val intent = Intent(ActivityHolder.getInstance().activity, LoanRecordDetailActivity::class.java).apply {
 
                 putExtra(LoanRecordDetailActivity.CONTACT_NUMBER_KEY, contactNumber)
                 putExtra(LoanRecordDetailActivity.PAY_AMOUNT, payAmount)
                 putExtra(LoanRecordDetailActivity.lateDayKey, lateDay)
                 putExtra(LoanRecordDetailActivity.paidKey, isPaid)
             }
-            ActivityHolder.getInstance().currentActivity.startActivity(intent)
+            ActivityHolder.getInstance().activity.startActivity(intent)
 
         }
 
@@ -79,7 +79,7 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
             paid = intent.getBooleanExtra(paidKey, false)
             delayDay = intent.getIntExtra(lateDayKey, 0)
         } else {
-            showError("传参错误")
+            showToast("传参错误")
             finish()
         }
 
@@ -93,14 +93,14 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
             LoanDetailListView(it, detailModel, mContactNumber).createAdapter()
         }
         if (paid) {
-            loanStatusIv.setImageResource(LoanRes.DrawableIds.alsomoney_icon_complete)
+            loanStatusIv.setImageResource(R.drawable.alsomoney_icon_complete)
         } else {
             // Unpaid records show the limit icon when a valid late fee is present, otherwise the
             // waiting icon.
             if (TextFormatter.isValidAmount(detailModel.late_fee)) {
-                loanStatusIv.setImageResource(LoanRes.DrawableIds.alsomoney_icon_limit)
+                loanStatusIv.setImageResource(R.drawable.alsomoney_icon_limit)
             } else {
-                loanStatusIv.setImageResource(LoanRes.DrawableIds.alsomoney_icon_waiting)
+                loanStatusIv.setImageResource(R.drawable.alsomoney_icon_waiting)
             }
         }
 
@@ -109,7 +109,7 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
         if (actionBtn != null && detailModel.can_renewal == 1) {
             actionBtn.visibility = View.VISIBLE
             actionBtn.text = "我要续期"
-            actionBtn.setTextColor(resources.getColor(LoanRes.ColorRes.white))
+            actionBtn.setTextColor(resources.getColor(R.color.white))
             actionBtn.setOnClickListener(
                  object : View.OnClickListener {
                     override fun onClick(v: View) {
@@ -124,9 +124,9 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
 
         // Paid records offer a return to the main page, unpaid ones a payment screen; action_type
         // below sends 1 for paid and 2 for unpaid.
-        var btnName = getString(LoanRes.StringIds.TxtConfirmForAgain)
+        var btnName = getString(R.string.TxtConfirmForAgain)
         if (!paid) {
-            btnName = getString(LoanRes.StringIds.TxtConfirmForPay)
+            btnName = getString(R.string.TxtConfirmForPay)
         }
         setActionButton(btnName) {
             _ ->
@@ -147,16 +147,16 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
     }
 
     override fun onLoanDetailError(first: Long, second: Long, msg: String) {
-        showError(msg)
+        showToast(msg)
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
-        super.setupViews(savedInstanceState)
+    override fun initViews(savedInstanceState: Bundle?) {
+        super.initViews(savedInstanceState)
         error_page.setOnClickRefresh(
              object : ErrorPageView.RefreshListener {
                 override fun onRefresh() {
                     // Retry reloads with the same contract number read at start-up.
-                    presenter.loadLoanDetail(mContactNumber)
+                    presenter.loadDetail(mContactNumber)
                 }
             }
         )
@@ -178,7 +178,7 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
     }
 
     /**
-     * readIntentExtras must run before loadLoanDetail because the request needs mContactNumber.
+     * readIntentExtras must run before loadDetail because the request needs mContactNumber.
      */
     override fun initPresenter() {
         super.initPresenter()
@@ -186,6 +186,6 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
         readIntentExtras()
         // mContactNumber is lateinit and set only when both the contract-number and pay-amount
         // extras are present, so a launch without them throws here on first read.
-        presenter.loadLoanDetail(mContactNumber)
+        presenter.loadDetail(mContactNumber)
     }
 }

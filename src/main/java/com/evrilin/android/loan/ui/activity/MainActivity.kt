@@ -3,9 +3,8 @@ package com.evrilin.android.loan.ui.activity
 import android.os.Bundle
 import android.view.View
 import com.alibaba.android.arouter.facade.annotation.Route
-import com.evrilin.android.common.ui.CommonRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.common.ui.view.ptr.HorizontalMoveView
-import com.evrilin.android.loan.LoanRes
 import com.evrilin.android.loan.ui.view.LoanHeaderView
 import com.evrilin.android.loan.ui.view.MainAdView
 import com.evrilin.android.loan.ui.view.PayBackDelayView
@@ -40,10 +39,10 @@ class MainActivity : BaseMainActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         // The content root is painted after super.onCreate, once the layout is set.
-        findViewById<View>(android.R.id.content).setBackgroundColor(resources.getColor(CommonRes.ColorRes.main_page_color))
+        findViewById<View>(android.R.id.content).setBackgroundColor(resources.getColor(R.color.main_page_color))
     }
 
-    override fun getLayoutId() = LoanRes.LayoutRes.fragment_main
+    override fun getLayoutId() = R.layout.fragment_main
 
 
 }

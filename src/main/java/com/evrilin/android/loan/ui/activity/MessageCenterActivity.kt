@@ -9,7 +9,7 @@ import com.alibaba.android.arouter.facade.annotation.Route
 import com.evrilin.android.EventTracker
 import com.evrilin.android.common.ui.activity.BaseActivity
 import com.evrilin.android.common.ui.view.ViewPagerFixed
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.ui.adapter.MessagePagerAdapter
 import com.evrilin.android.loan.ui.view.MessageCenterTab
 
@@ -21,11 +21,11 @@ class MessageCenterActivity : BaseActivity() {
     private val tabs = ArrayList<MessageTab>()
     private val tabViews = ArrayList<MessageCenterTab>()
 
-    override fun getBackPageName() = "act_msg_center_back"
+    override fun getBackEventName() = "act_msg_center_back"
 
-    override fun getLayoutId() = LoanRes.LayoutRes.message_center
+    override fun getLayoutId() = R.layout.message_center
 
-    override fun setupViews(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setPageTitle("消息中心")
 
         // setupViews adds to tabs without clearing, so running it twice would duplicate tabs.
@@ -40,13 +40,13 @@ class MessageCenterActivity : BaseActivity() {
     private fun setupViews() {
         setPageName("page_msg_center")
 
-        viewPager = findViewById<View>(LoanRes.IdRes.content_panel) as ViewPagerFixed
-        buttonPanel = findViewById<View>(LoanRes.IdRes.button_panel) as LinearLayout
+        viewPager = findViewById<View>(R.id.content_panel) as ViewPagerFixed
+        buttonPanel = findViewById<View>(R.id.button_panel) as LinearLayout
 
         // Tab order fixes positions: 0 is messages and 1 is activities, matching the event names
         // in the click handler.
-        tabs.add(MessageListTab(this, "NORMAL_MSG").withTitle("消息"))
-        tabs.add(MessageListTab(this, "ACTIVITY_MSG").withTitle("活动"))
+        tabs.add(MessageListTab(this, "NORMAL_MSG").setTitle("消息"))
+        tabs.add(MessageListTab(this, "ACTIVITY_MSG").setTitle("活动"))
 
         for (i in tabs.indices) {
             val tab = tabs[i]
@@ -54,7 +54,7 @@ class MessageCenterActivity : BaseActivity() {
             // tabPosition holds the tab's index in tabs, which the pager also uses, so tab and
             // page stay aligned.
             tabView.tabPosition = i
-            tabView.setTabName(tab.title)
+            tabView.setTabName(tab.getTitle())
             tabView.setOnClickListener(object : View.OnClickListener {
                 override fun onClick(v: View) {
                     if (tabView.tabPosition == 0) {
@@ -70,7 +70,7 @@ class MessageCenterActivity : BaseActivity() {
                     tabView.setRedPointVisible(false)
                 }
             })
-            tab.messageTab = tabView
+            tab.setMessageTab(tabView)
             tabViews.add(tabView)
             // Zero width with weight 1 splits the panel evenly among tabs.
             buttonPanel?.addView(tabView.view, LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1f))
@@ -103,10 +103,10 @@ class MessageCenterActivity : BaseActivity() {
 
     private fun highlightTab(position: Int) {
         for (tab in tabViews) {
-            tab.isSelected = false
+            tab.setSelected(false)
 
             if (tab.tabPosition == position) {
-                tab.isSelected = true
+                tab.setSelected(true)
             }
         }
     }

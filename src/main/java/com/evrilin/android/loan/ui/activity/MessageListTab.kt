@@ -5,11 +5,11 @@ import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
 import android.view.View
 import com.evrilin.android.EventTracker
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
 import com.evrilin.android.common.ui.helper.LinkOpener
 import com.evrilin.android.common.ui.view.ErrorPageView
 import com.evrilin.android.common.utils.PreferenceUtils
-import com.evrilin.android.loan.logic.mvp.presenter.MessageListPresenter
+import com.evrilin.android.loan.logic.async.MsgListPresenter
 import com.evrilin.android.loan.logic.model.MsgContentVO
 import com.evrilin.android.loan.logic.model.MsgListModel
 import com.evrilin.android.loan.ui.view.MsgContentItemDelegate
@@ -21,15 +21,15 @@ import java.util.LinkedHashMap
  */
 class MessageListTab(mContext: Context, msg_type:String): RefreshListTab(mContext)
                         , MultiTypeAdapter.OnItemClickListener<MsgContentVO>
-                            , MessageListPresenter.Callback{
+                            , MsgListPresenter.MsgListListener{
 
     private val messages:ArrayList<MsgContentVO> = ArrayList()
     private var adapter:MultiTypeAdapter<MsgContentVO>? = null
-    private val presenter:MessageListPresenter
+    private val presenter:MsgListPresenter
 
     init{
         setMsgType(msg_type)
-        presenter = MessageListPresenter(mContext, this, msg_type)
+        presenter = MsgListPresenter(mContext, this, msg_type)
         getErrorPageView().setOnClickRefresh(object: ErrorPageView.RefreshListener{
             override fun onRefresh() {
                 refresh()
@@ -59,7 +59,7 @@ class MessageListTab(mContext: Context, msg_type:String): RefreshListTab(mContex
     override fun refresh() {
         showLoading()
         if(presenter!=null){
-            presenter.loadMessages()
+            presenter.refresh()
         }
     }
 
@@ -74,7 +74,7 @@ class MessageListTab(mContext: Context, msg_type:String): RefreshListTab(mContex
     override fun onDestroy() {
         super.onDestroy()
         if(presenter!=null){
-            presenter.destroy()
+            presenter.release()
         }
     }
 
@@ -84,7 +84,7 @@ class MessageListTab(mContext: Context, msg_type:String): RefreshListTab(mContex
             // without waiting for the server.
             if(presenter!=null && !TextUtils.equals("1", vo.status)
                     && !TextUtils.isEmpty(vo.msg_no)){
-                presenter.markRead(vo.msg_no)
+                presenter.requestAsync(vo.msg_no)
                 vo.status = "1"
                 adapter?.notifyItemChanged(position)
             }
@@ -102,7 +102,7 @@ class MessageListTab(mContext: Context, msg_type:String): RefreshListTab(mContex
         return false
     }
 
-    override fun onMessagesLoaded(msgListModel: MsgListModel) {
+    override fun onRefreshSuccess(msgListModel: MsgListModel) {
         hideLoading()
         finishLoadMore()
 
@@ -134,7 +134,7 @@ class MessageListTab(mContext: Context, msg_type:String): RefreshListTab(mContex
             messages.clear()
             messages.addAll(msgListModel.contents)
             adapter?.notifyDataSetChanged()
-            if(presenter.isLastPage()){
+            if(presenter.isNoMoreData()){
                 setCanLoadMore(false)
             }
         }else{
@@ -143,7 +143,7 @@ class MessageListTab(mContext: Context, msg_type:String): RefreshListTab(mContex
         }
     }
 
-    override fun onMessagesLoadFailed(e: Throwable, msg: String) {
+    override fun onRefreshError(e: Throwable?, msg: String?) {
         hideLoading()
         finishLoadMore()
         // The error page is shown only if it is not already showing, so repeated failures do not
@@ -153,10 +153,10 @@ class MessageListTab(mContext: Context, msg_type:String): RefreshListTab(mContex
         }
     }
 
-    override fun onMoreMessagesLoaded(msgListModel: MsgListModel) {
+    override fun onLoadMoreSuccess(msgListModel: MsgListModel) {
         finishRefresh()
         // Paging closes on the last page even when that page holds no items.
-        if(presenter.isLastPage()){
+        if(presenter.isNoMoreData()){
             setCanLoadMore(false)
         }
         if(msgListModel.contents!=null && !msgListModel.contents.isEmpty()){
@@ -165,7 +165,7 @@ class MessageListTab(mContext: Context, msg_type:String): RefreshListTab(mContex
         }
     }
 
-    override fun onMoreMessagesLoadFailed(e: Throwable, msg: String) {
+    override fun onLoadMoreError(e: Throwable?, msg: String?) {
         finishRefresh()
     }
 }

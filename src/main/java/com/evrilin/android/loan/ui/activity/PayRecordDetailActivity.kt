@@ -12,7 +12,7 @@ import com.evrilin.android.common.ui.view.ErrorPageView
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
 import com.evrilin.android.common.ui.view.toast.ToastManager
 import com.evrilin.android.common.utils.NumberParser
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.async.LoanRecordDetailPresenter
 import com.evrilin.android.loan.logic.model.LoanRecordDetailModel
 import com.evrilin.android.loan.logic.view.LoanRecordDetailView
@@ -48,23 +48,23 @@ class PayRecordDetailActivity : BaseActivity(), LoanRecordDetailView {
     }
 
     private fun createContentView(): View {
-        return this.findViewById(LoanRes.IdRes.content)
+        return this.findViewById(R.id.content)
     }
 
     private fun createHasPayView(): TextView {
-        return this.findViewById<TextView>(LoanRes.IdRes.haspay)
+        return this.findViewById<TextView>(R.id.haspay)
     }
 
     private fun createShouldPayView(): TextView {
-        return this.findViewById<TextView>(LoanRes.IdRes.shouldpay)
+        return this.findViewById<TextView>(R.id.shouldpay)
     }
 
     private fun createRecyclerView(): RecyclerView {
-        return this.findViewById<RecyclerView>(LoanRes.IdRes.recyclerview)
+        return this.findViewById<RecyclerView>(R.id.recyclerview)
     }
 
     private fun createErrorPageView(): ErrorPageView {
-        return this.findViewById<ErrorPageView>(LoanRes.IdRes.error_page)
+        return this.findViewById<ErrorPageView>(R.id.error_page)
     }
 
     private fun getContentView(): View {
@@ -106,15 +106,15 @@ class PayRecordDetailActivity : BaseActivity(), LoanRecordDetailView {
         if (contractNo != null) {
             this.contractNo = contractNo
         } else {
-            this.showError("传参错误")
+            this.showToast("传参错误")
             finish()
         }
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
-        titleView.text = "还款记录"
+    override fun initViews(savedInstanceState: Bundle?) {
+        centerText.text = "还款记录"
 
-        // Retry reuses the contract number read in setupViews, so it only works once that read has
+        // Retry reuses the contract number read in initViews, so it only works once that read has
         // succeeded.
         getErrorPageView().setOnClickRefresh(object : ErrorPageView.RefreshListener {
             override fun onRefresh() {
@@ -143,7 +143,7 @@ class PayRecordDetailActivity : BaseActivity(), LoanRecordDetailView {
     override fun onDestroy() {
         super.onDestroy()
 
-        presenter.releaseResources()
+        presenter.release()
     }
 
     override fun isBackEnabled(): Boolean {
@@ -183,7 +183,7 @@ class PayRecordDetailActivity : BaseActivity(), LoanRecordDetailView {
         hideLoading()
 
         getErrorPageView().showError(e)
-        ToastManager.getInstance().show(if (TextUtils.isEmpty(msg)) getString(LoanRes.StringIds.network_error_retry) else msg)
+        ToastManager.getInstance().show(if (TextUtils.isEmpty(msg)) getString(R.string.network_error_retry) else msg)
     }
 
 
@@ -191,12 +191,12 @@ class PayRecordDetailActivity : BaseActivity(), LoanRecordDetailView {
         return "act_personalcenter_payback_record_enter"
     }
 
-    override fun onBeforeLoad() {
+    override fun onInitListeners() {
 
     }
 
     override fun getLayoutId(): Int {
-        return LoanRes.LayoutRes.activity_loan_record_detail
+        return R.layout.activity_loan_record_detail
     }
 
     companion object {

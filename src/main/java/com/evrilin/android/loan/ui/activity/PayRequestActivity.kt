@@ -11,10 +11,10 @@ import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.evrilin.android.EventTracker
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
 import com.evrilin.android.common.ui.view.toast.ToastManager
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.async.RequestPayPresenter
 import com.evrilin.android.loan.logic.model.PayTypeModel
 import com.evrilin.android.loan.logic.model.RequestPayModelV2
@@ -39,7 +39,7 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
     private lateinit var requestPayModel: RequestPayModelV2
 
     private val payAmountEtLazy: EditText by lazy {
-        findViewById<EditText>(LoanRes.IdRes.payAmountEt)
+        findViewById<EditText>(R.id.payAmountEt)
     }
 
     private fun getPayAmountEt(): EditText {
@@ -48,7 +48,7 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
 
 
     private val actionBtnLazy: TextView by lazy {
-        findViewById<TextView>(LoanRes.IdRes.actionBtn)
+        findViewById<TextView>(R.id.actionBtn)
     }
 
     private fun getActionBtn(): TextView {
@@ -57,7 +57,7 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
 
 
     private val recyclerViewLazy: RecyclerView by lazy {
-        findViewById<RecyclerView>(LoanRes.IdRes.recyclerView)
+        findViewById<RecyclerView>(R.id.recyclerView)
     }
 
     private fun getRecyclerView(): RecyclerView {
@@ -66,15 +66,15 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
 
 
     private val payTipsTvLazy: TextView by lazy {
-        findViewById<TextView>(LoanRes.IdRes.payTipsTv)
+        findViewById<TextView>(R.id.payTipsTv)
     }
 
     private fun getPayTipsTv(): TextView {
         return payTipsTvLazy
     }
 
-    override fun setupViews(savedInstanceState: Bundle?) {
-        setTitleText("还款")
+    override fun initViews(savedInstanceState: Bundle?) {
+        setPageTitle("还款")
 
         getPayAmountEt().clearFocus()
         getPayAmountEt().inputType = InputType.TYPE_CLASS_NUMBER or InputType
@@ -83,11 +83,11 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
         getRecyclerView().layoutManager = FixLinearLayoutManager(this)
         getActionBtn().setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
-                setPayAmount(getPayAmountEt().text.toString().trim { it <= ' ' })
+                payAmount = getPayAmountEt().text.toString().trim { it <= ' ' }
                 // The amount is checked only when editing is allowed; otherwise the prefilled
                 // outstanding amount is sent unchanged.
                 if (canEdit) {  // 可编辑，需要校验还款金额
-                    if (TextUtils.isEmpty(getPayAmount())) {
+                    if (TextUtils.isEmpty(payAmount)) {
                         ToastManager.getInstance().show("请输入还款金额")
                         return
                     }
@@ -95,7 +95,7 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
                     // Float.valueOf throws NumberFormatException on text such as "." or "1..2"
                     // that the decimal keyboard can still produce, and the same holds for the two
                     // server fields below.
-                    val payAmount = java.lang.Float.valueOf(getPayAmount())
+                    val payAmount = java.lang.Float.valueOf(this@PayRequestActivity.payAmount)
                     val totalNoAmount = java.lang.Float.valueOf(requestPayModel.total_no_amount)
                     val minRepayFee = java.lang.Float.valueOf(requestPayModel.repay_fee_min)
                     // The minimum is checked first, so an amount both below the minimum and above
@@ -123,7 +123,7 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
 
     // 实例化一个还款Presenter对象
     override fun createPayPresenter(context: Context, payTypeModel: PayTypeModel, contractNo: String,
-                                    payMoney: String): PayBase? {
+                                    payMoney: String): PayBase {
         // Any pay_type other than WECHAT falls back to one-key payment, the same as QUICK.
         when (payTypeModel.pay_type) {
             "WECHAT" -> return WxPayManager(this, payTypeModel, contractNo, payMoney, getBizType())
@@ -204,13 +204,13 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
         }
 
         getRecyclerView().adapter = MultiTypeAdapter(this, list).apply {
-            this.addDelegate(SimpleContentItemDelegate())
+            this.addItemViewDelegate(SimpleContentItemDelegate())
         }
     }
 
     override fun onPayRequestError(requestID: Long, requestID2: Long, msg: String) {
         // 不能还款，直接显示errorMsg
-        showError(msg)
+        showToast(msg)
         // The button stays disabled until a later successful load turns it back on.
         getActionBtn().isEnabled = false  // 使还款按钮不可点击
     }
@@ -218,7 +218,7 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
     override fun loadPayData() {
         // 还款申请
         val presenter = RequestPayPresenter(this, this)
-        presenter.requestPay(getContractNo())
+        presenter.requestPay(contractNo)
     }
 
     override fun isBackEnabled(): Boolean {
@@ -226,27 +226,27 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
     }
 
     override fun getLayoutId(): Int {
-        return LoanRes.LayoutRes.pay_request
+        return R.layout.pay_request
     }
 
-    override fun getPageName(): String {
+    override fun getEnterEventName(): String {
         return "act_payback_page_enter"
     }
 
-    override fun getPageId(): String {
+    override fun getPageName(): String {
         return "page_payback"
     }
 
-    override fun getRequestSource(): String? {
-        return getContractNo()
+    override fun getRequestSource(): String {
+        return contractNo
     }
 
     override fun getBizType(): String {
         // 还款金额等于应还金额时为全部还清，否则为部分还款
-        return if (requestPayModel.total_no_amount == getPayAmount()) PayBase.BizTypes.fullRepay() else PayBase.BizTypes.partialRepay()
+        return if (requestPayModel.total_no_amount == payAmount) PayBase.fullPayName else PayBase.partPayName
     }
 
-    override fun getBackPageName(): String {
+    override fun getBackEventName(): String {
         return "act_payback_page_back"
     }
 }

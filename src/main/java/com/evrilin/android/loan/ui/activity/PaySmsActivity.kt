@@ -125,10 +125,10 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
                     // The "是" answer only closes the dialog and keeps the user on the page.
                     override fun onAction() {}
 
-                    // The "否" answer leaves the page. onPageLeave runs before finish(), while the
+                    // The "否" answer leaves the page. goBack runs before finish(), while the
                     // activity is still alive.
                     override fun onActinCancel() {
-                        onPageLeave()
+                        goBack()
                         finish()
                     }
                 })
@@ -169,7 +169,7 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
 
     override fun initViews(bundle: Bundle?) {
         (findViewById(R.id.center_txt) as TextView).text = "手机验证码"
-        findViewById(R.id.title_back).setOnClickListener { finish() }
+        findViewById<View>(R.id.title_back).setOnClickListener { finish() }
 
         payClickListener = View.OnClickListener {
             // trade_no can be replaced by onRequestError, so its emptiness is checked at click
@@ -199,7 +199,7 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
             override fun onClearClicked() {
             }
 
-            override fun onContentChanged(content: String) {
+            override fun onTextChanged2(content: String) {
                 if (!TextUtils.isEmpty(content.trim())) {
                     payBtn.isEnabled = true
                     // The pay listener is attached only while the input holds a non-blank code. An
@@ -218,7 +218,7 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
         loadIntentArgs()
         tips_tv.text = buildHintText()
 
-        backView?.setOnClickListener { showQuitDialog() }
+        titleBack?.setOnClickListener { showQuitDialog() }
     }
 
     override fun onLoanActionDone(requestTs: Long, responseTs: Long) {
@@ -264,7 +264,7 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
         }
     }
 
-    override fun shouldShowTitle(): Boolean {
+    override fun isBackEnabled(): Boolean {
         return true
     }
 
@@ -278,7 +278,7 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
         showToast(msg)
     }
 
-    override fun showProgress(tips: String) {
+    override fun showLoading(tips: String) {
         loadingDialog?.let {
             it.setProcessingText(tips)
             it.setCancelable(false)
@@ -286,8 +286,8 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
         }
     }
 
-    override fun showSuccessToast(message: String) {
-        ToastManager.getInstance().showSuccess(message)
+    override fun showNotice(message: String) {
+        ToastManager.getInstance().show(message)
     }
 
     override fun showToast(message: String) {
@@ -297,9 +297,9 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
     override fun onDestroy() {
         super.onDestroy()
 
-        // super.onDestroy() runs first here, so the loading UI is hidden after the base class has
+        // super.onDestroy() runs first here, so the countdown is stopped after the base class has
         // torn down.
-        paySmsPresenter.hideLoading()
+        paySmsPresenter.stopCountdown()
     }
 
     override fun onKeyDown(keyCode: Int, event: KeyEvent): Boolean {
@@ -323,11 +323,11 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
         paySmsPresenter.completeRequest()
     }
 
-    override fun getEnterEvent(): String {
+    override fun getEnterEventName(): String {
         return "act_phone_identify_enter"
     }
 
-    override fun getBackEvent(): String {
+    override fun getBackEventName(): String {
         return "act_phone_identify_back"
     }
 }

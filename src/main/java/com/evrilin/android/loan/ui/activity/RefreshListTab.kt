@@ -8,7 +8,7 @@ import com.evrilin.android.common.ui.view.EmptyDataView
 import com.evrilin.android.common.ui.view.ErrorPageView
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
 import com.evrilin.android.common.ui.view.refreshlayout.CommonRefreshLayout
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 
 /**
  * Inflates a refreshable list with empty and error panels; refresh and paging hooks do nothing
@@ -24,17 +24,17 @@ open class RefreshListTab(mContext:Context): MessageTab(mContext)
 
     init{
         // Inflated without a parent, so the caller must attach the view returned by getView.
-        rootView = LayoutInflater.from(mContext).inflate(LoanRes.LayoutRes.native_message_view, null)
-        recyclerView = rootView.findViewById(LoanRes.IdRes.recyclerView) as RecyclerView
-        refreshLayout = rootView.findViewById(LoanRes.IdRes.refresh_layout) as CommonRefreshLayout
+        rootView = LayoutInflater.from(mContext).inflate(R.layout.native_message_view, null)
+        recyclerView = rootView.findViewById(R.id.recyclerView) as RecyclerView
+        refreshLayout = rootView.findViewById(R.id.refresh_layout) as CommonRefreshLayout
         refreshLayout?.setIOnRefreshListener(this)
         refreshLayout?.setIOnLoadMoreListner(this)
         recyclerView?.overScrollMode = View.OVER_SCROLL_NEVER
         recyclerView?.layoutManager = FixLinearLayoutManager(mContext)
 
-        emptyView = rootView.findViewById(LoanRes.IdRes.empty_panel) as EmptyDataView
+        emptyView = rootView.findViewById(R.id.empty_panel) as EmptyDataView
         emptyView?.setEmptyContent("暂无消息")
-        errorPageView = rootView.findViewById(LoanRes.IdRes.error_page) as ErrorPageView
+        errorPageView = rootView.findViewById(R.id.error_page) as ErrorPageView
         // The error page starts hidden so only the list or empty panel shows before the first
         // load.
         errorPageView.hide()
@@ -82,14 +82,14 @@ open class RefreshListTab(mContext:Context): MessageTab(mContext)
     }
 
     /**
-     * Both finish methods call finishAll, so either one ends a pending refresh and a pending
+     * Both finish methods call refreshComplete, so either one ends a pending refresh and a pending
      * load-more.
      */
     fun finishRefresh(){
-        refreshLayout?.finishAll()
+        refreshLayout?.refreshComplete()
     }
 
     fun finishLoadMore(){
-        refreshLayout?.finishAll()
+        refreshLayout?.refreshComplete()
     }
 }

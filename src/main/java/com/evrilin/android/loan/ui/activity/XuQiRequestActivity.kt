@@ -9,7 +9,7 @@ import android.text.SpannableStringBuilder
 import android.text.style.AbsoluteSizeSpan
 import android.widget.TextView
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.async.XuQiPresenter
 import com.evrilin.android.loan.logic.model.PayTypeModel
 import com.evrilin.android.loan.logic.model.XuQiRequestCommitModel
@@ -27,8 +27,8 @@ import com.evrilin.android.loan.ui.payment.SmsPayment
 class XuQiRequestActivity : BasePayRequestActivity()
                             , XuQiView, RenewalDayPicker.DaySelectListener{
 
-    private val recyclerView by lazy { findViewById(LoanRes.IdRes.recyclerView) as RecyclerView }
-    private val actionBtn by lazy { findViewById(LoanRes.IdRes.actionBtn) as TextView }
+    private val recyclerView by lazy { findViewById(R.id.recyclerView) as RecyclerView }
+    private val actionBtn by lazy { findViewById(R.id.actionBtn) as TextView }
 
     private lateinit var xuQiRequestPresenter:XuQiPresenter
 
@@ -40,13 +40,13 @@ class XuQiRequestActivity : BasePayRequestActivity()
     }
 
     override fun getLayoutId(): Int {
-        return LoanRes.LayoutRes.base_recycler_layout
+        return R.layout.base_recycler_layout
     }
 
-    override fun initView(savedInstanceState: Bundle?) {
+    override fun initViews(savedInstanceState: Bundle?) {
         setPageTitle("续期详情")
         recyclerView.layoutManager = FixLinearLayoutManager(this)
-        actionBtn.setBackgroundResource(LoanRes.DrawableIds.commit_btn_bg)
+        actionBtn.setBackgroundResource(R.drawable.commit_btn_bg)
         actionBtn.setOnClickListener { requestPayment() }
     }
 
@@ -54,7 +54,7 @@ class XuQiRequestActivity : BasePayRequestActivity()
         // A new presenter is built on every quote request, so requestPayment uses whichever one
         // the latest day selection created.
         xuQiRequestPresenter = XuQiPresenter(this, this)
-        xuQiRequestPresenter.commit(contractNo, day)
+        xuQiRequestPresenter.requestXuQi(contractNo, day)
     }
 
     override fun onXuQiLoaded(code: Long, subCode: Long, xuQiRequestModel: XuQiRequestModel) {
@@ -88,7 +88,7 @@ class XuQiRequestActivity : BasePayRequestActivity()
     override fun requestPayment() {
         // This only commits the renewal; the actual payment starts in onXuQiCommitted once the
         // server returns a renewal number.
-        xuQiRequestPresenter.requestXuQi(contractNo, selectedDay)
+        xuQiRequestPresenter.commit(contractNo, selectedDay)
     }
 
     override fun onXuQiCommitError(code: Long, subCode: Long, msg: String) {
@@ -103,7 +103,7 @@ class XuQiRequestActivity : BasePayRequestActivity()
     }
 
     override fun getBizType(): String {
-        return PayBase.XU_QI
+        return PayBase.renewalName
     }
 
     override fun getRequestSource(): String {

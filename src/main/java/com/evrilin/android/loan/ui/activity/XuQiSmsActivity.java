@@ -9,7 +9,7 @@ public final class XuQiSmsActivity extends PaySmsActivity {
 
     @Override
     protected void resendCode() {
-        getPresenter().resend(getContractNo(), getTradeNo(), getReceiptNo());
+        getPaySmsPresenter().requestSms(getContract_no(), getTrade_no(), getReceipt_no());
         EventTracker.event("act_phone_identify_retrysend_identycode").report();
     }
 }

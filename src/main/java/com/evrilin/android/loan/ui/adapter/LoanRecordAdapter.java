@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.evrilin.android.loan.LoanRes;
+import com.evrilin.android.loan.R;
 import com.evrilin.android.loan.logic.model.LoanRecordDetailModel;
 
 import java.util.ArrayList;
@@ -50,7 +50,7 @@ public class LoanRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LoanRecordViewHolder(inflater.inflate(LoanRes.LayoutRes.loan_record_detail_content, parent, false));
+        return new LoanRecordViewHolder(inflater.inflate(R.layout.loan_record_detail_content, parent, false));
     }
 
     // ----------------------------------------------------------------
@@ -63,9 +63,9 @@ public class LoanRecordAdapter extends RecyclerView.Adapter<RecyclerView.ViewHol
 
         public LoanRecordViewHolder(View itemView) {
             super(itemView);
-            statusText = (TextView) itemView.findViewById(LoanRes.IdRes.paystatus);
-            timeText = (TextView) itemView.findViewById(LoanRes.IdRes.paytime);
-            amountText = (TextView) itemView.findViewById(LoanRes.IdRes.paymoney);
+            statusText = (TextView) itemView.findViewById(R.id.paystatus);
+            timeText = (TextView) itemView.findViewById(R.id.paytime);
+            amountText = (TextView) itemView.findViewById(R.id.paymoney);
         }
 
         /**

@@ -5,7 +5,7 @@ import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
 import com.evrilin.android.common.ui.adapter.recycler.BaseRecyclerAdapter
-import com.evrilin.android.common.ui.adapter.recycler.holder.ViewHolder
+import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
 import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.StartupModel.StatusDetailsVO
 import com.evrilin.android.loan.ui.helper.LoadingAnimator
@@ -14,7 +14,7 @@ import com.evrilin.android.loan.ui.helper.LoadingAnimator
  * Binds one row per status step; the first row hides its top divider and the last row gets the
  * current-step styling and optional waiting animation.
  */
-class StartupStatusAdapter(context: Context, layoutId: Int, list: List<StatusDetailsVO>)
+class StartupStatusAdapter(context: Context, layoutId: Int, list: List<StatusDetailsVO>?)
     : BaseRecyclerAdapter<StatusDetailsVO>(context, layoutId, list) {
 
     /**
@@ -32,13 +32,13 @@ class StartupStatusAdapter(context: Context, layoutId: Int, list: List<StatusDet
         holder.setVisible(R.id.bottomDivider, true)
         holder.setText(R.id.statusTitle, "")
         holder.setText(R.id.statusDesc, "")
-        (holder.getView(R.id.statusIcon) as ImageView).setImageLevel(0)
+        (holder.getView<ImageView>(R.id.statusIcon)).setImageLevel(0)
         holder.setVisible(R.id.statusIcon, true)
         holder.setText(R.id.timeDesc, "")
         holder.setVisible(R.id.waitLl, false)
         holder.setVisible(R.id.lastStatusRl, false)
-        (holder.getView(R.id.topDivider) as ImageView).setBackgroundColor(context.resources.getColor(R.color.main_process_second_color))
-        (holder.getView(R.id.bottomDivider) as ImageView).setBackgroundColor(context.resources.getColor(R.color.main_process_second_color))
+        (holder.getView<ImageView>(R.id.topDivider)).setBackgroundColor(context.resources.getColor(R.color.main_process_second_color))
+        (holder.getView<ImageView>(R.id.bottomDivider)).setBackgroundColor(context.resources.getColor(R.color.main_process_second_color))
     }
 
     /**
@@ -51,12 +51,12 @@ class StartupStatusAdapter(context: Context, layoutId: Int, list: List<StatusDet
         // Reset must run before the position checks, which only override the defaults.
         resetViews(holder)
         if (position == 0) {
-            (holder.getView(R.id.topDivider) as ImageView).visibility = View.INVISIBLE
+            (holder.getView<ImageView>(R.id.topDivider)).visibility = View.INVISIBLE
         }
 
         holder.setText(R.id.statusTitle, vo.name)
         holder.setText(R.id.statusDesc, vo.detail)
-        (holder.getView(R.id.statusIcon) as ImageView).setImageLevel(vo.completeStatusLevel)
+        (holder.getView<ImageView>(R.id.statusIcon)).setImageLevel(vo.completeStatusLevel)
 
         // A blank or null time leaves timeDesc empty, as set by resetViews; a time "10:00" shows
         // as " (10:00) ".
@@ -64,18 +64,18 @@ class StartupStatusAdapter(context: Context, layoutId: Int, list: List<StatusDet
             holder.setText(R.id.timeDesc, " (${vo.time}) ")
         }
 
-        (holder.getView(R.id.topDivider) as ImageView).setBackgroundColor(context.resources.getColor(R.color.weak_color_green))
-        (holder.getView(R.id.bottomDivider) as ImageView).setBackgroundColor(context.resources.getColor(R.color.weak_color_green))
+        (holder.getView<ImageView>(R.id.topDivider)).setBackgroundColor(context.resources.getColor(R.color.weak_color_green))
+        (holder.getView<ImageView>(R.id.bottomDivider)).setBackgroundColor(context.resources.getColor(R.color.weak_color_green))
 
         // The last row uses statusLevel instead of completeStatusLevel for its icon, and its top
         // divider colour follows lastStatusComplete().
         if (position == data.size - 1) {
             if (vo.lastStatusComplete()) {
-                (holder.getView(R.id.topDivider) as ImageView).setBackgroundColor(context.resources.getColor(R.color.weak_color_green))
+                (holder.getView<ImageView>(R.id.topDivider)).setBackgroundColor(context.resources.getColor(R.color.weak_color_green))
             } else {
-                (holder.getView(R.id.topDivider) as ImageView).setBackgroundColor(context.resources.getColor(R.color.main_process_second_color))
+                (holder.getView<ImageView>(R.id.topDivider)).setBackgroundColor(context.resources.getColor(R.color.main_process_second_color))
             }
-            (holder.getView(R.id.statusIcon) as ImageView).setImageLevel(vo.statusLevel)
+            (holder.getView<ImageView>(R.id.statusIcon)).setImageLevel(vo.statusLevel)
 
 
             // the last step without a time yet shows the waiting animation instead of its icon
@@ -84,14 +84,14 @@ class StartupStatusAdapter(context: Context, layoutId: Int, list: List<StatusDet
                 holder.setVisible(R.id.lastStatusRl, true)
                 holder.setVisible(R.id.statusIcon, false)
                 LoadingAnimator.getInstance().attach(holder.getView(R.id.waitLl), holder.getView(R.id.lastStatusRl), waitAnimTag)
-                LoadingAnimator.getInstance().start()
+                LoadingAnimator.getInstance().start2()
             }
 
             // Nothing follows the last step, so its bottom divider is hidden.
             holder.setVisible(R.id.bottomDivider, false)
-            (holder.getView(R.id.timeDesc) as TextView).setTextColor(context.resources.getColor(R.color.common_input_text_color))
-            (holder.getView(R.id.statusDesc) as TextView).setTextColor(context.resources.getColor(R.color.common_input_text_color))
-            (holder.getView(R.id.statusTitle) as TextView).setTextColor(context.resources.getColor(R.color.common_input_text_color))
+            (holder.getView<TextView>(R.id.timeDesc)).setTextColor(context.resources.getColor(R.color.common_input_text_color))
+            (holder.getView<TextView>(R.id.statusDesc)).setTextColor(context.resources.getColor(R.color.common_input_text_color))
+            (holder.getView<TextView>(R.id.statusTitle)).setTextColor(context.resources.getColor(R.color.common_input_text_color))
         }
     }
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.evrilin.android.loan.LoanRes;
+import com.evrilin.android.loan.R;
 
 /**
  * Singleton that runs a frame animation and a percentage that rises slowly while the caller waits.
@@ -38,7 +38,7 @@ public class LoadingAnimator {
 
     private void stopAnimation(){
         if (loadingView != null) {
-            AnimationDrawable animationDrawable = (AnimationDrawable) loadingView.findViewById(LoanRes.IdRes.waitIv).getBackground();
+            AnimationDrawable animationDrawable = (AnimationDrawable) loadingView.findViewById(R.id.waitIv).getBackground();
             animationDrawable.stop();
         }
     }
@@ -57,8 +57,8 @@ public class LoadingAnimator {
         // Clamped so the bar never reaches 100 while waiting.
         percent = percent < 99 && percent >= 0 ? percent : 99;
 
-        ((TextView) statusView.findViewById(LoanRes.IdRes.waitTv)).setText(percent+"%");
-        ((SeekBar) statusView.findViewById(LoanRes.IdRes.lastStatusProcessSb)).setProgress(percent);
+        ((TextView) statusView.findViewById(R.id.waitTv)).setText(percent+"%");
+        ((SeekBar) statusView.findViewById(R.id.lastStatusProcessSb)).setProgress(percent);
     }
 
     public void attach(View loadingView, View statusView, Long startTime){
@@ -74,7 +74,7 @@ public class LoadingAnimator {
 
     public void start2(){
         if (loadingView != null) {
-            AnimationDrawable animationDrawable = (AnimationDrawable) loadingView.findViewById(LoanRes.IdRes.waitIv).getBackground();
+            AnimationDrawable animationDrawable = (AnimationDrawable) loadingView.findViewById(R.id.waitIv).getBackground();
             animationDrawable.start();
 
             updateProgress();

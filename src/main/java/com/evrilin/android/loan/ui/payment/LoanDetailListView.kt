@@ -3,9 +3,9 @@ package com.evrilin.android.loan.ui.payment
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.LoanDetailModel
 import com.evrilin.android.loan.ui.activity.PayRecordDetailActivity
 import com.evrilin.android.loan.ui.drawer.DetailPageParams
@@ -34,9 +34,9 @@ class LoanDetailListView(activity: Activity, private val loanDetailModel: LoanDe
 
     fun createAdapter(): RecyclerView.Adapter<*> {
         val adapter = MultiTypeAdapter(activity, buildDetailItems())
-        adapter.addDelegate(SimpleTitleItemDelegate())
-        adapter.addDelegate(SimpleContentItemDelegate())
-        adapter.addDelegate(DividerItemDelegate())
+        adapter.addItemViewDelegate(SimpleTitleItemDelegate())
+        adapter.addItemViewDelegate(SimpleContentItemDelegate())
+        adapter.addItemViewDelegate(DividerItemDelegate())
         return adapter
     }
 
@@ -84,8 +84,8 @@ class LoanDetailListView(activity: Activity, private val loanDetailModel: LoanDe
         if (fee != null && adapter != null) {
             // Here the drawable id is stored in position, and the colour resources below are
             // stored in index.
-            fee.position = LoanRes.DrawableIds.icon_prompt
-            fee.iconListener = ActionListener {
+            fee.position = R.drawable.icon_prompt
+            fee.listener = ActionListener {
                 PlusDialog.Builder(activity)
                         .setMessage("服务费明细")
                         .setConfirmText("知道了")
@@ -109,7 +109,7 @@ class LoanDetailListView(activity: Activity, private val loanDetailModel: LoanDe
             params.title = "应还金额"
             params.subtitle = loanDetailModel.total_no_amount.toYuan()
             // The outstanding amount is shown in orange to make it stand out.
-            params.index = LoanRes.ColorRes.important_color_orange
+            params.index = R.color.important_color_orange
             list.add(params)
         }
         // The record row is shown only when the flag is exactly 1, and opens the record page for
@@ -118,8 +118,8 @@ class LoanDetailListView(activity: Activity, private val loanDetailModel: LoanDe
             val params = DetailPageParams()
             params.title = "还款记录"
             params.subtitle = "查看记录"
-            params.index = LoanRes.ColorRes.theme_txt_blue_color
-            params.listener = ConfirmListener { PayRecordDetailActivity.start(activity, contactNumber, "page_personal_loan_record") }
+            params.index = R.color.theme_txt_blue_color
+            params.view = ConfirmListener { PayRecordDetailActivity.start(activity, contactNumber, "page_personal_loan_record") }
             list.add(params)
         }
         return list

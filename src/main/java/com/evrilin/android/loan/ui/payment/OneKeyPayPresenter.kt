@@ -27,7 +27,7 @@ open class OneKeyPayPresenter(context: Context,
     override fun submit() {
         // The empty third argument is passed as is; the receipt number comes from the selected pay
         // type.
-        presenter.requestSms(contractNo, payMoney, "", payTypeModel.receipt_no)
+        presenter.requestPay(contractNo, payMoney, "", payTypeModel.receipt_no)
     }
 
     // The SMS request went through: continue on the SMS verification page

@@ -12,7 +12,7 @@ class PayTypePresenter(context: Context,
     init {
         // The extra data is set during construction, so it is already in place before submit can
         // be called.
-        setExtData(WxPayManager.createExtData())
+        extData = WxPayManager.xuQiTypeKey
     }
 
     /**

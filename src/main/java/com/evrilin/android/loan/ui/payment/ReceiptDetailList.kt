@@ -3,10 +3,10 @@ package com.evrilin.android.loan.ui.payment
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
 import com.evrilin.android.common.ui.view.webview.WebViewActivity
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.RceiptMakeDetail
 import com.evrilin.android.loan.ui.drawer.DetailPageParams
 import com.evrilin.android.loan.ui.drawer.NamedHeader
@@ -20,7 +20,7 @@ import com.evrilin.android.loan.ui.view.callback.DescItemDelegate
 import com.evrilin.android.loan.ui.view.callback.DividerItemDelegate
 import com.evrilin.android.loan.ui.view.callback.SimpleContentItemDelegate
 import com.evrilin.android.loan.ui.view.callback.SimpleTitleItemDelegate
-import com.evrilin.android.logic.constants.LogicConstants
+import com.evrilin.android.logic.config.AppConstants
 
 /**
  * 借款单据的详情信息列表
@@ -76,7 +76,7 @@ class ReceiptDetailList(activity: Activity, private val rceiptMakeDetail: Rceipt
             // The tap icon and fee dialog are attached only when the service fee adapter exists;
             // otherwise the row is plain text with no action.
             if (adapter != null) {
-                position = LoanRes.DrawableIds.icon_prompt
+                position = R.drawable.icon_prompt
                 listener = object : ActionListener {
                     override fun onAction() {
                         PlusDialog.Builder(activity).setMessage("服务费明细").setConfirmText("知道了")
@@ -91,7 +91,7 @@ class ReceiptDetailList(activity: Activity, private val rceiptMakeDetail: Rceipt
         DetailPageParams().apply {
             title = "到账金额"
             subtitle = TextFormatter.formatYuan(rceiptMakeDetail.real_fee)
-            index = LoanRes.ColorRes.important_color_orange
+            index = R.color.important_color_orange
         }.run { list.add(this) }
         // Kept in fields, not only added to the list, so updateBankInfo and setBankCardOptions can
         // change these same objects later and then refresh their rows.
@@ -102,7 +102,7 @@ class ReceiptDetailList(activity: Activity, private val rceiptMakeDetail: Rceipt
         bankCardItem = DetailPageParams().apply {
             title = "取现卡号"
             subtitle = TextFormatter.maskCardNumber(rceiptMakeDetail.bank_card)
-            enabled = true
+            isEnabled = true
         }
         list.add(bankNameItem)
         list.add(bankCardItem)
@@ -126,18 +126,18 @@ class ReceiptDetailList(activity: Activity, private val rceiptMakeDetail: Rceipt
         }.run { list.add(this) }
         DetailPageParams().apply {
             subtitle = "还款日会从您的银行卡自动划扣还款"
-            index = LoanRes.ColorRes.normal_color_gray1
+            index = R.color.normal_color_gray1
         }.run { list.add(this) }
 
         list.add(SimplePageParams())
         // 协议链接非空时展示借款服务协议项
-        if (!TextUtils.isEmpty(LogicConstants.LOAN_AGREEMENT_URL))
+        if (!TextUtils.isEmpty(AppConstants.agreementUrl))
             PageParamsBuilder.create()
                     .setName("点击“确认借款”即表示同意《借款服务协议》")
                     .setCode("《借款服务协议》")
                     .setView(object : ConfirmListener {
                         override fun onConfirm() {
-                            WebViewActivity.start(activity, LogicConstants.LOAN_AGREEMENT_URL, "借款服务协议")
+                            WebViewActivity.start(activity, AppConstants.agreementUrl, "借款服务协议")
                         }
                     }).run { list.add(this) }
 
@@ -158,12 +158,12 @@ class ReceiptDetailList(activity: Activity, private val rceiptMakeDetail: Rceipt
      * once.
      */
     fun setBankCardOptions(enabled: Boolean, listener: ConfirmListener?) {
-        bankCardItem.enabled = enabled
+        bankCardItem.isEnabled = enabled
         bankCardItem.view = listener
         adapter2.notifyItemChanged(bankCardPosition)
     }
 
-    override fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
+    fun createAdapter(): RecyclerView.Adapter<out RecyclerView.ViewHolder> {
         // buildItems must run before locateBankItems, which compares against bankNameItem and
         // bankCardItem and would throw on the uninitialized lateinit fields otherwise.
         baseRecyclerItems = buildItems()
@@ -174,10 +174,10 @@ class ReceiptDetailList(activity: Activity, private val rceiptMakeDetail: Rceipt
         adapter2.apply {
 
             // 注册各类列表项的视图代理
-            addItemDelegate(SimpleTitleItemDelegate())
-            addItemDelegate(SimpleContentItemDelegate())
-            addItemDelegate(DividerItemDelegate())
-            addItemDelegate(DescItemDelegate())
+            addItemViewDelegate(SimpleTitleItemDelegate())
+            addItemViewDelegate(SimpleContentItemDelegate())
+            addItemViewDelegate(DividerItemDelegate())
+            addItemViewDelegate(DescItemDelegate())
         }
         return adapter2
     }

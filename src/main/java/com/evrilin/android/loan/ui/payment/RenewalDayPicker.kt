@@ -3,7 +3,7 @@ package com.evrilin.android.loan.ui.payment
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
 import android.text.TextUtils
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
 import com.evrilin.android.common.ui.view.pickerview.OptionPicker
 import com.evrilin.android.common.ui.view.webview.WebViewActivity
 import com.evrilin.android.loan.logic.model.XuQiRequestModel
@@ -55,12 +55,12 @@ class RenewalDayPicker(private val activity: Activity,
 
         myOptionsPickerView = OptionPicker<String>(activity)
         myOptionsPickerView.setTitle("选择续期天数")
-        myOptionsPickerView.setPickerData(mPickerData)
+        myOptionsPickerView.setPicker(mPickerData)
         myOptionsPickerView.setOnOptionsSelectListener { options1, option2, options3 ->
             iXuQiDaySelect.onDaySelected(durations.get(options1))
         }
-        myOptionsPickerView.isCyclic = false
-        myOptionsPickerView.isCancelable = true
+        myOptionsPickerView.setCyclic(false)
+        myOptionsPickerView.setCancelable(true)
 
         // 定位默认选中项
         var index = 0
@@ -77,7 +77,7 @@ class RenewalDayPicker(private val activity: Activity,
                 }
             }
         }
-        myOptionsPickerView.setSelection(index)
+        myOptionsPickerView.setSelectedItem(index)
         // The stored selection is taken from the list, not from the constructor argument. So an
         // unknown selectDay is replaced by durations[0], and the listener sees that value.
         this.selectedDayText = mPickerData.get(index)
@@ -108,7 +108,7 @@ class RenewalDayPicker(private val activity: Activity,
         list.add(NamedHeader("续期基础信息"))
         list.add(ListPageParams().apply {
             title = "续借天数"
-            items = buildDayLabels()
+            setItems(buildDayLabels())
             setView(object: ConfirmListener {
                 override fun onConfirm() {
                     myOptionsPickerView.show()
@@ -144,8 +144,8 @@ class RenewalDayPicker(private val activity: Activity,
         list.add(SimplePageParams())
 
         list.add(PageParamsBuilder.create()
-                .name("点击“立即申请”即表示同意《借款服务协议》")
-                .code("《借款服务协议》")
+                .setName("点击“立即申请”即表示同意《借款服务协议》")
+                .setCode("《借款服务协议》")
                 .setView(object: ConfirmListener {
                     override fun onConfirm() {
                         // The agreement page opens only when a URL is configured. With an empty
@@ -165,11 +165,11 @@ class RenewalDayPicker(private val activity: Activity,
      */
     fun createAdapter(): RecyclerView.Adapter<*> {
         return MultiTypeAdapter<PageParams>(activity, buildItems()).apply {
-            register(SimpleTitleItemDelegate())
-            register(SimpleContentItemDelegate())
-            register(DividerItemDelegate())
-            register(SelectContentItemDelegate())
-            register(DescItemDelegate())
+            addItemViewDelegate(SimpleTitleItemDelegate())
+            addItemViewDelegate(SimpleContentItemDelegate())
+            addItemViewDelegate(DividerItemDelegate())
+            addItemViewDelegate(SelectContentItemDelegate())
+            addItemViewDelegate(DescItemDelegate())
         }
     }
 

@@ -2,7 +2,7 @@ package com.evrilin.android.loan.ui.payment
 
 import android.app.Activity
 import android.support.v7.widget.RecyclerView
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
 import com.evrilin.android.loan.logic.model.LoanDetailModel
 import com.evrilin.android.loan.ui.view.callback.ServiceFeeItemDelegate
 import com.evrilin.android.loan.ui.view.callback.ServiceFeeLastItemDelegate
@@ -30,8 +30,8 @@ open class ServiceFeeListView(activity: Activity) {
      */
     private fun buildAdapter(details: ArrayList<LoanDetailModel.ServiceFeeDetail>): RecyclerView.Adapter<*> {
         val adapter = MultiTypeAdapter(activity, details)
-        adapter.addDelegate(ServiceFeeItemDelegate(details))
-        adapter.addDelegate(ServiceFeeLastItemDelegate(details))
+        adapter.addItemViewDelegate(ServiceFeeItemDelegate(details))
+        adapter.addItemViewDelegate(ServiceFeeLastItemDelegate(details))
         return adapter
     }
 }

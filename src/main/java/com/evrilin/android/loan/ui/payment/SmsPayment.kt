@@ -13,7 +13,7 @@ class SmsPayment(context: Context, payTypeModel: PayTypeModel, contractNo: Strin
     override fun submit() {
         // The second argument is sent empty; the receipt number from payTypeModel goes with the
         // contract number.
-        presenter.pay(contractNo, "", payTypeModel.receipt_no)
+        presenter.requestSms(contractNo, "", payTypeModel.receipt_no)
     }
 
     /**

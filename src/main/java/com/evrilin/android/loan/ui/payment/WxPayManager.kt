@@ -11,19 +11,19 @@ import com.evrilin.android.loan.logic.model.PayTypeModel
 import com.evrilin.android.loan.logic.model.WXPayModel
 import com.evrilin.android.loan.logic.async.WxPayPresenter
 import com.evrilin.android.loan.logic.view.WxPayView
-import com.evrilin.android.logic.constants.LogicConstants
-import com.tencent.mm.sdk.modelpay.PayReq
-import com.tencent.mm.sdk.openapi.IWXAPI
-import com.tencent.mm.sdk.openapi.WXAPIFactory
+import com.evrilin.android.logic.config.AppConstants
+import com.tencent.mm.opensdk.modelpay.PayReq
+import com.tencent.mm.opensdk.openapi.IWXAPI
+import com.tencent.mm.opensdk.openapi.WXAPIFactory
 
 /**
  * 微信还款支付方式
  */
 open class WxPayManager(context: Context, payTypeModel: PayTypeModel, contractNo: String, payMoney: String, payType: String) : PayBase(context, payTypeModel, contractNo, payMoney), WxPayView {
 
-    companion object {
+    companion object keys {
 
-        var payTypeKey = "wx_pay_type"
+        var payExtData = "wx_pay_type"
         var xuQiTypeKey = "wx_xuqi_type"
         var resultKey = "wxPayResult"
     }
@@ -34,7 +34,7 @@ open class WxPayManager(context: Context, payTypeModel: PayTypeModel, contractNo
     private var payModel: WXPayModel? = null
     // 用于上报的时间存储
     private var requestTime: Long? = null
-    private val wxApi: IWXAPI = WXAPIFactory.createWXAPI(context, LogicConstants.WX_APP_ID)
+    private val wxApi: IWXAPI = WXAPIFactory.createWXAPI(context, AppConstants.WECHAT_APP_ID)
 
     protected var payHelper = WxPayPresenter(context, this)
 
@@ -70,7 +70,7 @@ open class WxPayManager(context: Context, payTypeModel: PayTypeModel, contractNo
     override fun onWxPayLoaded(requestTimestamp: Long, responseTimestamp: Long, wxPayModel: WXPayModel) {
         payModel = wxPayModel
         val req = PayReq()
-        req.appId = LogicConstants.WX_APP_ID // 应用ID
+        req.appId = AppConstants.WECHAT_APP_ID // 应用ID
         req.partnerId = wxPayModel.partner_id // 商户号
         req.prepayId = wxPayModel.prepay_id // 预支付交易会话ID
         req.nonceStr = wxPayModel.nonce_str // 随机字符串
@@ -132,7 +132,7 @@ open class WxPayManager(context: Context, payTypeModel: PayTypeModel, contractNo
      * Passed as req.extData in onWxPayLoaded; subclasses may change it before the order loads to
      * tag the request.
      */
-    protected var extData: String = payTypeKey // 随支付请求传给微信SDK的自定义数据
+    protected var extData: String = payExtData // 随支付请求传给微信SDK的自定义数据
 
     override fun submit() {
         payHelper.pay(contractNo, payMoney, false)

@@ -5,11 +5,11 @@ import android.widget.LinearLayout
 import android.widget.SeekBar
 import android.widget.TextView
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
-import com.evrilin.android.common.ui.view.pickerview.MyOptionsPickerView
+import com.evrilin.android.common.ui.view.pickerview.OptionPicker
 import com.evrilin.android.common.ui.view.pickerview.PickerViewCallbacks
 import com.evrilin.android.common.ui.view.ptr.HorizontalMoveView
 import com.evrilin.android.common.utils.ActivityHolder
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.StartupModel
 
 /**
@@ -19,28 +19,28 @@ import com.evrilin.android.loan.logic.model.StartupModel
 class LoanHeaderView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresenter(view, iLoanView), View.OnClickListener, HorizontalMoveView {
 
     private val mLoanNumberTv: TextView by lazy {
-        view.findViewById(LoanRes.IdRes.loanNumber) as TextView
+        view.findViewById(R.id.loanNumber) as TextView
     }
     private val mSeekBar: SeekBar by lazy {
-        view.findViewById(LoanRes.IdRes.seekBar) as SeekBar
+        view.findViewById(R.id.seekBar) as SeekBar
     }
     private val mSelectedCreditNumber: TextView by lazy {
-        view.findViewById(LoanRes.IdRes.selectedCreditNumber) as TextView
+        view.findViewById(R.id.selectedCreditNumber) as TextView
     }
     private val mMaxCreditNumber: TextView by lazy {
-        view.findViewById(LoanRes.IdRes.maxCreditNumber) as TextView
+        view.findViewById(R.id.maxCreditNumber) as TextView
     }
     private val mLoanDays: TextView by lazy {
-        view.findViewById(LoanRes.IdRes.loanDays) as TextView
+        view.findViewById(R.id.loanDays) as TextView
     }
     private val mChooseLoanDays: LinearLayout by lazy {
-        view.findViewById(LoanRes.IdRes.chooseLoanDays) as LinearLayout
+        view.findViewById(R.id.chooseLoanDays) as LinearLayout
     }
-    private val mLoanFees: TextView by lazy { view.findViewById(LoanRes.IdRes.loanFees) as TextView }
-    private val mAboutLoanFee: View by lazy { view.findViewById<View>(LoanRes.IdRes.aboutLoanFee) }
-    private val mLoanRealAmount: TextView by lazy { view.findViewById(LoanRes.IdRes.loanRealAmount) as TextView }
-    private val mLoanDurationPickerView: MyOptionsPickerView<Int> by lazy {
-        MyOptionsPickerView<Int>(context)
+    private val mLoanFees: TextView by lazy { view.findViewById(R.id.loanFees) as TextView }
+    private val mAboutLoanFee: View by lazy { view.findViewById<View>(R.id.aboutLoanFee) }
+    private val mLoanRealAmount: TextView by lazy { view.findViewById(R.id.loanRealAmount) as TextView }
+    private val mLoanDurationPickerView: OptionPicker<Int> by lazy {
+        OptionPicker<Int>(context)
     }
 
     private var selectedAmount: Int = 0
@@ -63,7 +63,7 @@ class LoanHeaderView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresen
         }
     }
 
-    override fun getSelectedAmount(): Int {
+    fun getSelectedAmount(): Int {
         return selectedAmount
     }
 
@@ -72,8 +72,8 @@ class LoanHeaderView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresen
         // maxPrice, minPrice and duration.
         super.applyStartup(startupModel)
         val business = startupModel.business
-        mMaxCreditNumber.text = context.getString(LoanRes.StringRes.TxtFloatNumberFormatter, maxPrice.toFloat())
-        mSelectedCreditNumber.text = context.getString(LoanRes.StringRes.TxtFloatNumberFormatter, minPrice.toFloat())
+        mMaxCreditNumber.text = context.getString(R.string.TxtFloatNumberFormatter, maxPrice.toFloat())
+        mSelectedCreditNumber.text = context.getString(R.string.TxtFloatNumberFormatter, minPrice.toFloat())
         priceUnit = business.price_unit.toInt()
         // aboutFeeText stays null until this runs or a duration is picked, so the fee dialog can
         // open with no title.
@@ -97,13 +97,13 @@ class LoanHeaderView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresen
 
     override fun onClick(view: View) {
         when (view.id) {
-            LoanRes.IdRes.chooseLoanDays ->
+            R.id.chooseLoanDays ->
                 mLoanDurationPickerView.show()
 
-            LoanRes.IdRes.aboutLoanFee ->
+            R.id.aboutLoanFee ->
                 PlusDialog.Builder(ActivityHolder.getInstance().getActivity())
                         .setTitle(aboutFeeText)
-                        .setMessage(context.getString(LoanRes.StringRes.TxtAboutLoanFee))
+                        .setMessage(context.getString(R.string.TxtAboutLoanFee))
                         .hideCancelButton()
                         .setConfirmText("知道了")
                         .build()
@@ -113,7 +113,7 @@ class LoanHeaderView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresen
 
     private fun setupDurationPicker() {
         val picker = mLoanDurationPickerView
-        picker.setTitle(context.getString(LoanRes.StringRes.TxtChooseLoanDeadline))
+        picker.setTitle(context.getString(R.string.TxtChooseLoanDeadline))
         picker.setPicker(mPickerData)
         picker.setOnOptionsSelectListener(object : PickerViewCallbacks.OnOptionsSelectListener {
             override fun onOptionsSelect(options1: Int, options2: Int, options3: Int) {
@@ -121,10 +121,10 @@ class LoanHeaderView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresen
                 // call must come first.
                 val headerView = this@LoanHeaderView
                 val selected = mPickerData[options1]
-                headerView.setDuration(selected)
+                headerView.duration = selected
                 // Fees are set before the totals are recomputed, so the totals use the new
                 // duration's fee.
-                setFees(feesByDuration[duration])
+                fees = feesByDuration[duration]
                 aboutFeeText = descByDuration[duration]
                 showLoanDays(duration)
                 updateLoanFees()
@@ -196,7 +196,7 @@ class LoanHeaderView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresen
     }
 
     private fun updateAmount(amount: Int) {
-        setLoanNumber(amount.toFloat())
+        loanNumber = amount.toFloat()
         updateLoanNumber()
         updateLoanFees()
         updateRealAmount()

@@ -5,7 +5,7 @@ import android.view.View
 import com.evrilin.android.EventTracker
 import com.evrilin.android.common.ui.helper.UiHelper
 import com.evrilin.android.common.utils.PreferenceUtils
-import com.evrilin.android.loan.LoanRes.StringIds
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.StartupModel
 import com.evrilin.android.loan.logic.view.LoanActionView
 import com.evrilin.android.loan.ui.helper.LoadingAnimator
@@ -18,14 +18,14 @@ open class LoanPresenter(view: View, iLoanView: LoanPresenter.LoanView) : BaseVi
     protected var maxPrice: Int = 1000
     protected var minPrice: Int = 500
     protected var duration: Int = 0
-    protected var mLoanNumber: Float = 0.toFloat()
+    protected var loanNumber: Float = 0.toFloat()
     private var curStep: Int = 0
     private var lastStep: Boolean = false
     protected var fees: ArrayList<StartupModel.FeeVO>? = null
     private lateinit var mCalcedFeeTemp: BigDecimal
     protected val feesByDuration: MutableMap<Int,ArrayList<StartupModel.FeeVO>> = HashMap()
     protected val descByDuration: MutableMap<Int,String> = HashMap()
-    protected val durations: ArrayList<Int> = ArrayList()
+    protected val mPickerData: ArrayList<Int> = ArrayList()
     protected var selectedProduct: StartupModel.ProductVO? = null
     var initialized: Boolean = false
 
@@ -48,16 +48,16 @@ open class LoanPresenter(view: View, iLoanView: LoanPresenter.LoanView) : BaseVi
         minPrice = Integer.parseInt(businessVO.loan_price_min)
         feesByDuration.clear()
         descByDuration.clear()
-        durations.clear()
+        mPickerData.clear()
         if (businessVO.products != null && !businessVO.products.isEmpty()) {
             // Falls back to the first product, and the last product flagged isDefault wins.
             // Products sharing a duration overwrite each other's fees and description but add
-            // duplicate entries to durations.
+            // duplicate entries to mPickerData.
             selectedProduct = businessVO.products[0]
             for (productVO in businessVO.products.orEmpty()) {
                 feesByDuration[productVO.duration]=productVO.fees
                 descByDuration[productVO.duration]=productVO.service_fee_desc
-                durations.add(productVO.duration)
+                mPickerData.add(productVO.duration)
                 if (productVO.isDefault) {
                     selectedProduct=productVO
                 }
@@ -65,7 +65,7 @@ open class LoanPresenter(view: View, iLoanView: LoanPresenter.LoanView) : BaseVi
         }
         // The amount starts at the minimum price, and fees follow the selected product's duration;
         // with no products, fees is looked up for duration 0.
-        mLoanNumber = minPrice.toFloat()
+        loanNumber = minPrice.toFloat()
         selectedProduct?.duration?.let {
             duration=it
         }
@@ -105,14 +105,14 @@ open class LoanPresenter(view: View, iLoanView: LoanPresenter.LoanView) : BaseVi
     /**
      * Each fee is rate × duration × amount, truncated to 2 decimals after each addition. For
      * example, rate 0.001, duration 7 and amount 500 give 3.50. Only fees whose charge_model is
-     * PRE are collected for getRemainingAmount.
+     * PRE are collected for remainingAmount.
      */
     fun calcTotalFee(): String {
         var mCalcedFee = BigDecimal(0)
         mCalcedFeeTemp = BigDecimal(0)
         if (fees != null && fees!!.size > 0) {
             for (vo in fees!!) {
-                val one = BigDecimal(vo.rate).multiply(BigDecimal(duration)).multiply(BigDecimal(mLoanNumber.toDouble()))
+                val one = BigDecimal(vo.rate).multiply(BigDecimal(duration)).multiply(BigDecimal(loanNumber.toDouble()))
                 if (vo.charge_model == "PRE") {
                     mCalcedFeeTemp = mCalcedFeeTemp.add(one).setScale(2, BigDecimal.ROUND_DOWN)
                 }
@@ -124,7 +124,7 @@ open class LoanPresenter(view: View, iLoanView: LoanPresenter.LoanView) : BaseVi
 
     val formattedLoanNumber: String
         get() {
-            return BigDecimal(mLoanNumber.toDouble()).setScale(2, BigDecimal.ROUND_DOWN).toString()
+            return BigDecimal(loanNumber.toDouble()).setScale(2, BigDecimal.ROUND_DOWN).toString()
         }
 
     /**
@@ -132,13 +132,13 @@ open class LoanPresenter(view: View, iLoanView: LoanPresenter.LoanView) : BaseVi
      * UninitializedPropertyAccessException. With amount 500 and a PRE fee of 3.50, the result is
      * 496.50.
      */
-    fun getRemainingAmount(): String {
-        val temp = BigDecimal(mLoanNumber.toDouble())
+    val remainingAmount: String get() {
+        val temp = BigDecimal(loanNumber.toDouble())
         return temp.subtract(mCalcedFeeTemp).setScale(2, BigDecimal.ROUND_DOWN).toString()
     }
 
     fun notifyLoanSubmit() {
-        loanView.submitLoan(mLoanNumber.toString(), duration)
+        loanView.submitLoan(loanNumber.toString(), duration)
     }
 
 
@@ -156,7 +156,7 @@ open class LoanPresenter(view: View, iLoanView: LoanPresenter.LoanView) : BaseVi
 
             if (UiHelper.isLoggedIn()) {
 
-                loanView.showDialog(context.resources.getString(StringIds.TxtMakeSomeLoan), true, View.OnClickListener {
+                loanView.showDialog(context.resources.getString(R.string.TxtMakeSomeLoan), true, View.OnClickListener {
                     // The step values are read when the dialog button is pressed, from the model
                     // captured at load time. Submission happens only when the current step equals
                     // the total step.
@@ -177,7 +177,7 @@ open class LoanPresenter(view: View, iLoanView: LoanPresenter.LoanView) : BaseVi
 
             } else {
 
-                loanView.showDialog(context.resources.getString(StringIds.TxtActiveAccount), true, View.OnClickListener {
+                loanView.showDialog(context.resources.getString(R.string.TxtActiveAccount), true, View.OnClickListener {
                     loanView.dismissDialog()
                     EventTracker.event("act_firstPage_active_immediately").report()
                 })

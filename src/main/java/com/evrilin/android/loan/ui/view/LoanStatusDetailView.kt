@@ -8,13 +8,13 @@ import com.evrilin.android.EventTracker
 import com.evrilin.android.common.ui.helper.CalendarReminder
 import com.evrilin.android.common.ui.model.CalenderRemindData
 import com.evrilin.android.common.ui.permission.CalendarPermission
-import com.evrilin.android.common.ui.permission.PermissionCallback
+import com.evrilin.android.common.ui.permission.BasePermission.PermissionCallback
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.MainAdModel
 import com.evrilin.android.loan.logic.model.StartupModel
 import com.evrilin.android.loan.logic.view.LoanActionView
-import com.evrilin.android.loan.ui.adapter.LoanStatusAdapter
+import com.evrilin.android.loan.ui.adapter.StartupStatusAdapter
 import rx.functions.Action1
 
 abstract class LoanStatusDetailView(view: View, protected val iLoanStatusViewSub: DetailCallback) : BaseViewHolder(view), Action1<Any> {
@@ -30,11 +30,11 @@ abstract class LoanStatusDetailView(view: View, protected val iLoanStatusViewSub
     private var adModel: MainAdModel? = null
 
     protected val adDraweeView by lazy {
-        view.findViewById(LoanRes.IdRes.adDraweeView) as SimpleDraweeView
+        view.findViewById(R.id.adDraweeView) as SimpleDraweeView
     }
 
-    protected val mIdRecyclerview by lazy { view.findViewById(LoanRes.IdRes.id_recyclerview) as RecyclerView }
-    protected val mLoanStatusAdapter by lazy { LoanStatusAdapter(context, LoanRes.LayoutRes.loan_status_item, null) }
+    protected val mIdRecyclerview by lazy { view.findViewById(R.id.id_recyclerview) as RecyclerView }
+    protected val mLoanStatusAdapter by lazy { StartupStatusAdapter(context, R.layout.loan_status_item, null) }
 
     private val permissionHelper = CalendarPermission()
 

@@ -5,7 +5,7 @@ import android.widget.LinearLayout
 import android.widget.TextView
 import com.evrilin.android.common.ui.helper.UiHelper
 import com.evrilin.android.common.utils.StringUtils
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.StartupModel
 import com.evrilin.android.loan.logic.view.LoanActionView
 import com.evrilin.android.loan.ui.helper.LoadingAnimator
@@ -22,12 +22,12 @@ abstract class LoanStatusPayBackView(view: View, protected val iLoanStatusPayBac
         fun openRepayPageWithType(contractNo: String, type: Int)
     }
 
-    protected val mUnpayNumbers by lazy { view.findViewById(LoanRes.IdRes.unpayNumbers) as TextView }
-    protected val mLeftDays by lazy { view.findViewById(LoanRes.IdRes.leftDays) as TextView }
-    protected val mLeftDaysDesc by lazy { view.findViewById(LoanRes.IdRes.leftDaysDesc) as TextView }
-    protected val mDeadlineTimes by lazy { view.findViewById(LoanRes.IdRes.deadlineTimes) as TextView }
-    protected val mLate_tv by lazy { view.findViewById(LoanRes.IdRes.late_tv) as TextView }
-    protected val pay_back_view_item by lazy { view.findViewById(LoanRes.IdRes.pay_back_view_item) as LinearLayout }
+    protected val unpayNumbers by lazy { view.findViewById(R.id.unpayNumbers) as TextView }
+    protected val loanDurationTv by lazy { view.findViewById(R.id.leftDays) as TextView }
+    protected val leftDaysDesc by lazy { view.findViewById(R.id.leftDaysDesc) as TextView }
+    protected val deadlineTimes by lazy { view.findViewById(R.id.deadlineTimes) as TextView }
+    protected val lateTv by lazy { view.findViewById(R.id.late_tv) as TextView }
+    protected val pay_back_view_item by lazy { view.findViewById(R.id.pay_back_view_item) as LinearLayout }
 
     fun setPayBackClickListener(onClickListener: View.OnClickListener) {
         pay_back_view_item.setOnClickListener(onClickListener)
@@ -48,7 +48,7 @@ abstract class LoanStatusPayBackView(view: View, protected val iLoanStatusPayBac
 
             // The dialog button and the item click both route through openPayBack, so both share
             // the fast-click guard.
-            iLoanStatusPayBackViewStub.showDialog(context.resources.getString(LoanRes.StringRes.TxtLoanStatusPayBackNow), true,
+            iLoanStatusPayBackViewStub.showDialog(context.resources.getString(R.string.TxtLoanStatusPayBackNow), true,
                     View.OnClickListener {
                         openPayBack(contract.contract_no)
                     })

@@ -11,7 +11,7 @@ import com.evrilin.android.common.ui.helper.LinkOpener
 import com.evrilin.android.common.ui.view.ThrottledClickListener
 import com.evrilin.android.common.ui.view.dialog.BaseDialog
 import com.evrilin.android.common.utils.ImageLoader
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.AdsFloatModel
 
 /**
@@ -26,15 +26,15 @@ class MessageAdvDialog(context: Context) : BaseDialog(context) {
 
 
     init {
-        val view = View.inflate(context, LoanRes.LayoutRes.message_id_adv_dialog, null)
-        closeButton = view.findViewById(LoanRes.IdRes.msg_adv_close) as ImageView
+        val view = View.inflate(context, R.layout.message_id_adv_dialog, null)
+        closeButton = view.findViewById(R.id.msg_adv_close) as ImageView
         closeButton.setOnClickListener(object : ThrottledClickListener() {
             override fun onSingleClick(v: View) {
                 EventTracker.of("act_main_float_ad_close_click").submit()
                 this@MessageAdvDialog.dismiss()
             }
         })
-        picView = view.findViewById(LoanRes.IdRes.msg_pic) as SimpleDraweeView
+        picView = view.findViewById(R.id.msg_pic) as SimpleDraweeView
         picView.setOnClickListener(object : ThrottledClickListener() {
             override fun onSingleClick(v: View) {
                 if (adsModel != null) {

@@ -5,7 +5,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 
 /**
  * Wraps one inflated tab view; the view starts unselected, and callers attach it through the view
@@ -32,10 +32,10 @@ class MessageCenterTab(context: Context) {
         this.context = context
         // Inflated without a parent, so root layout params in the XML are not applied until the
         // view is added somewhere.
-        this.tabView = LayoutInflater.from(context).inflate(LoanRes.LayoutRes.message_center_tab, null)
-        this.tabName = tabView?.findViewById(LoanRes.IdRes.tab_name) as TextView
-        this.tabBottomLine = tabView?.findViewById(LoanRes.IdRes.tab_bottom_line)
-        this.redPoint = tabView?.findViewById(LoanRes.IdRes.msg_red_point) as ImageView
+        this.tabView = LayoutInflater.from(context).inflate(R.layout.message_center_tab, null)
+        this.tabName = tabView?.findViewById(R.id.tab_name) as TextView
+        this.tabBottomLine = tabView?.findViewById(R.id.tab_bottom_line)
+        this.redPoint = tabView?.findViewById(R.id.msg_red_point) as ImageView
 
         // Needs the context stored above, since setSelected dereferences it with !!.
         setSelected(false)
@@ -53,7 +53,7 @@ class MessageCenterTab(context: Context) {
         tabBottomLine?.visibility = if(isSelected) View.VISIBLE else View.GONE
         // Selected tabs get the selected color and show the bottom line; unselected ones hide the
         // line entirely.
-        var color: Int = if(isSelected) context!!.getResources().getColor(LoanRes.ColorRes.tab_select) else context!!.getResources().getColor(LoanRes.ColorRes.tab_unselect);
+        var color: Int = if(isSelected) context!!.getResources().getColor(R.color.tab_select) else context!!.getResources().getColor(R.color.tab_unselect);
         tabName?.setTextColor(color)
     }
 

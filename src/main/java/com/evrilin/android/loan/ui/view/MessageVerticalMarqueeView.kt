@@ -11,7 +11,7 @@ import com.evrilin.android.common.ui.helper.LinkOpener
 import com.evrilin.android.common.ui.view.BannerFlipper
 import com.evrilin.android.common.utils.LogUtils
 import com.evrilin.android.common.utils.rx.RxSchedulers
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.api.CommonApi
 import com.evrilin.android.loan.logic.model.BulletinVO
 import rx.Observable
@@ -19,7 +19,7 @@ import rx.Observable
 /**
  * describe: 跑马灯提示
  */
-class MessageVerticalMarqueeView : BannerFlipper {
+class MessageVerticalMarqueeView : BannerFlipper<BulletinVO> {
 
     constructor(context: Context) : super(context)
     constructor(context: Context, attrs: AttributeSet) : super(context, attrs)
@@ -27,13 +27,13 @@ class MessageVerticalMarqueeView : BannerFlipper {
     /**
      * Items handed to this flipper are expected to be BulletinVO. Any other type fails the cast.
      */
-    override fun createView(data: Any?): View {
+    override fun createView(data: BulletinVO?): View {
         return createItemView(data as BulletinVO)
     }
 
     fun createItemView(bulletinVO: BulletinVO): View {
-        val view = LayoutInflater.from(mContext).inflate(LoanRes.LayoutRes.message_marquee_item, null)
-        val msgContent = view.findViewById(LoanRes.IdRes.msg_content) as TextView
+        val view = LayoutInflater.from(context).inflate(R.layout.message_marquee_item, null)
+        val msgContent = view.findViewById(R.id.msg_content) as TextView
 
         msgContent.text = bulletinVO.text
         // A tap is tracked first, then the bulletin is marked read, then its link is opened.
@@ -49,7 +49,7 @@ class MessageVerticalMarqueeView : BannerFlipper {
 
     fun openTargetUrl(target_url: String) {
         if (!TextUtils.isEmpty(target_url)) {
-            LinkOpener.openLink(mContext, target_url)
+            LinkOpener.openLink(context, target_url)
         }
     }
 

@@ -9,12 +9,12 @@ import com.facebook.drawee.view.SimpleDraweeView
 import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
 import com.evrilin.android.common.utils.ImageLoader
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.MsgContentVO
 
 class MsgContentItemDelegate(private val context: Context) : ItemDelegate<MsgContentVO> {
 
-    override fun getLayoutId(): Int = LoanRes.LayoutRes.message_item
+    override fun getItemViewLayoutId(): Int = R.layout.message_item
 
     override fun isForViewType(item: MsgContentVO?, position: Int): Boolean {
         return true
@@ -24,12 +24,12 @@ class MsgContentItemDelegate(private val context: Context) : ItemDelegate<MsgCon
         if (item == null || holder == null) {
             return
         }
-        val imageView: ImageView = holder.getView(LoanRes.IdRes.msg_img)
-        val msgTitle: TextView = holder.getView(LoanRes.IdRes.msg_title)
-        val msgTime: TextView = holder.getView(LoanRes.IdRes.msg_time)
-        val msgContent: TextView = holder.getView(LoanRes.IdRes.msg_content)
-        val msgTips: TextView = holder.getView(LoanRes.IdRes.msg_tips)
-        val msgPic: SimpleDraweeView = holder.getView(LoanRes.IdRes.msg_pic)
+        val imageView: ImageView = holder.getView(R.id.msg_img)
+        val msgTitle: TextView = holder.getView(R.id.msg_title)
+        val msgTime: TextView = holder.getView(R.id.msg_time)
+        val msgContent: TextView = holder.getView(R.id.msg_content)
+        val msgTips: TextView = holder.getView(R.id.msg_tips)
+        val msgPic: SimpleDraweeView = holder.getView(R.id.msg_pic)
         // Rows are recycled, so the banner, texts and line limit are reset on every bind before
         // this item's values are applied.
         msgPic.visibility = View.GONE
@@ -41,18 +41,18 @@ class MsgContentItemDelegate(private val context: Context) : ItemDelegate<MsgCon
         // Any type not listed, including null, falls back to the system icon.
         val icon = when (item.type) {
             "SYSTEM" -> {
-                LoanRes.DrawableIds.message_system_type
+                R.drawable.message_system_type
             }
             "SERVICE" -> {
-                LoanRes.DrawableIds.message_service_type
+                R.drawable.message_service_type
             }
             "ACTIVITY" -> {
-                LoanRes.DrawableIds.message_activity_type
+                R.drawable.message_activity_type
             }
             "BUSINESS" -> {
-                LoanRes.DrawableIds.message_personal_type
+                R.drawable.message_personal_type
             }
-            else -> LoanRes.DrawableIds.message_system_type
+            else -> R.drawable.message_system_type
         }
         // 已读为1，未读为0
         val level: Int
@@ -61,10 +61,10 @@ class MsgContentItemDelegate(private val context: Context) : ItemDelegate<MsgCon
         // unread.
         if (TextUtils.equals("1", item.status)) {
             level = 1
-            titleColor = context.resources.getColor(LoanRes.ColorRes.message_read)
+            titleColor = context.resources.getColor(R.color.message_read)
         } else {
             level = 0
-            titleColor = context.resources.getColor(LoanRes.ColorRes.message_unread)
+            titleColor = context.resources.getColor(R.color.message_unread)
         }
         if (!TextUtils.isEmpty(item.banner)) {
             ImageLoader.displayImage(msgPic, item.banner)
@@ -82,6 +82,6 @@ class MsgContentItemDelegate(private val context: Context) : ItemDelegate<MsgCon
         imageView.setImageResource(icon)
         // The level picks the read or unread state inside the icon drawable, so it must be set
         // after the resource.
-        imageView.imageLevel = level
+        imageView.setImageLevel(level)
     }
 }

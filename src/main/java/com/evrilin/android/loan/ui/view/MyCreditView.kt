@@ -8,7 +8,7 @@ import android.widget.TextView
 import com.evrilin.android.common.ui.helper.UiHelper
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
 import com.evrilin.android.common.utils.ActivityHolder
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.StartupModel
 
 /**
@@ -21,9 +21,9 @@ class MyCreditView(context: Context, attrs: AttributeSet)
      * These views are looked up lazily, on first use, after the layout from getLayoutId has been
      * inflated.
      */
-    private val mAuthStep by lazy { findViewById(LoanRes.IdRes.authStep) as TextView }
-    private val mCredit by lazy { findViewById(LoanRes.IdRes.credit) as TextView }
-    private val mAboutLoanCreditBtn by lazy { findViewById(LoanRes.IdRes.aboutLoanCreditBtn) as ImageView }
+    private val mAuthStep by lazy { findViewById(R.id.authStep) as TextView }
+    private val mCredit by lazy { findViewById(R.id.credit) as TextView }
+    private val mAboutLoanCreditBtn by lazy { findViewById(R.id.aboutLoanCreditBtn) as ImageView }
 
     init {
         mAboutLoanCreditBtn.setOnClickListener(this)
@@ -31,11 +31,11 @@ class MyCreditView(context: Context, attrs: AttributeSet)
     }
 
     override fun getLayoutId(): Int {
-        return LoanRes.LayoutRes.main_profile_view
+        return R.layout.main_profile_view
     }
 
     override fun getAppName(): String {
-        return context.getString(LoanRes.StringRes.app_name)
+        return context.getString(R.string.app_name)
     }
 
     override fun call(o: Any?) {
@@ -60,18 +60,18 @@ class MyCreditView(context: Context, attrs: AttributeSet)
         // The parent class handles its own clicks first. The ids below are handled after that.
         super.onClick(view)
         when (view.id) {
-            LoanRes.IdRes.authStep -> {
+            R.id.authStep -> {
                 // The action chosen depends on the login state. iMainAction may be null, and then
                 // nothing happens.
-                if (UiHelper.isLoggedIn) {
+                if (UiHelper.isLoggedIn()) {
                     iMainAction?.setLoading(false)
                 } else {
                     iMainAction?.dismissDialog()
                 }
             }
-            LoanRes.IdRes.aboutLoanCreditBtn -> PlusDialog.Builder(ActivityHolder.instance.activity)
-                    .setMessage(context.getString(LoanRes.StringRes.TxtAboutLoanCredit))
-                    .setTitle(context.getString(LoanRes.StringRes.TxtAboutLoanCreditDesc))
+            R.id.aboutLoanCreditBtn -> PlusDialog.Builder(ActivityHolder.getInstance().activity)
+                    .setMessage(context.getString(R.string.TxtAboutLoanCredit))
+                    .setTitle(context.getString(R.string.TxtAboutLoanCreditDesc))
                     .hideCancelButton()
                     .setConfirmText("知道了")
                     .build().show()

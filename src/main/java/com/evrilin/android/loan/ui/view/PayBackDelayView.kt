@@ -52,12 +52,12 @@ class PayBackDelayView(view: View, iLoanStatusPayBackViewStub: LoanStatusPayBack
         }
         updateProgressColor(isDelayStatus, leftDays)
         if (!isDelayStatus) {
-            ViewTextUtils.setText(findLateTv(), context.getString(R.string.TxtLoanDuration2, leftDays))
+            ViewTextUtils.setText(loanDurationTv, context.getString(R.string.TxtLoanDuration2, leftDays))
             leftDaysDesc.text = context.resources.getString(R.string.TxtLoanLeftDayrFormater)
         } else {
             // Overdue days are shown as a positive count, so a negative leftDays of -3 displays as
             // 3.
-            ViewTextUtils.setText(findLateTv(), context.getString(R.string.TxtLoanDuration3, abs(leftDays)))
+            ViewTextUtils.setText(loanDurationTv, context.getString(R.string.TxtLoanDuration3, abs(leftDays)))
             leftDaysDesc.text = context.resources.getString(R.string.TxtLoanLeftDayrFormater2)
         }
 
@@ -75,7 +75,7 @@ class PayBackDelayView(view: View, iLoanStatusPayBackViewStub: LoanStatusPayBack
             // from opening the repay page twice.
             xuqi_tv.setOnClickListener {
                 if (!StringUtils.isFastClick()) {
-                    payBackStub.openRepayPageWithType(contractNo, loanType)
+                    iLoanStatusPayBackViewStub.openRepayPageWithType(contractNo, loanType)
                 }
             }
         } else {

@@ -9,7 +9,7 @@ import com.evrilin.android.EventTracker
 import com.evrilin.android.common.ui.adapter.BasePagerAdapter
 import com.evrilin.android.common.ui.view.AnimatedPopup
 import com.evrilin.android.common.ui.view.NoScrollViewPager
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.PayTypeModel
 
 /**
@@ -42,12 +42,12 @@ class PayBottomPanel(context: Context, private val payAmount: String, payTypeMod
         // init block ends.
         selectedPayMethodModel = findDefaultPayType(payTypeModels)
 
-        val panelView = LayoutInflater.from(context).inflate(LoanRes.LayoutRes.pay_method_layout, null)
-        backButton = panelView.findViewById(LoanRes.IdRes.backIv) as ImageView
+        val panelView = LayoutInflater.from(context).inflate(R.layout.pay_method_layout, null)
+        backButton = panelView.findViewById(R.id.backIv) as ImageView
         backButton.setOnClickListener { onBackPressed() }
-        titleView = panelView.findViewById(LoanRes.IdRes.titleTv) as TextView
+        titleView = panelView.findViewById(R.id.titleTv) as TextView
 
-        contentPager = panelView.findViewById(LoanRes.IdRes.contentPanel) as NoScrollViewPager
+        contentPager = panelView.findViewById(R.id.contentPanel) as NoScrollViewPager
         commitView = PayMethodCommitView(context, this, payType)
         listView = PayMethodListView(context, this)
 
@@ -85,11 +85,11 @@ class PayBottomPanel(context: Context, private val payAmount: String, payTypeMod
         if (position == 0) {
             // Restores the title from setTitle, since page 1 overwrites the title view.
             titleView.text = title
-            backButton.setImageResource(LoanRes.DrawableIds.icon_cancel)
+            backButton.setImageResource(R.drawable.icon_cancel)
 
         } else {
             titleView.text = "还款方式"
-            backButton.setImageResource(LoanRes.DrawableIds.back_btn2)
+            backButton.setImageResource(R.drawable.back_btn2)
         }
     }
 

@@ -7,7 +7,7 @@ import android.widget.TextView
 import com.facebook.drawee.view.SimpleDraweeView
 import com.evrilin.android.EventTracker
 import com.evrilin.android.common.utils.ImageLoader
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.PayTypeModel
 
 class PayMethodCommitView constructor(context: Context, iPayMethodCommit: PayMethodCommit, payType: String) {
@@ -20,14 +20,14 @@ class PayMethodCommitView constructor(context: Context, iPayMethodCommit: PayMet
     /**
      * Inflated without a parent; the pager adapter attaches it as page 0.
      */
-    private val view: View = LayoutInflater.from(context).inflate(LoanRes.LayoutRes.pay_method_commit_view, null)
-    private val payMethodRow: View = view.findViewById(LoanRes.IdRes.payMethodRl)
-    private val payAmountView: TextView = view.findViewById(LoanRes.IdRes.payAmountTv) as TextView
+    private val view: View = LayoutInflater.from(context).inflate(R.layout.pay_method_commit_view, null)
+    private val payMethodRow: View = view.findViewById(R.id.payMethodRl)
+    private val payAmountView: TextView = view.findViewById(R.id.payAmountTv) as TextView
 
-    private val payMethodIcon: SimpleDraweeView = view.findViewById(LoanRes.IdRes.payMethodIconIv) as SimpleDraweeView
-    private val payMethodName: TextView = view.findViewById(LoanRes.IdRes.payMethodTv) as TextView
+    private val payMethodIcon: SimpleDraweeView = view.findViewById(R.id.payMethodIconIv) as SimpleDraweeView
+    private val payMethodName: TextView = view.findViewById(R.id.payMethodTv) as TextView
 
-    private val actionButton: TextView = view.findViewById(LoanRes.IdRes.actionBtn) as TextView
+    private val actionButton: TextView = view.findViewById(R.id.actionBtn) as TextView
     /**
      * Amount is inserted as given, with no number formatting, e.g. "100.00" shows as "￥100.00".
      */

@@ -10,7 +10,7 @@ import com.evrilin.android.common.ui.adapter.recycler.BaseRecyclerAdapter
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
 import com.evrilin.android.common.utils.ImageLoader
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.PayTypeModel
 
 /**
@@ -23,7 +23,7 @@ class PayMethodListView constructor(private val context: Context, private val iP
         fun onInvalidCardClick(cardNo: String)
     }
 
-    val view: View = LayoutInflater.from(context).inflate(LoanRes.LayoutRes.pay_request_recycler, null)
+    val view: View = LayoutInflater.from(context).inflate(R.layout.pay_request_recycler, null)
     private val recyclerView: RecyclerView = view as RecyclerView
 
     /**
@@ -39,26 +39,26 @@ class PayMethodListView constructor(private val context: Context, private val iP
 
     fun setPayTypes(payMethodModels: ArrayList<PayTypeModel>) {
         // A new adapter per call, so earlier binding state is replaced wholesale.
-        this.recyclerView.adapter = object : BaseRecyclerAdapter<PayTypeModel>(context, LoanRes.LayoutRes.pay_method_item, payMethodModels) {
+        this.recyclerView.adapter = object : BaseRecyclerAdapter<PayTypeModel>(context, R.layout.pay_method_item, payMethodModels) {
 
             override fun convert(holder: ViewHolder, payMethodModel: PayTypeModel, position: Int) {
-                holder.setText(LoanRes.IdRes.payMethodTv, payMethodModel.name)
+                holder.setText(R.id.payMethodTv, payMethodModel.name)
 
                 // 设置icon
-                ImageLoader.displayImage(holder.getView(LoanRes.IdRes.payMethodIconIv), payMethodModel.icon)
+                ImageLoader.displayImage(holder.getView(R.id.payMethodIconIv), payMethodModel.icon)
 
                 // 设置银行卡无效
-                val contentView: TextView = holder.getView(LoanRes.IdRes.contentTv)
+                val contentView: TextView = holder.getView(R.id.contentTv)
                 // is_valid "0" marks an invalid card; any other value, including null, is treated
                 // as selectable.
                 if ("0" == payMethodModel.is_valid) {
                     selectedIndex = position
                     selectedModel = payMethodModel
                     contentView.visibility = View.VISIBLE
-                    contentView.text = Html.fromHtml(context.resources.getString(LoanRes.StringIds.TxtBankInvalidHint))
+                    contentView.text = Html.fromHtml(context.resources.getString(R.string.TxtBankInvalidHint))
 
                     // Invalid rows report the card number instead of selecting the method.
-                    holder.getConvertView().setOnClickListener(View.OnClickListener { v ->
+                    holder.getItemView().setOnClickListener(View.OnClickListener { v ->
                         val cardNo: String = payMethodModel.receipt_no
                         iPayMethodItemSelect.onInvalidCardClick(cardNo)
                     })
@@ -67,7 +67,7 @@ class PayMethodListView constructor(private val context: Context, private val iP
                     // Reset because recycled rows may have shown the invalid hint before.
                     contentView.visibility = View.GONE
                     contentView.text = ""
-                    holder.getConvertView().setOnClickListener(View.OnClickListener { v -> iPayMethodItemSelect.onPayTypeSelected(payMethodModel) })
+                    holder.getItemView().setOnClickListener(View.OnClickListener { v -> iPayMethodItemSelect.onPayTypeSelected(payMethodModel) })
                 }
             }
         }

@@ -6,7 +6,7 @@ import android.view.View
 import android.widget.FrameLayout
 import android.widget.LinearLayout
 import android.widget.TextView
-import com.evrilin.android.loan.LoanRes.IdRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.view.LoanActionView
 import com.evrilin.android.loan.logic.model.BulletinVO
 import com.evrilin.android.loan.logic.model.StartupModel
@@ -24,13 +24,13 @@ abstract class TopBarView : LinearLayout, View.OnClickListener, Action1<Any?> {
             field = value
         }
 
-    protected val mCenterTxt: TextView by lazy { findViewById<View>(IdRes.centerTxt) as TextView }
-    protected val mLeftImgLayout by lazy { findViewById<View>(IdRes.leftImgLayout) as FrameLayout }
-    private val mRightMessagePanel by lazy { findViewById<View>(IdRes.ring_bell_panel) }
-    private val mRightMessageImg by lazy { findViewById<View>(IdRes.ring_bell) }
-    private val mRightMessageImgRedPoint by lazy { findViewById<View>(IdRes.ring_bell_red_point) }
-    private val mMessagePanel by lazy { findViewById<View>(IdRes.message_panel) }
-    private val mMessageView by lazy { findViewById<View>(IdRes.message_marquee) as MessageVerticalMarqueeView }
+    protected val mCenterTxt: TextView by lazy { findViewById<View>(R.id.centerTxt) as TextView }
+    protected val mLeftImgLayout by lazy { findViewById<View>(R.id.leftImgLayout) as FrameLayout }
+    private val mRightMessagePanel by lazy { findViewById<View>(R.id.ring_bell_panel) }
+    private val mRightMessageImg by lazy { findViewById<View>(R.id.ring_bell) }
+    private val mRightMessageImgRedPoint by lazy { findViewById<View>(R.id.ring_bell_red_point) }
+    private val mMessagePanel by lazy { findViewById<View>(R.id.message_panel) }
+    private val mMessageView by lazy { findViewById<View>(R.id.message_marquee) as MessageVerticalMarqueeView }
 
     abstract fun getLayoutId(): Int
 
@@ -89,9 +89,9 @@ abstract class TopBarView : LinearLayout, View.OnClickListener, Action1<Any?> {
      */
     override fun onClick(v: View) {
         val id = v.id
-        if (id == IdRes.leftImgLayout) {
+        if (id == R.id.leftImgLayout) {
             iLeftImageClickListener?.onLeftImageClick()
-        } else if (id == IdRes.ring_bell_panel) {
+        } else if (id == R.id.ring_bell_panel) {
             iLeftImageClickListener?.onRingBellClick()
         }
     }

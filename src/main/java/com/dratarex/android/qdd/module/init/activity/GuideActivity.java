@@ -24,13 +24,13 @@ public class GuideActivity extends BaseActivity implements View.OnClickListener 
     int[] guideImages = {R.drawable.guide1, R.drawable.guide2, R.drawable.guide3};
 
     @Override
-    public void checkTaskReentry(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         pager = findViewById(R.id.pagers);
         pager.setAdapter(new GuidePagerAdapter());
     }
 
     @Override
-    public void setUpAfterCreate() {
+    public void initPresenter() {
 
     }
 

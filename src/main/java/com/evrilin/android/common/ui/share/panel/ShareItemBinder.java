@@ -1,8 +1,8 @@
 package com.evrilin.android.common.ui.share.panel;
 
-import com.evrilin.android.common.ui.AppResources;
-import com.evrilin.android.common.ui.adapter.multitype.base.ItemDelegate;
-import com.evrilin.android.common.ui.adapter.multitype.base.ViewHolder;
+import com.evrilin.android.common.ui.R;
+import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate;
+import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder;
 import com.evrilin.android.common.ui.share.base.ShareAction;
 
 /**
@@ -15,15 +15,15 @@ public class ShareItemBinder implements ItemDelegate<ShareAction> {
     }
 
     @Override
-    public int getLayoutId() {
-        return AppResources.layout.share_item_view;
+    public int getItemViewLayoutId() {
+        return R.layout.share_item_view;
     }
 
     @Override
-    public void bindViewHolder(ViewHolder holder, ShareAction item, int position) {
+    public void convert(ViewHolder holder, ShareAction item, int position) {
         // Shows the channel name and icon from the action.
-        holder.setText(AppResources.id.share_channel_name, item.getChannelName());
-        holder.setImage(AppResources.id.share_channel_img, item.getChannelIcon());
+        holder.setText(R.id.share_channel_name, item.getChannelName());
+        holder.setImageResource(R.id.share_channel_img, item.getChannelIcon());
     }
 
 }

@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 
 import com.evrilin.android.EventTracker;
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.ui.activity.BaseActivity;
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter;
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter;
 import com.evrilin.android.common.ui.share.action.CopyShareAction;
 import com.evrilin.android.common.ui.share.action.QQFriendShareAction;
 import com.evrilin.android.common.ui.share.action.QQZoneShareAction;
@@ -85,10 +85,10 @@ public class SharePanel implements MultiTypeAdapter.OnItemClickListener<ShareAct
     }
 
     private void initView() {
-        View contentView = LayoutInflater.from(context).inflate(AppResources.layout.share_panel_layout, null);
+        View contentView = LayoutInflater.from(context).inflate(R.layout.share_panel_layout, null);
         // The content view is inflated once, and this popup is reused for every show.
         panel = new AnimatedPopup(context, contentView, false);
-        contentView.findViewById(AppResources.id.share_cancel).setOnClickListener(new ThrottledClickListener() {
+        contentView.findViewById(R.id.share_cancel).setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onSingleClick(View v) {
                 EventTracker tracker = EventTracker.event("act_share_cancel_click");
@@ -102,14 +102,14 @@ public class SharePanel implements MultiTypeAdapter.OnItemClickListener<ShareAct
             }
         });
 
-        recyclerView = (RecyclerView) contentView.findViewById(AppResources.id.recyclerView);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.recyclerView);
         // Four channel buttons per row.
         recyclerView.setLayoutManager(new FixGridLayoutManager(context, 4));
         recyclerView.setOverScrollMode(View.OVER_SCROLL_NEVER);
 
         adapter = new MultiTypeAdapter<>(context, items);
         adapter.setOnItemClickListener(this);
-        adapter.addItemDelegate(new ShareItemBinder());
+        adapter.addItemViewDelegate(new ShareItemBinder());
         recyclerView.setAdapter(adapter);
     }
 
@@ -204,7 +204,7 @@ public class SharePanel implements MultiTypeAdapter.OnItemClickListener<ShareAct
         hideLoading();
         rebuildItems(shareList);
         if (adapter != null && panel != null) {
-            adapter.setItems(items);
+            adapter.setData(items);
             panel.show();
         }
     }

@@ -6,7 +6,7 @@ import android.net.Uri;
 import android.os.Build;
 import android.support.v4.content.FileProvider;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.utils.LogUtils;
 import com.evrilin.android.common.utils.NetworkUtils;
 import com.evrilin.android.common.utils.event.EventBus;
@@ -160,7 +160,7 @@ public class ApkUpdateManager implements UpdateController {
         // 判断版本是否在7.0以上
         if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             intent.setFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-            Uri contentUri = FileProvider.getUriForFile(activity, activity.getString(AppResources.string.provide_name), apkFile);
+            Uri contentUri = FileProvider.getUriForFile(activity, activity.getString(R.string.provide_name), apkFile);
             intent.setDataAndType(contentUri, "application/vnd.android.package-archive");
         } else {
             intent.setDataAndType(Uri.fromFile(apkFile), "application/vnd.android.package-archive");
@@ -204,7 +204,7 @@ public class ApkUpdateManager implements UpdateController {
         expectedMd5 = md5Hash;
         downloadUrl = apkUrl;
         apkPath = activity.getCacheDir() + "/" + activity.getString(
-                AppResources.string.apk_name);
+                R.string.apk_name);
 
         if (listener != null) {
             listener.init(activity, instance);

@@ -34,15 +34,15 @@ public class DownloadTask {
 
     private void initClient() {
         client = new OkHttpClient.Builder()
-                .a(10L, TimeUnit.MINUTES)
-                .b(10L, TimeUnit.MINUTES)
-                .c(10L, TimeUnit.MINUTES)
-                .a();
+                .connectTimeout(10L, TimeUnit.MINUTES)
+                .readTimeout(10L, TimeUnit.MINUTES)
+                .writeTimeout(10L, TimeUnit.MINUTES)
+                .build();
     }
 
     public void cancel() {
-        if (call != null && !call.c()) {
-            call.b();
+        if (call != null && !call.isCanceled()) {
+            call.cancel();
         }
     }
 
@@ -50,7 +50,7 @@ public class DownloadTask {
         if (downloading) return;
         if(file != null){
             try {
-                Request request = new Request.Builder().a(url).a();
+                Request request = new Request.Builder().url(url).build();
 
                 call = client.newCall(request);
                 call.enqueue(new FileCallback(file));
@@ -85,7 +85,7 @@ public class DownloadTask {
         public void onResponse(Call call, Response response) throws IOException {
             boolean success = false;
             int BUFFER_SIZE = 2048;
-            if (response.b() == 200) {
+            if (response.code() == 200) {
                 InputStream inputStream = null;
                 byte[] buf = new byte[BUFFER_SIZE];
                 int len = 0;
@@ -93,8 +93,8 @@ public class DownloadTask {
                 long progress = 0;
                 long total = 0;
                 try {
-                    inputStream = response.e().c();
-                    total = response.e().b();
+                    inputStream = response.body().byteStream();
+                    total = response.body().contentLength();
                     EventBus.getInstance().post(new ApkDownloadingEvent(ApkDownloadingEvent.DownloadState.DOWNLOAD_STATE_START));
                     File outPutFile = targetFile;
                     fos = new FileOutputStream(outPutFile);

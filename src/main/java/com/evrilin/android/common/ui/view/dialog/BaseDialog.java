@@ -3,12 +3,12 @@ package com.evrilin.android.common.ui.view.dialog;
 import android.app.Dialog;
 import android.content.Context;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 public class BaseDialog extends Dialog {
 
 	public BaseDialog(Context context) {
-		this(context, AppResources.style.CustomDialog);
+		this(context, R.style.CustomDialog);
 	}
 
 	public BaseDialog(Context context, int theme) {

@@ -4,17 +4,17 @@ import android.app.Dialog;
 import android.content.Context;
 import android.view.View;
 
-import com.evrilin.android.common.ui.AppResources;
-import com.evrilin.android.common.ui.view.progress.ProgressView;
+import com.evrilin.android.common.ui.R;
+import com.evrilin.android.common.ui.view.loading.ProcessingView;
 
 /** Loading type dialog showing a progress view.
  */
 public class LoadingDialog extends Dialog {
 
-    private ProgressView progressView;
+    private ProcessingView progressView;
 
 	public LoadingDialog(Context context) {
-		this(context, AppResources.style.CustomDialog);
+		this(context, R.style.CustomDialog);
 	}
 
 	public LoadingDialog(Context context, int theme) {
@@ -23,7 +23,7 @@ public class LoadingDialog extends Dialog {
 	}
 
 	protected View createContentView() {
-        progressView = new ProgressView(getContext());
+        progressView = new ProcessingView(getContext(), null);
 		return progressView;
 	}
 

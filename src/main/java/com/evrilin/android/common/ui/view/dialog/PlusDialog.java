@@ -14,7 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 public class PlusDialog extends BaseDialog implements View.OnClickListener {
 
@@ -35,7 +35,7 @@ public class PlusDialog extends BaseDialog implements View.OnClickListener {
     private ActionListener actionListener;
 
     public PlusDialog(Context context) {
-        this(context, AppResources.style.CustomDialog);
+        this(context, R.style.CustomDialog);
     }
 
     public PlusDialog(Context context, int theme) {
@@ -44,17 +44,17 @@ public class PlusDialog extends BaseDialog implements View.OnClickListener {
     }
 
     private void initViews(Context context) {
-        View view = View.inflate(context, AppResources.layout.dialog_plus_layout, null);
-        title = (TextView) view.findViewById(AppResources.id.title);
-        message = (TextView) view.findViewById(AppResources.id.message);
-        cancelButton = (TextView) view.findViewById(AppResources.id.cancel_btn);
-        confirmButton = (TextView) view.findViewById(AppResources.id.confirm_btn);
-        plusIcon = (ImageView) view.findViewById(AppResources.id.plusIcon);
-        middleLine = view.findViewById(AppResources.id.btn_middle_line);
-        subMessageLayout = (LinearLayout)view.findViewById(AppResources.id.sub_message_ll);
-        subMessageIcon = (SimpleDraweeView)view.findViewById(AppResources.id.sub_message_icon);
-        subMessage = (TextView)view.findViewById(AppResources.id.sub_message_tv);
-        recyclerView = (RecyclerView)view.findViewById(AppResources.id.recyclerView);
+        View view = View.inflate(context, R.layout.dialog_plus_layout, null);
+        title = (TextView) view.findViewById(R.id.title);
+        message = (TextView) view.findViewById(R.id.message);
+        cancelButton = (TextView) view.findViewById(R.id.cancel_btn);
+        confirmButton = (TextView) view.findViewById(R.id.confirm_btn);
+        plusIcon = (ImageView) view.findViewById(R.id.plusIcon);
+        middleLine = view.findViewById(R.id.btn_middle_line);
+        subMessageLayout = (LinearLayout)view.findViewById(R.id.sub_message_ll);
+        subMessageIcon = (SimpleDraweeView)view.findViewById(R.id.sub_message_icon);
+        subMessage = (TextView)view.findViewById(R.id.sub_message_tv);
+        recyclerView = (RecyclerView)view.findViewById(R.id.recyclerView);
         recyclerView.setLayoutManager(new LinearLayoutManager(context));
 
         cancelButton.setOnClickListener(this);
@@ -66,12 +66,12 @@ public class PlusDialog extends BaseDialog implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         int id = v.getId();
-        if (id == AppResources.id.cancel_btn) {
+        if (id == R.id.cancel_btn) {
             dismiss();
             if (actionListener != null) {
                 actionListener.onActinCancel();
             }
-        } else if (id == AppResources.id.confirm_btn) {
+        } else if (id == R.id.confirm_btn) {
             dismiss();
             if (actionListener != null) {
                 actionListener.onAction();

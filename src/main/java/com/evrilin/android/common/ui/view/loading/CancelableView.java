@@ -4,7 +4,7 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 /**
  * 可取消之视图
@@ -33,7 +33,7 @@ public class CancelableView extends ProcessingView implements View.OnClickListen
         // parent area; onClick ignores them.
         getLoadingLayout().setOnClickListener(this);
 
-        this.setProcessingTxt(context.getString(AppResources.string.ui_processing_txt));
+        this.setProcessingTxt(context.getString(R.string.ui_processing_txt));
     }
 
     @Override

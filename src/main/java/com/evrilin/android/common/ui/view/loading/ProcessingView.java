@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 /**
  * 自定义可转动视图
@@ -39,17 +39,17 @@ public class ProcessingView extends RelativeLayout {
         super(context, attrs);
         // Passing this as root attaches the inflated children to this view, which the findViewById
         // lookups below rely on.
-        View.inflate(context, AppResources.layout.default_loading_layout, this);
+        View.inflate(context, R.layout.default_loading_layout, this);
 
-        processingText = (TextView) findViewById(AppResources.id.progress_txt);
-        processingImage = (ImageView) findViewById(AppResources.id.progress_img);
+        processingText = (TextView) findViewById(R.id.progress_txt);
+        processingImage = (ImageView) findViewById(R.id.progress_img);
 
         // Field initializers run before the constructor body, so the animation is built with the
         // 1200 ms default.
         rotateAnimation = createRotateAnimation();
 
-        parentLayout = (FrameLayout) findViewById(AppResources.id.parent_layout);
-        loadingLayout = (RelativeLayout) findViewById(AppResources.id.loading_layout);
+        parentLayout = (FrameLayout) findViewById(R.id.parent_layout);
+        loadingLayout = (RelativeLayout) findViewById(R.id.loading_layout);
     }
 
     /**

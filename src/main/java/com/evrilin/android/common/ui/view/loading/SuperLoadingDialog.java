@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import butterknife.ButterKnife;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.ui.view.dialog.LoadingDialog;
 
 /**
@@ -33,7 +33,7 @@ public class SuperLoadingDialog extends LoadingDialog {
     protected View createContentView() {
         // loadingView is assigned only here, so setProcessingText, show and dismiss need this
         // method to have run first.
-        loadingView =  new ViewHolder(View.inflate(getContext(), AppResources.layout.super_loading_layout, null));
+        loadingView =  new ViewHolder(View.inflate(getContext(), R.layout.super_loading_layout, null));
         return loadingView.getRootView();
     }
 
@@ -70,17 +70,17 @@ public class SuperLoadingDialog extends LoadingDialog {
         View rootView;
 
         ViewHolder(View rootView) {
-            // ButterKnife.a is called before the null check, so it also gets a null root.
-            ButterKnife.a(this, rootView);
+            // ButterKnife.bind is called before the null check, so it also gets a null root.
+            ButterKnife.bind(this, rootView);
             // With a null root every view field stays null, while rootView is still stored.
             if (rootView != null) {
 
                 // The progress bar uses the same id as the spinning image in ProcessingView's
                 // layout.
-                progressBar = (ProgressBar) rootView.findViewById(AppResources.id.progress_img);
-                messageText = (TextView) rootView.findViewById(AppResources.id.progress_txt);
-                loadingLayout = (RelativeLayout) rootView.findViewById(AppResources.id.loading_layout);
-                parentLayout = (FrameLayout) rootView.findViewById(AppResources.id.parent_layout);
+                progressBar = (ProgressBar) rootView.findViewById(R.id.progress_img);
+                messageText = (TextView) rootView.findViewById(R.id.progress_txt);
+                loadingLayout = (RelativeLayout) rootView.findViewById(R.id.loading_layout);
+                parentLayout = (FrameLayout) rootView.findViewById(R.id.parent_layout);
             }
             this.rootView = rootView;
         }

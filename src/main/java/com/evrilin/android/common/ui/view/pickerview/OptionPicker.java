@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.ui.view.pickerview.view.BasePickerView;
 import com.evrilin.android.common.ui.view.pickerview.view.WheelOptions;
 import com.evrilin.android.common.utils.ViewTextUtils;
@@ -29,26 +29,26 @@ public class OptionPicker<T> extends BasePickerView implements View.OnClickListe
     public OptionPicker(Context context) {
         super(context);
         // The picker layout is inflated into the content view set up by BasePickerView.
-        LayoutInflater.from(context).inflate(AppResources.layout.custom_pickerview_options, contentView);
-        submitButton = (Button)findView(AppResources.id.btnSubmit);
+        LayoutInflater.from(context).inflate(R.layout.custom_pickerview_options, contentView);
+        submitButton = (Button)findView(R.id.btnSubmit);
         // onClick dispatches on these tags; any tag other than "cancel" counts as submit.
         submitButton.setTag("submit");
-        cancelButton = (Button)findView(AppResources.id.btnCancel);
+        cancelButton = (Button)findView(R.id.btnCancel);
         cancelButton.setTag("cancel");
         submitButton.setOnClickListener(this);
         cancelButton.setOnClickListener(this);
-        titleView = (TextView)findView(AppResources.id.tvTitle);
-        View optionsView = findView(AppResources.id.optionspicker);
+        titleView = (TextView)findView(R.id.tvTitle);
+        View optionsView = findView(R.id.optionspicker);
         wheelOptions = new WheelOptions<T>(optionsView);
 
         // Sizes come from dimension resources already converted to pixels.
-        ViewTextUtils.setTextSize(submitButton, context.getResources().getDimensionPixelSize(AppResources.dimen.sp_32));
-        ViewTextUtils.setTextSize(cancelButton, context.getResources().getDimensionPixelSize(AppResources.dimen.sp_32));
-        ViewTextUtils.setTextSize(titleView, context.getResources().getDimensionPixelSize(AppResources.dimen.sp_36));
+        ViewTextUtils.setTextSize(submitButton, context.getResources().getDimensionPixelSize(R.dimen.sp_32));
+        ViewTextUtils.setTextSize(cancelButton, context.getResources().getDimensionPixelSize(R.dimen.sp_32));
+        ViewTextUtils.setTextSize(titleView, context.getResources().getDimensionPixelSize(R.dimen.sp_36));
 
-        cancelButton.setTextColor(context.getResources().getColor(AppResources.color.btn_main_color_disable));
-        submitButton.setTextColor(context.getResources().getColor(AppResources.color.auth_text_black));
-        titleView.setTextColor(context.getResources().getColor(AppResources.color.auth_text_black));
+        cancelButton.setTextColor(context.getResources().getColor(R.color.btn_main_color_disable));
+        submitButton.setTextColor(context.getResources().getColor(R.color.auth_text_black));
+        titleView.setTextColor(context.getResources().getColor(R.color.auth_text_black));
     }
 
     public void setSelectedItem(int item) {
@@ -95,7 +95,7 @@ public class OptionPicker<T> extends BasePickerView implements View.OnClickListe
         // Cancel dismisses first and then tells the dismiss listener; submit does not call the
         // dismiss listener.
         if (tag.equals("cancel")) {
-            dismissPicker();
+            dismiss();
             if (onDismissListener != null) {
                 onDismissListener.onDismiss();
             }
@@ -109,7 +109,7 @@ public class OptionPicker<T> extends BasePickerView implements View.OnClickListe
             }
             // The select listener is called before dismissal, while the wheels still hold the
             // chosen items.
-            dismissPicker();
+            dismiss();
         }
     }
 

@@ -18,13 +18,13 @@ public class PickerViewCallbacks<T> extends BasePickerView implements View.OnCli
         String tag = (String)v.getTag();
         // Same tag dispatch as OptionPicker, but with no dismiss listener.
         if (tag.equals("cancel")) {
-            dismissPicker();
+            dismiss();
         } else {
             if (optionsListener != null) {
                 int[] indexes = wheelOptions.getCurrentItems();
                 optionsListener.onOptionsSelect(indexes[0], indexes[1], indexes[2]);
             }
-            dismissPicker();
+            dismiss();
         }
     }
 

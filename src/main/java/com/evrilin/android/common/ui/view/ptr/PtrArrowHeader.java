@@ -13,14 +13,14 @@ import android.view.animation.LinearInterpolator;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.ui.view.ptr.indicator.PtrIndicator;
 
 /**
  * 下拉刷新头部
  */
 
-public class PtrArrowHeader extends PtrHeaderView {
+public class PtrArrowHeader extends PtrHeaderLayout {
     private Bitmap arrowBitmap;
     Matrix matrix = new Matrix();
 
@@ -42,12 +42,12 @@ public class PtrArrowHeader extends PtrHeaderView {
         super(context, attrs, defStyle);
         // Inflated with attachToRoot true, so the children are found through this view's own
         // findViewById.
-        LayoutInflater.from(context).inflate(AppResources.layout.ptr_header, this, true);
-        arrowView = (ImageView) findViewById(AppResources.id.pull_to_refresh_image);
-        progressView = (ImageView) findViewById(AppResources.id.pull_to_refresh_progress);
-        titleView = (TextView) findViewById(AppResources.id.pull_to_refresh_tv);
+        LayoutInflater.from(context).inflate(R.layout.ptr_header, this, true);
+        arrowView = (ImageView) findViewById(R.id.pull_to_refresh_image);
+        progressView = (ImageView) findViewById(R.id.pull_to_refresh_progress);
+        titleView = (TextView) findViewById(R.id.pull_to_refresh_tv);
 
-        rotateAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.pull_to_loading);
+        rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.pull_to_loading);
         LinearInterpolator interpolator = new LinearInterpolator();
         // A linear interpolator keeps the spinner turning at a constant speed instead of easing at
         // each cycle.
@@ -73,7 +73,7 @@ public class PtrArrowHeader extends PtrHeaderView {
     private void resetView() {
         // Decodes the arrow afresh, which undoes any earlier flip. It runs from the constructor,
         // on reset and on refresh complete.
-        arrowBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableIds.default_ptr_flip);
+        arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_ptr_flip);
         arrowView.setImageBitmap(arrowBitmap);
         arrowView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);

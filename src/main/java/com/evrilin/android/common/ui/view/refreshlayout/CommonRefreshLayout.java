@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import com.tencent.smtt.sdk.WebView;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.c_2;
+import me.dkzwm.widget.srl.RefreshingListenerAdapter;
 
 /**
  * 下拉刷新与上拉加载更多
@@ -55,9 +55,9 @@ public class CommonRefreshLayout extends SmoothRefreshLayout {
         setResistanceOfFooter(1.2f);
         setCanMoveTheMaxRatioOfHeaderHeight(1.5f);
         setCanMoveTheMaxRatioOfFooterHeight(1.5f);
-        setOnRefreshListener(new c_2() {
+        setOnRefreshListener(new RefreshingListenerAdapter() {
             @Override
-            public void a(boolean isRefresh) {
+            public void onRefreshBegin(boolean isRefresh) {
                 // When isRefresh is true the event goes to the refresh listener, otherwise to the
                 // load-more listener. If that listener is missing, the event is dropped.
                 if (isRefresh) {
@@ -72,8 +72,8 @@ public class CommonRefreshLayout extends SmoothRefreshLayout {
             }
 
             @Override
-            public void b(boolean isRefresh) {
-                super.b(isRefresh);
+            public void onRefreshComplete(boolean isRefresh) {
+                super.onRefreshComplete(isRefresh);
             }
         });
         // Load more starts disabled. Callers turn it on with setCanLoadMore(true).
@@ -85,9 +85,9 @@ public class CommonRefreshLayout extends SmoothRefreshLayout {
     }
 
     @Override
-    protected boolean a() {
+    protected boolean isChildNotYetInEdgeCannotMoveHeader() {
         // 子View是WebView时用getWebScrollY判断是否已滚动
-        return s instanceof WebView ? ((WebView) s).getWebScrollY() > 0 : super.a();
+        return mTargetView instanceof WebView ? ((WebView) mTargetView).getWebScrollY() > 0 : super.isChildNotYetInEdgeCannotMoveHeader();
     }
 
     public void setCanLoadMore(boolean canLoadMore) {

@@ -5,17 +5,17 @@ import android.support.annotation.NonNull;
 import android.view.View;
 import android.widget.FrameLayout;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.utils.ViewTextUtils;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.b.b_2;
-import me.dkzwm.widget.srl.d.b;
+import me.dkzwm.widget.srl.extra.IRefreshView;
+import me.dkzwm.widget.srl.indicator.IIndicator;
 
 /**
  * 回弹布局（上拉加载更多）
  */
-public class LoadMoreFooterView extends FrameLayout implements b_2 {
+public class LoadMoreFooterView extends FrameLayout implements IRefreshView {
     public LoadMoreFooterView(@NonNull Context context) {
         super(context);
         initView(context);
@@ -24,7 +24,7 @@ public class LoadMoreFooterView extends FrameLayout implements b_2 {
     private void initView(Context context) {
         // Inflated with this view as the root, so the layout's views become children of the
         // footer.
-        View.inflate(context, AppResources.layout.default_loadmore_layout, this);
+        View.inflate(context, R.layout.default_loadmore_layout, this);
     }
 
     @Override
@@ -39,9 +39,9 @@ public class LoadMoreFooterView extends FrameLayout implements b_2 {
 
     @Override
     public int getCustomHeight() {
-        // The height is 64 passed through dip2px for the current context, the same as
+        // The height is 64 passed through dp2px for the current context, the same as
         // RefreshHeaderView.
-        return ViewTextUtils.dip2px(getContext(), 64f);
+        return ViewTextUtils.dp2px(getContext(), 64f);
     }
 
     @NonNull
@@ -51,34 +51,34 @@ public class LoadMoreFooterView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(SmoothRefreshLayout frame, b indicator) {
+    public void onFingerUp(SmoothRefreshLayout frame, IIndicator indicator) {
 
     }
 
     @Override
-    public void b(SmoothRefreshLayout frame, b indicator) {
-        // The footer is visible after either b callback and hidden after a(frame, automatic). The
+    public void onRefreshBegin(SmoothRefreshLayout frame, IIndicator indicator) {
+        // The footer is visible after onRefreshBegin or onRefreshPrepare and hidden after onRefreshComplete. The
         // other callbacks leave visibility unchanged.
         setVisibility(VISIBLE);
     }
 
     @Override
-    public void a(SmoothRefreshLayout frame, boolean automatic) {
+    public void onRefreshComplete(SmoothRefreshLayout frame, boolean automatic) {
         setVisibility(INVISIBLE);
     }
 
     @Override
-    public void b(SmoothRefreshLayout frame) {
+    public void onRefreshPrepare(SmoothRefreshLayout frame) {
         setVisibility(VISIBLE);
     }
 
     @Override
-    public void a(SmoothRefreshLayout frame) {
+    public void onReset(SmoothRefreshLayout frame) {
 
     }
 
     @Override
-    public void a(SmoothRefreshLayout frame, byte status, b indicator) {
+    public void onRefreshPositionChanged(SmoothRefreshLayout frame, byte status, IIndicator indicator) {
 
     }
 }

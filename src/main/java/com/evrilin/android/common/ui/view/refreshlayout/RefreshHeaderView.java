@@ -14,17 +14,17 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.utils.ViewTextUtils;
 
 import me.dkzwm.widget.srl.SmoothRefreshLayout;
-import me.dkzwm.widget.srl.b.b_2;
-import me.dkzwm.widget.srl.d.b;
+import me.dkzwm.widget.srl.extra.IRefreshView;
+import me.dkzwm.widget.srl.indicator.IIndicator;
 
 /**
  * 回弹布局（下拉刷新）
  */
-public class RefreshHeaderView extends FrameLayout implements b_2 {
+public class RefreshHeaderView extends FrameLayout implements IRefreshView {
     private Bitmap arrowBitmap;
     Matrix matrix = new Matrix();
 
@@ -42,12 +42,12 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
     private void initView(Context context) {
         // With a non-null root, the inflater attaches the layout and returns the root itself, so
         // header is this view.
-        View header = LayoutInflater.from(getContext()).inflate(AppResources.layout.ptr_header, this);
-        arrowView = (ImageView) header.findViewById(AppResources.id.pull_to_refresh_image);
-        progressView = (ImageView) header.findViewById(AppResources.id.pull_to_refresh_progress);
-        titleView = (TextView) header.findViewById(AppResources.id.pull_to_refresh_tv);
+        View header = LayoutInflater.from(getContext()).inflate(R.layout.ptr_header, this);
+        arrowView = (ImageView) header.findViewById(R.id.pull_to_refresh_image);
+        progressView = (ImageView) header.findViewById(R.id.pull_to_refresh_progress);
+        titleView = (TextView) header.findViewById(R.id.pull_to_refresh_tv);
 
-        rotateAnimation = AnimationUtils.loadAnimation(context, AppResources.anim.pull_to_loading);
+        rotateAnimation = AnimationUtils.loadAnimation(context, R.anim.pull_to_loading);
         LinearInterpolator interpolator = new LinearInterpolator();
         // A linear interpolator keeps the spinner turning at a constant speed instead of easing at
         // each cycle.
@@ -72,8 +72,8 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
      */
     private void resetView() {
         // Decodes the arrow afresh, which undoes any earlier flip. It runs from initView and from
-        // both a(frame, automatic) and a(frame).
-        arrowBitmap = BitmapFactory.decodeResource(getResources(), AppResources.DrawableIds.default_ptr_flip);
+        // both onRefreshComplete and onReset.
+        arrowBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.default_ptr_flip);
         arrowView.setImageBitmap(arrowBitmap);
         arrowView.setVisibility(View.VISIBLE);
         progressView.setVisibility(View.GONE);
@@ -93,7 +93,7 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
 
     @Override
     public int getCustomHeight() {
-        return ViewTextUtils.dip2px(getContext(), 64f);
+        return ViewTextUtils.dp2px(getContext(), 64f);
     }
 
     @NonNull
@@ -103,12 +103,12 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(SmoothRefreshLayout frame, b indicator) {
+    public void onFingerUp(SmoothRefreshLayout frame, IIndicator indicator) {
 
     }
 
     @Override
-    public void b(SmoothRefreshLayout frame, b indicator) {
+    public void onRefreshBegin(SmoothRefreshLayout frame, IIndicator indicator) {
         // The arrow is hidden while the progress view spins. resetView restores both and clears
         // the animation.
         titleView.setText("正在刷新");
@@ -120,38 +120,38 @@ public class RefreshHeaderView extends FrameLayout implements b_2 {
     }
 
     @Override
-    public void a(SmoothRefreshLayout frame, boolean automatic) {
+    public void onRefreshComplete(SmoothRefreshLayout frame, boolean automatic) {
         resetView();
     }
 
     @Override
-    public void b(SmoothRefreshLayout frame) {
+    public void onRefreshPrepare(SmoothRefreshLayout frame) {
 
     }
 
     @Override
-    public void a(SmoothRefreshLayout frame) {
+    public void onReset(SmoothRefreshLayout frame) {
         resetView();
     }
 
     @Override
-    public void a(SmoothRefreshLayout frame, byte status, b indicator) {
-        final int mOffsetToRefresh = indicator.g();
-        final int lastPos = indicator.m();
-        final int currentPos = indicator.k();
+    public void onRefreshPositionChanged(SmoothRefreshLayout frame, byte status, IIndicator indicator) {
+        final int mOffsetToRefresh = indicator.getOffsetToRefresh();
+        final int lastPos = indicator.getLastPos();
+        final int currentPos = indicator.getCurrentPos();
 
         // 当前位置未到刷新线时
-        if (currentPos < mOffsetToRefresh && indicator.a() && status == 2) {
+        if (currentPos < mOffsetToRefresh && indicator.hasTouched() && status == 2) {
             float height = Float.valueOf(mOffsetToRefresh);
             float ratio = currentPos / height;
         }
 
         // 下拉刷新区域值越过，释放刷新
         if (lastPos < mOffsetToRefresh && currentPos >= mOffsetToRefresh) {
-            if (indicator.a() && status == 2) {
+            if (indicator.hasTouched() && status == 2) {
             }
         } else if (lastPos > mOffsetToRefresh && currentPos <= mOffsetToRefresh) {
-            if (indicator.a() && status == 2) {
+            if (indicator.hasTouched() && status == 2) {
                 // 将箭头旋转180度
                 titleView.setText("释放刷新");
                 flipArrow();

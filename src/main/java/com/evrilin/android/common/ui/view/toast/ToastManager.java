@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 
 /**
  * Toast 单例管理器
@@ -29,20 +29,20 @@ public class ToastManager {
     public void init(Context context) {
         // showToast uses this stored context, so init must run first.
         this.context = context;
-        toastView = View.inflate(this.context, AppResources.layout.common_toast_layout, null);
-        messageView = (TextView)toastView.findViewById(AppResources.id.message);
+        toastView = View.inflate(this.context, R.layout.common_toast_layout, null);
+        messageView = (TextView)toastView.findViewById(R.id.message);
     }
 
     public void showToast(String message) {
         Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
     }
 
-    public void showToastText(String message) {
+    public void showError(String message) {
         // Both aliases show the same short-duration toast as showToast.
         showToast(message);
     }
 
-    public void showToastMessage(String message) {
+    public void show(String message) {
         showToast(message);
     }
 }

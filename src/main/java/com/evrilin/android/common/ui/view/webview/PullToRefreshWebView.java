@@ -11,7 +11,7 @@ import android.widget.RelativeLayout;
 import com.evrilin.android.common.h5.registry.H5Registry;
 import com.evrilin.android.common.h5.action.UrlAction;
 import com.evrilin.android.common.h5.webview.HHWebView;
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.ui.activity.BaseActivity;
 import com.evrilin.android.common.ui.helper.UiHelper;
 import com.evrilin.android.common.ui.model.CookieModel;
@@ -30,7 +30,7 @@ import java.util.Locale;
  * syncs login cookies before loading when possible. It receives the cookie loader's results
  * through the list callback.
  */
-public class PullToRefreshWebView extends RelativeLayout implements DataLoader.ListCallback, CommonRefreshLayout.IOnRefreshListener {
+public class PullToRefreshWebView extends RelativeLayout implements DataLoader.ListCallback, CommonRefreshLayout.OnRefreshListener {
     /**
      * This is a global switch shared by every instance. When false, loadUrl never syncs or fetches
      * cookies.
@@ -67,16 +67,16 @@ public class PullToRefreshWebView extends RelativeLayout implements DataLoader.L
         // 初始化 DataLoader（cookie 加载需要）
         cookieLoader = new DataLoader(this, context);
         LayoutInflater inflater = LayoutInflater.from(context);
-        inflater.inflate(AppResources.layout.pull_to_refresh_webview, this);
+        inflater.inflate(R.layout.pull_to_refresh_webview, this);
 
-        progressBar = (ProgressBar) findViewById(AppResources.id.web_progress);
-        errorPage = (ErrorPageView) findViewById(AppResources.id.error_page);
+        progressBar = (ProgressBar) findViewById(R.id.web_progress);
+        errorPage = (ErrorPageView) findViewById(R.id.error_page);
         errorPage.setOnClickRefresh(ErrorRefreshListener.create(this));
 
-        refreshLayout = (CommonRefreshLayout) findViewById(AppResources.id.common_refresh_layout);  // 下拉刷新
+        refreshLayout = (CommonRefreshLayout) findViewById(R.id.common_refresh_layout);  // 下拉刷新
         refreshLayout.setIOnRefreshListener(this);  // 设置下拉刷新回调
 
-        hhWebView = (HHWebView) findViewById(AppResources.id.hhwebview);
+        hhWebView = (HHWebView) findViewById(R.id.hhwebview);
 
         hhWebView.setmIOnProgressChanged(new HHWebView.ProgressListener() {  // 设置进度
             @Override
@@ -238,19 +238,19 @@ public class PullToRefreshWebView extends RelativeLayout implements DataLoader.L
     // 转菊花
     public void showLoading() {
         if (getContext() instanceof BaseActivity) {
-            ((BaseActivity) getContext()).showLoadingDialog();
+            ((BaseActivity) getContext()).showLoading();
         }
     }
 
     // 刷新页面
     @Override
-    public void refreshPage() {
+    public void onRefresh() {
         if (hhWebView != null) {
             loadPage(hhWebView.getUrl());
-            // finishRefresh is called straight after starting the load, so the pull indicator does
+            // refreshComplete is called straight after starting the load, so the pull indicator does
             // not wait for the page to finish.
             if (refreshLayout != null && refreshLayout.isRefreshing()) {
-                refreshLayout.finishRefresh();
+                refreshLayout.refreshComplete();
             }
         }
     }
@@ -271,7 +271,7 @@ public class PullToRefreshWebView extends RelativeLayout implements DataLoader.L
     // 取消菊花
     public void hideLoading() {
         if (getContext() instanceof BaseActivity) {
-            ((BaseActivity) getContext()).hideLoadingDialog();
+            ((BaseActivity) getContext()).hideLoading();
         }
     }
 
@@ -314,7 +314,7 @@ public class PullToRefreshWebView extends RelativeLayout implements DataLoader.L
     // 重试页面加载时调用
     void retryLoad() {
         showingError = false;  // 识别到是点击刷新了，不需要再展示错误页面了
-        refreshPage();
+        onRefresh();
     }
 
     // 设置使能刷新

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.evrilin.android.EventTracker;
 import com.evrilin.android.common.api.config.AppSettings;
 import com.evrilin.android.common.h5.webview.HHWebView;
-import com.evrilin.android.common.ui.AppResources;
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.ui.activity.BaseActivity;
 import com.evrilin.android.common.ui.view.ThrottledClickListener;
 import com.evrilin.android.common.utils.LogUtils;
@@ -51,9 +51,9 @@ public class WebViewActivity extends BaseActivity {
         getActionType();
 
         final String pageType = "page_h5";
-        initTitleBar(pageType);  // 初始化标题栏
-        if (titleBackView != null) {
-            titleBackView.setOnClickListener(new ThrottledClickListener() {
+        setPageName(pageType);
+        if (titleBack != null) {
+            titleBack.setOnClickListener(new ThrottledClickListener() {
                 @Override
                 public void onSingleClick(View v) {
                     onBackPressed();
@@ -61,7 +61,7 @@ public class WebViewActivity extends BaseActivity {
             });
         }
 
-        closeButton = (ImageView) findViewById(AppResources.id.webview_title_close);
+        closeButton = (ImageView) findViewById(R.id.webview_title_close);
         closeButton.setOnClickListener(new ThrottledClickListener() {
             @Override
             public void onSingleClick(View v) {
@@ -72,23 +72,23 @@ public class WebViewActivity extends BaseActivity {
                 params.put("url", curURL);
                 tracker.withParams(params).send();
                 // Close finishes the activity directly, ignoring the web view's back history.
-                onPageClose();
+                goBack();
                 finish();
             }
         });
 
-        titleTextView.setText(title);
-        pullToRefreshWebView = (PullToRefreshWebView) findViewById(AppResources.id.pull_to_refresh_webview);
+        centerText.setText(title);
+        pullToRefreshWebView = (PullToRefreshWebView) findViewById(R.id.pull_to_refresh_webview);
 
         // 监听标题改变自动设置
         pullToRefreshWebView.setWebViewCallBack(new HHWebView.WebViewCallback() {
             @Override
             public void onTitleChanged(String title) {
-                if (autoTitle && titleTextView != null) {
+                if (autoTitle && centerText != null) {
                     if (!TextUtils.isEmpty(title)) {
-                        titleTextView.setText(title);
+                        centerText.setText(title);
                     } else {
-                        titleTextView.setText(WebViewActivity.this.title);
+                        centerText.setText(WebViewActivity.this.title);
                     }
                 }
             }
@@ -144,15 +144,15 @@ public class WebViewActivity extends BaseActivity {
         // placed after the fragment.
         if (url.contains("?")) {
             url += ("&app_ver=" + encodeParam(AppSettings.getInstance().getVersion())
-                    + "&app_udid=" + encodeParam(AppSettings.getInstance().getDeviceId()));
+                    + "&app_udid=" + encodeParam(AppSettings.getInstance().getUdid()));
         } else {
             url += ("?app_ver=" + encodeParam(AppSettings.getInstance().getVersion())
-                    + "&app_udid=" + encodeParam(AppSettings.getInstance().getDeviceId()));
+                    + "&app_udid=" + encodeParam(AppSettings.getInstance().getUdid()));
         }
     }
 
     @Override
-    public void initPage(Bundle savedInstanceState) {
+    public void initViews(Bundle savedInstanceState) {
         setupListeners();
     }
 
@@ -237,13 +237,8 @@ public class WebViewActivity extends BaseActivity {
     }
 
     @Override
-    public String getPageName() {
-        return null;
-    }
-
-    @Override
     public int getLayoutId() {
-        return AppResources.layout.webview_activity;
+        return R.layout.webview_activity;
     }
 
     @Override

@@ -14,9 +14,7 @@ import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
 import com.evrilin.android.common.ui.view.AnimatedPopup
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
 import com.evrilin.android.common.utils.ImageLoader
-import com.evrilin.android.loan.LoanRes.IdRes
-import com.evrilin.android.loan.LoanRes.LayoutRes
-import com.evrilin.android.loan.LoanRes.StringIds
+import com.evrilin.android.loan.R
 import com.evrilin.android.logic.model.BankCardItemModel
 
 /**
@@ -47,13 +45,13 @@ class BankCardPanel
 
     init {
         val panelView = LayoutInflater.from(context)
-            .inflate(LayoutRes.loan_bank_list_layout, null)
-        closeIv = panelView.findViewById(IdRes.backIv) as ImageView
+            .inflate(R.layout.loan_bank_list_layout, null)
+        closeIv = panelView.findViewById(R.id.backIv) as ImageView
         closeIv.setOnClickListener {
             dismiss()
             EventTracker.event("act_close_loan_bank_card_dialog").send()
         }
-        addBankLayout = panelView.findViewById(IdRes.addBankLl) as RelativeLayout
+        addBankLayout = panelView.findViewById(R.id.addBankLl) as RelativeLayout
         // The add-card row is hidden rather than removed, so updateBankCards can show it again
         // later.
         if (showAddBank) {
@@ -65,25 +63,25 @@ class BankCardPanel
         } else {
             addBankLayout.visibility = View.GONE
         }
-        bankRecycler = panelView.findViewById(IdRes.bankRecyclerView) as RecyclerView
+        bankRecycler = panelView.findViewById(R.id.bankRecyclerView) as RecyclerView
         bankRecycler.layoutManager = FixLinearLayoutManager(context)
         bankAdapter = object :
-            BaseRecyclerAdapter<BankCardItemModel>(context, LayoutRes.pay_method_item, bankCardItems) {
+            BaseRecyclerAdapter<BankCardItemModel>(context, R.layout.pay_method_item, bankCardItems) {
             override fun convert(
                 holder: ViewHolder,
                 bankCardItem: BankCardItemModel,
                 position: Int
             ) {
                 holder.setText(
-                    IdRes.payMethodTv,
+                    R.id.payMethodTv,
                     bankCardItem.bank_name + "  (" + bankCardItem.banking_card_id_last_four + ")"
                 )
-                val no_tv = holder.getView(IdRes.contentTv) as TextView
+                val no_tv = holder.getView<TextView>(R.id.contentTv)
                 // An invalid card shows a hint that reports the card number when tapped
                 if ("0" == bankCardItem.is_valid) {
                     no_tv.visibility = View.VISIBLE
                     no_tv.text = Html.fromHtml(context.resources
-                        .getString(StringIds.TxtBankInvalidHint))
+                        .getString(R.string.TxtBankInvalidHint))
                     // Rows are recycled, so the invalid branch sets a listener and the valid
                     // branch clears it; otherwise a reused row would keep a stale listener.
                     no_tv.setOnClickListener {
@@ -97,12 +95,12 @@ class BankCardPanel
                 }
 
                 ImageLoader.displayImage(
-                    holder.getView(IdRes.payMethodIconIv) as com.facebook.drawee.view.c,
+                    holder.getView<com.facebook.drawee.view.SimpleDraweeView>(R.id.payMethodIconIv),
                     bankCardItem.bank_icon_url
                 )
 
                 // Picking a card reports it first and then closes the panel.
-                holder.convertView.setOnClickListener {
+                holder.getItemView().setOnClickListener {
                     listener.onBankCardSelected(bankCardItem)
                     dismiss()
                 }

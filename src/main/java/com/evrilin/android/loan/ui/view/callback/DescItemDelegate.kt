@@ -10,9 +10,7 @@ import android.view.View
 import android.widget.TextView
 import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
-import com.evrilin.android.loan.LoanRes.ColorRes
-import com.evrilin.android.loan.LoanRes.IdRes
-import com.evrilin.android.loan.LoanRes.LayoutRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.ui.drawer.PageParams
 import com.evrilin.android.loan.ui.drawer.PageParamsBuilder
 
@@ -20,23 +18,23 @@ import com.evrilin.android.loan.ui.drawer.PageParamsBuilder
  * Binds a PageParamsBuilder item as text in which one part can be tapped.
  */
 class DescItemDelegate<T : PageParams> : ItemDelegate<T> {
-    override fun getLayoutId(): Int {
-        return LayoutRes.desc_item
+    override fun getItemViewLayoutId(): Int {
+        return R.layout.desc_item
     }
 
     override fun convert(holder: ViewHolder, pageParams: T, i: Int) {
         val descItem = pageParams as PageParamsBuilder
-        // If clickDesc is not part of name, the text is shown with no link.
+        // If code is not part of name, the text is shown with no link.
         val spannableString = SpannableString(descItem.name)
         // Make the first occurrence of the clickable part a link
-        if (descItem.name.contains(descItem.clickDesc)) {
+        if (descItem.name.contains(descItem.code)) {
             // Only the first match is linked. For example, with name "Read the terms" and
-            // clickDesc "terms", start is 9 and end is 14.
-            val start = descItem.name.indexOf(descItem.clickDesc)
-            val end = start + descItem.clickDesc.length
+            // code "terms", start is 9 and end is 14.
+            val start = descItem.name.indexOf(descItem.code)
+            val end = start + descItem.code.length
             spannableString.setSpan(
                 ClickableDescSpan(
-                    holder.convertView.context,
+                    holder.getItemView().context,
                     descItem
                 ),
                 start,
@@ -44,7 +42,7 @@ class DescItemDelegate<T : PageParams> : ItemDelegate<T> {
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
         }
-        val content_tv = holder.getView(IdRes.descTv) as TextView
+        val content_tv = holder.getView<TextView>(R.id.descTv)
         // LinkMovementMethod is needed for the ClickableSpan to get taps.
         content_tv.movementMethod = LinkMovementMethod.getInstance()
         content_tv.text = spannableString
@@ -70,7 +68,7 @@ class DescItemDelegate<T : PageParams> : ItemDelegate<T> {
          * The link colour is set here, and the base class styling is not called.
          */
         override fun updateDrawState(ds: TextPaint) {
-            ds.color = context.resources.getColor(ColorRes.theme_txt_blue_color)
+            ds.color = context.resources.getColor(R.color.theme_txt_blue_color)
         }
     }
 }

@@ -2,7 +2,7 @@ package com.evrilin.android.loan.ui.view.callback
 
 import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
-import com.evrilin.android.loan.LoanRes.IdRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.LoanDetailModel
 import com.evrilin.android.loan.ui.helper.TextFormatter
 
@@ -18,8 +18,8 @@ abstract class ServiceFeeItemBase(protected val serviceFees: List<LoanDetailMode
         serviceFeeDetail: LoanDetailModel.ServiceFeeDetail,
         i: Int
     ) {
-        holder.setText(IdRes.name_tv, serviceFeeDetail.fee_name)
-        holder.setText(IdRes.content_tv, TextFormatter.formatYuan(serviceFeeDetail.fee_amount))
+        holder.setText(R.id.name_tv, serviceFeeDetail.fee_name)
+        holder.setText(R.id.content_tv, TextFormatter.formatYuan(serviceFeeDetail.fee_amount))
 
     }
 

@@ -1,14 +1,14 @@
 package com.evrilin.android.loan.ui.view.callback
 
-import com.evrilin.android.loan.LoanRes.LayoutRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.model.LoanDetailModel
 
 class ServiceFeeItemDelegate(
     serviceFees: List<LoanDetailModel.ServiceFeeDetail>
 ) : ServiceFeeItemBase(serviceFees) {
 
-    override fun getLayoutId(): Int {
-        return LayoutRes.service_fee_item
+    override fun getItemViewLayoutId(): Int {
+        return R.layout.service_fee_item
     }
 
     /**

@@ -5,9 +5,7 @@ import android.widget.ImageView
 import android.widget.TextView
 import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
-import com.evrilin.android.loan.LoanRes.ColorRes
-import com.evrilin.android.loan.LoanRes.IdRes
-import com.evrilin.android.loan.LoanRes.LayoutRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.ui.drawer.DetailPageParams
 import com.evrilin.android.loan.ui.drawer.PageParams
 
@@ -16,8 +14,8 @@ import com.evrilin.android.loan.ui.drawer.PageParams
  * resource ids, and -1 means the default is used.
  */
 class SimpleContentItemDelegate<T : PageParams> : ItemDelegate<T> {
-    override fun getLayoutId(): Int {
-        return LayoutRes.simple_content_item
+    override fun getItemViewLayoutId(): Int {
+        return R.layout.simple_content_item
     }
 
     override fun convert(holder: ViewHolder?, pageParams: T, i: Int) {
@@ -25,37 +23,37 @@ class SimpleContentItemDelegate<T : PageParams> : ItemDelegate<T> {
             return
         }
 
-        val context = holder.convertView.context
+        val context = holder.getItemView().context
         val item = pageParams as DetailPageParams
         // The names are crossed: name_tv holds the content_tv view and shows subtitle, while
         // content_tv holds name_tv and shows title.
-        val name_tv = holder.getView(IdRes.content_tv) as TextView
-        val content_tv = holder.getView(IdRes.name_tv) as TextView
-        holder.setVisible(IdRes.arrowIcon, item.enabled)
+        val name_tv = holder.getView<TextView>(R.id.content_tv)
+        val content_tv = holder.getView<TextView>(R.id.name_tv)
+        holder.setVisible(R.id.arrowIcon, item.isEnabled)
         // -1 means no custom color, fall back to the defaults
         if (item.index != -1) {
             name_tv.setTextColor(context.resources.getColor(item.index))
         } else {
 
-            name_tv.setTextColor(context.resources.getColor(ColorRes.important_color_black))
+            name_tv.setTextColor(context.resources.getColor(R.color.important_color_black))
         }
         if (item.count != -1) {
             content_tv.setTextColor(context.resources.getColor(item.count))
         } else {
 
-            content_tv.setTextColor(context.resources.getColor(ColorRes.normal_color_gray1))
+            content_tv.setTextColor(context.resources.getColor(R.color.normal_color_gray1))
         }
         name_tv.text = item.subtitle
         content_tv.text = item.title
 
         // Clears the listener from a recycled row before setting one, so an item with no view is
         // not clickable.
-        holder.convertView.setOnClickListener(null)
+        holder.getItemView().setOnClickListener(null)
         if (null != item.view) {
-            holder.convertView.setOnClickListener { item.view.onConfirm() }
+            holder.getItemView().setOnClickListener { item.view.onConfirm() }
         }
 
-        val leftIconView = holder.getView(IdRes.name_left_iv) as ImageView
+        val leftIconView = holder.getView<ImageView>(R.id.name_left_iv)
         if (item.position != -1) {
             leftIconView.setImageResource(item.position)
             leftIconView.visibility = View.VISIBLE

@@ -2,15 +2,14 @@ package com.evrilin.android.loan.ui.view.callback
 
 import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate
 import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
-import com.evrilin.android.loan.LoanRes.IdRes
-import com.evrilin.android.loan.LoanRes.LayoutRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.ui.drawer.NamedHeader
 import com.evrilin.android.loan.ui.drawer.PageParams
 
 class SimpleTitleItemDelegate<T: PageParams> : ItemDelegate<T> {
 
-    override fun getLayoutId(): Int {
-        return LayoutRes.simple_title_item
+    override fun getItemViewLayoutId(): Int {
+        return R.layout.simple_title_item
     }
 
     /**
@@ -20,7 +19,7 @@ class SimpleTitleItemDelegate<T: PageParams> : ItemDelegate<T> {
         if(null == holder){
             return
         }
-        holder.setText(IdRes.name_tv,(pageParams as NamedHeader).name)
+        holder.setText(R.id.name_tv,(pageParams as NamedHeader).name)
     }
 
     override fun isForViewType(pageParams: T, i: Int): Boolean {

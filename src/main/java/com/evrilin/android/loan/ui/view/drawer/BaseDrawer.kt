@@ -5,9 +5,9 @@ import android.support.v4.widget.DrawerLayout
 import android.support.v7.widget.RecyclerView
 import android.view.View
 import com.evrilin.android.EventTracker
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
 import com.evrilin.android.common.ui.view.FixLinearLayoutManager
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.view.LoanActionView
 import com.evrilin.android.loan.logic.model.StartupModel
 import com.evrilin.android.loan.ui.base.BaseLoanItem
@@ -23,11 +23,11 @@ abstract class BaseDrawer(protected val context: Context,
                           protected val drawerLayout: DrawerLayout,
                           protected val mLeftMenuPanel: View) : Action1<StartupModel> {
     protected val listView: RecyclerView by lazy {
-        mLeftMenuPanel.findViewById(LoanRes.IdRes.leftMenuList) as RecyclerView
+        mLeftMenuPanel.findViewById(R.id.leftMenuList) as RecyclerView
     }
 
     protected val mLeftMenuBottomPanel: View by lazy {
-        mLeftMenuPanel.findViewById(LoanRes.IdRes.leftMenuBottomPanel) as View
+        mLeftMenuPanel.findViewById(R.id.leftMenuBottomPanel) as View
     }
 
     /**
@@ -76,7 +76,7 @@ abstract class BaseDrawer(protected val context: Context,
                 }
                 // The offset runs from 0 to 1, so a 300 px wide panel at offset 0.5 passes 150 for
                 // the layout's first child.
-                ViewHelper.a(drawerLayout.getChildAt(0),
+                ViewHelper.setTranslationX(drawerLayout.getChildAt(0),
                         mLeftMenuPanel.measuredWidth * offset);
             }
         })

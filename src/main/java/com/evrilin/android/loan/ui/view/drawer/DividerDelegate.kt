@@ -1,8 +1,8 @@
 package com.evrilin.android.loan.ui.view.drawer
 
-import com.evrilin.android.common.ui.adapter.multitype.base.ItemDelegate
-import com.evrilin.android.common.ui.adapter.multitype.base.ViewHolder
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.common.ui.adapter.recycler.base.ItemDelegate
+import com.evrilin.android.common.ui.adapter.recycler.base.ViewHolder
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.ui.base.BaseLoanItem
 import com.evrilin.android.loan.ui.base.LoanItem
 
@@ -11,8 +11,8 @@ import com.evrilin.android.loan.ui.base.LoanItem
  * same.
  */
 class DividerDelegate<T : BaseLoanItem>(private val iDrawAction: DrawerListener) : ItemDelegate<T> {
-    override fun layoutId(): Int {
-        return LoanRes.LayoutRes.divider_drawer_layout
+    override fun getItemViewLayoutId(): Int {
+        return R.layout.divider_drawer_layout
     }
 
     override fun convert(holder: ViewHolder?, t: T, position: Int) {

@@ -7,21 +7,21 @@ import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
 import com.evrilin.android.common.ui.activity.BaseActivity
-import com.evrilin.android.common.ui.adapter.multitype.MultiTypeAdapter
-import com.evrilin.android.common.ui.utils.CommonUtils
+import com.evrilin.android.common.ui.adapter.recycler.MultiTypeAdapter
+import com.evrilin.android.common.ui.helper.UiHelper
 import com.evrilin.android.common.ui.view.dialog.ActionListener
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
 import com.evrilin.android.common.ui.view.toast.ToastManager
-import com.evrilin.android.common.utils.SharePrefUtils
-import com.evrilin.android.loan.LoanRes
+import com.evrilin.android.common.utils.PreferenceUtils
+import com.evrilin.android.loan.R
 import com.evrilin.android.loan.logic.view.LoanActionView
 import com.evrilin.android.loan.logic.model.StartupModel
-import com.evrilin.android.loan.ui.model.drawer.BankDrawerItem
+import com.evrilin.android.loan.ui.base.BankCardItem
 import com.evrilin.android.loan.ui.base.BaseLoanItem
-import com.evrilin.android.loan.ui.model.drawer.HeaderItem
+import com.evrilin.android.loan.ui.base.LoginItem
 import com.evrilin.android.loan.ui.base.LoanItem
 import com.evrilin.android.loan.ui.base.MenuItemFactory
-import com.evrilin.android.logic.constants.AppConstants
+import com.evrilin.android.logic.config.AppConstants
 import com.evrilin.android.logic.operator.switches.SwitchManager
 
 /**
@@ -42,16 +42,16 @@ class MainDrawer(context: Context,
 
     private var officialAccountDialog: PlusDialog? = null
 
-    private var bankItem: BankDrawerItem? = null
+    private var bankItem: BankCardItem? = null
 
-    private var headerItem: HeaderItem? = null
+    private var headerItem: LoginItem? = null
 
     /**
      * Built once with the first activity passed in, then reused on later clicks.
      */
     private fun showPhoneDialog(activity: Activity) {
         if (phoneDialog == null) {
-            phoneDialog = CommonUtils.createCallDialog(activity, (activity as? BaseActivity)?.getPhoneNumber())
+            phoneDialog = UiHelper.createCallDialog(activity, (activity as? BaseActivity)?.getPageName())
         }
         phoneDialog?.show()
     }
@@ -72,7 +72,7 @@ class MainDrawer(context: Context,
                         }
 
                         override fun onAction() {
-                            CommonUtils.copyToClipboard(activity, AppConstants.officialAccountId)
+                            UiHelper.copyToClipboard(activity, AppConstants.officialAccountId)
                             ToastManager.getInstance().show(AppConstants.officialAccountName + "公众号已复制")
                         }
                     }).build()
@@ -84,8 +84,8 @@ class MainDrawer(context: Context,
         bankItem?.apply {
             // The profile counts as complete when cur_step equals total_step, e.g. step 4 of 4.
             // Nothing happens before setupItems has created bankItem.
-            setProfileComplete(startupModel.cur_step == startupModel.total_step)
-            setLoanStatus(startupModel.getStateForCp())
+            profileComplete = startupModel.cur_step == startupModel.total_step
+            loanStatus = startupModel.getStateForCp()
         }
     }
 
@@ -102,15 +102,15 @@ class MainDrawer(context: Context,
      */
     override fun setupItems() {
         val items = ArrayList<BaseLoanItem?>()
-        headerItem = MenuItemFactory.create(context, iMainAction, "HEADER") as HeaderItem
+        headerItem = MenuItemFactory.create(context, iMainAction, "HEADER") as LoginItem
         items.add(headerItem!!)
 
         items.add(MenuItemFactory.create(context, iMainAction, "LOAN_RECORD"))
         items.add(MenuItemFactory.create(context, iMainAction, "PROFILE"))
 
-        bankItem = MenuItemFactory.create(context, iMainAction, "BANK") as BankDrawerItem
+        bankItem = MenuItemFactory.create(context, iMainAction, "BANK") as BankCardItem
         // The bank row starts disabled, which hides its bottom line until it is enabled.
-        bankItem?.setEnabled(false)
+        bankItem?.enabled = false
         items.add(bankItem!!)
 
         // A LoanItem is shown as a divider by DividerDelegate.
@@ -129,9 +129,9 @@ class MainDrawer(context: Context,
         adapter = MultiTypeAdapter<BaseLoanItem>(context, items)
 
         adapter?.apply {
-            register(HeaderDelegate<BaseLoanItem>(this@MainDrawer))
-            register(DrawerItemDelegate<BaseLoanItem>(this@MainDrawer))
-            register(DividerDelegate<BaseLoanItem>(this@MainDrawer))
+            addItemViewDelegate(HeaderDelegate<BaseLoanItem>(this@MainDrawer))
+            addItemViewDelegate(DrawerItemDelegate<BaseLoanItem>(this@MainDrawer))
+            addItemViewDelegate(DividerDelegate<BaseLoanItem>(this@MainDrawer))
         }
 
         listView.setAdapter(adapter)
@@ -145,23 +145,23 @@ class MainDrawer(context: Context,
      */
     override fun refresh() {
         val loginText: String
-        if (!CommonUtils.isLoggedIn()) {
+        if (!UiHelper.isLoggedIn()) {
             loginText = "未登录"
         } else {
-            var phone: String = SharePrefUtils.getInstance().getString("USER_NAME", "")
+            var phone: String = PreferenceUtils.getInstance().getString("USER_NAME", "")
             if (!TextUtils.isEmpty(phone)) {
-                phone = CommonUtils.formatPhoneStr(phone)
+                phone = UiHelper.maskPhone(phone)
             }
             loginText = phone
         }
-        headerItem?.setLoginText(loginText)
-        headerItem?.setIsLoggedIn(CommonUtils.isLoggedIn())
+        headerItem?.loginText = loginText
+        headerItem?.isLoggedIn = UiHelper.isLoggedIn()
         adapter?.notifyItemChanged(0)
     }
 
     fun setupContactViews() {
-        phoneView = mLeftMenuBottomPanel.findViewById(LoanRes.IdRes.custom_phone) as TextView
-        phoneView?.text = "客服热线：" + AppConstants.servicePhone
+        phoneView = mLeftMenuBottomPanel.findViewById(R.id.custom_phone) as TextView
+        phoneView?.text = "客服热线：" + AppConstants.customPhoneNum
         phoneView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {
                 // context must be an Activity, otherwise this cast throws ClassCastException.
@@ -169,7 +169,7 @@ class MainDrawer(context: Context,
             }
         })
 
-        officialAccountView = mLeftMenuBottomPanel.findViewById(LoanRes.IdRes.app_official_account) as TextView
+        officialAccountView = mLeftMenuBottomPanel.findViewById(R.id.app_official_account) as TextView
         officialAccountView?.text = "微信公众号：" + AppConstants.officialAccountName + "(" + AppConstants.officialAccountId + ")"
         officialAccountView?.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View?) {

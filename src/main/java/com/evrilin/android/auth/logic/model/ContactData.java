@@ -1,0 +1,7 @@
+package com.evrilin.android.auth.logic.model;
+
+/**
+ * One value of a contact (a phone number, date, email, address or IM id).
+ */
+public class ContactData {
+}
