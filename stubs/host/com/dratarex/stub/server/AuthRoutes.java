@@ -29,7 +29,8 @@ final class AuthRoutes {
             {"622848", "ABC", "中国农业银行", "3"}, {"621661", "BOC", "中国银行", "4"}, {"622588", "CMB", "招商银行", "5"}};
     static final String[] CRAWL_PLATFORMS = {"淘宝", "京东", "支付宝"};
     static final Map<String, String> NAMES = Map.of("identity", "身份认证", "personal", "个人信息", "employment", "工作信息",
-            "operator", "手机运营商", "receipt", "收款银行卡", "other", "其他认证", "wechat", "微信认证", "zhima", "芝麻信用", "crawl", "更多授权");
+            "operator", "手机运营商", "receipt", "收款银行卡", "other", "其他认证", "wechat", "微信认证", "zhima", "芝麻信用",
+            "crawl", "更多授权");
     static final String[] PERSONAL = {"degree_code", "marriage_code", "address", "address_code", "relationship1_name",
             "relationship1_number", "relationship1_code", "relationship2_name", "relationship2_number", "relationship2_code"};
     static final String[] EMPLOYMENT = {"employer_name", "employer_number", "employer_address_id", "employer_address",
@@ -53,7 +54,9 @@ final class AuthRoutes {
         });
         s.route("/user/ocr/upload/v1", Access.USER, c -> {
             byte[] front = c.files.get("id_card_front"), rear = c.files.get("id_card_rear");
-            if (front == null || front.length == 0 || rear == null || rear.length == 0) return okStatus(0, "请上传身份证正反两面", null);
+            if (front == null || front.length == 0 || rear == null || rear.length == 0) {
+                return okStatus(0, "请上传身份证正反两面", null);
+            }
             Map<String, String> id = c.user.idCard;
             id.clear();
             id.putAll(readIdCard(front));
@@ -64,7 +67,9 @@ final class AuthRoutes {
         s.route("/user/living-body/upload/v1", Access.USER, c -> {
             if (c.user.idCard.isEmpty()) return okStatus(0, "请先上传身份证", null);
             byte[] best = c.files.get("living_body_best");
-            if (best == null || best.length == 0 || !c.files.containsKey("delta")) return okStatus(0, "活体检测数据不完整，请重试", null);
+            if (best == null || best.length == 0 || !c.files.containsKey("delta")) {
+                return okStatus(0, "活体检测数据不完整，请重试", null);
+            }
             c.user.idCard.put("face_url", keep(s, c, "living_body_best", best));
             c.user.steps.put("identity", "PASSED");
             return okStatus(1, "认证成功", State.hex("MD5", best));
@@ -97,7 +102,8 @@ final class AuthRoutes {
             List<Object> relations = new ArrayList<>();
             for (String n : new String[]{"1", "2"}) {
                 if (!p.getOrDefault("relationship" + n + "_number", "").isEmpty()) {
-                    relations.add(map("name", p.get("relationship" + n + "_name"), "relationship_code", p.get("relationship" + n + "_code"),
+                    relations.add(map("name", p.get("relationship" + n + "_name"),
+                            "relationship_code", p.get("relationship" + n + "_code"),
                             "mobile_number", p.get("relationship" + n + "_number")));
                 }
             }
@@ -200,7 +206,9 @@ final class AuthRoutes {
         });
         s.route("/user/operator/h5/confirm/v1", Access.USER, c -> {
             if (!operatorRequest(c)) return ok(map("status", "3", "message", "认证已失效，请重试"));
-            if (!c.user.phone.equals(c.p("mobile_number"))) return ok(map("status", "2", "message", "手机号与注册手机号不一致"));
+            if (!c.user.phone.equals(c.p("mobile_number"))) {
+                return ok(map("status", "2", "message", "手机号与注册手机号不一致"));
+            }
             c.user.operatorRequest = "";
             c.user.steps.put("operator", "PASSED");
             return ok(map("status", "1", "message", "认证成功"));
@@ -277,7 +285,8 @@ final class AuthRoutes {
                 "background_color", String.format("#%06x", card.bankCode.hashCode() & 0x7f7f7f),
                 "default_card", u.cards.indexOf(card) == 0 ? "1" : "0", "is_valid", card.valid ? "1" : "0",
                 "reserve_phone_last_four_number", card.reservePhone.substring(card.reservePhone.length() - 4),
-                "banking_card_id", LoanRoutes.mask(card.cardId), "banking_card_id_last_four", card.cardId.substring(card.cardId.length() - 4));
+                "banking_card_id", LoanRoutes.mask(card.cardId),
+                "banking_card_id_last_four", card.cardId.substring(card.cardId.length() - 4));
     }
 
     /** The bank a card number belongs to, by its first six digits, if the number passes the Luhn check. */

@@ -32,7 +32,8 @@ final class LoanRoutes {
             if (st.frozen(st.current(u))) return fail("2004", "账户冻结中，暂不能借款");
             if (amount == null || amount.compareTo(State.MIN_AMOUNT) < 0 || amount.compareTo(u.credit) > 0
                     || amount.remainder(State.UNIT).signum() != 0 || Arrays.stream(State.DURATIONS).noneMatch(d -> d == days)) {
-                return fail("2005", "借款金额需在" + State.MIN_AMOUNT + "-" + u.credit + "元之间且为" + State.UNIT + "的整数倍");
+                return fail("2005", "借款金额需在" + State.MIN_AMOUNT + "-" + u.credit + "元之间且为" + State.UNIT
+                        + "的整数倍");
             }
             State.Card card = u.cards.stream().filter(x -> x.valid).findFirst().orElse(null);
             if (card == null) return fail("100", "请先绑定收款银行卡");
@@ -65,7 +66,8 @@ final class LoanRoutes {
                 String[] status = listStatus(st, l);
                 rows.add(map("contract_no", l.contractNo, "last_repay_time", date(l.dueDate), "real_repay_time", date(l.repaidDate),
                         "late_day", st.overdueDays(l), "status", status[0], "status_desc", status[1],
-                        "total_fee", State.money(st.totalFee(l)), "service_fee", State.money(l.preFees()), "duration", String.valueOf(l.days)));
+                        "total_fee", State.money(st.totalFee(l)), "service_fee", State.money(l.preFees()),
+                        "duration", String.valueOf(l.days)));
             }
             return ok(map("total_page", (mine.size() + size - 1) / size, "page_size", size, "contents", rows));
         });
@@ -73,7 +75,8 @@ final class LoanRoutes {
             State.Loan l = loan(st, c);
             if (l == null) return fail("2008", "借款单不存在");
             State.Card card = c.user.card(l.receiptNo);
-            return ok(map("last_repay_time", date(l.dueDate), "service_fee", State.money(l.preFees()), "interest", State.money(l.postFees),
+            return ok(map("last_repay_time", date(l.dueDate), "service_fee", State.money(l.preFees()),
+                    "interest", State.money(l.postFees),
                     "real_fee", State.money(l.amount.subtract(l.preFees())), "total_fee", State.money(st.totalFee(l)),
                     "loan_time", date(l.loanDate), "real_repay_time", date(l.repaidDate),
                     "bank", card == null ? "" : card.bankName, "bank_card", card == null ? "" : mask(card.cardId),
@@ -220,7 +223,8 @@ final class LoanRoutes {
     /** A pay-by-card trade: a fresh one, or the pending one named by trade_no when the code is sent again. */
     private static Object sms(State st, Call c, State.Trade fresh) {
         State.Trade old = st.trades.get(c.p("trade_no"));
-        State.Trade t = old != null && old.loan == fresh.loan && "PENDING".equals(old.state) && "QUICK".equals(old.via) ? old : fresh;
+        State.Trade t = old != null && old.loan == fresh.loan && old.kind.equals(fresh.kind) && "PENDING".equals(old.state)
+                && "QUICK".equals(old.via) ? old : fresh;
         State.Card card = c.user.card(c.p("receipt_no"));
         if (card == null || !card.valid) return fail("2007", "银行卡不可用，请更换");
         t.receiptNo = card.no;
@@ -249,7 +253,8 @@ final class LoanRoutes {
                 l.repaidDate = st.today();
                 st.setStatus(l, "REPAY_SUC", "已还清", "借款已结清");
             } else {
-                st.message(l.user, "BUSINESS", "还款成功", "已还款" + State.money(t.amount) + "元，剩余应还" + State.money(st.due(l)) + "元", "");
+                st.message(l.user, "BUSINESS", "还款成功",
+                        "已还款" + State.money(t.amount) + "元，剩余应还" + State.money(st.due(l)) + "元", "");
             }
         } else {
             if (!canRenew(st, l)) return "当前借款不可续期";
@@ -257,7 +262,8 @@ final class LoanRoutes {
             l.postFees = l.postFees.add(State.fee(State.INTEREST_RATE, t.renewalDays, l.amount));
             l.renewals++;
             l.records.add(new String[]{State.money(t.amount), st.today().toString(), "续期成功"});
-            st.message(l.user, "BUSINESS", "续期成功", "借款已续期" + t.renewalDays + "天，新的还款日为" + l.dueDate, "");
+            st.message(l.user, "BUSINESS", "续期成功",
+                    "借款已续期" + t.renewalDays + "天，新的还款日为" + l.dueDate, "");
         }
         t.state = "PAID";
         return null;

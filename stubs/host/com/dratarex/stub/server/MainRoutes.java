@@ -28,7 +28,7 @@ import javax.imageio.ImageIO;
 
 final class MainRoutes {
     static final List<String> FEEDBACK_TYPES = Arrays.asList("功能建议", "借款问题", "还款问题", "认证问题", "其他");
-    static final String[] SHARE_CHANNELS = {"WECHAT", "WECHAT_MOMENTS", "QQ"};
+    static final String[] SHARE_CHANNELS = {"weixin", "pengyou", "qq", "qzone", "copy"};
     static final String[] RANKS = {"普通会员", "白银会员", "黄金会员"};
     static final int PAGE_SIZE = 10;
     /** 3x5 pixel digits for captcha images. */
@@ -83,10 +83,10 @@ final class MainRoutes {
         });
         s.route("/cookie/get/v1", Access.USER, c -> {
             List<Object> list = new ArrayList<>();
-            for (String name : c.p("cookies").split(",")) {
-                if (name.trim().isEmpty()) continue;
-                list.add(map("name", name.trim(), "value", State.hex("MD5", (name.trim() + c.p("access_token"))
-                        .getBytes(StandardCharsets.UTF_8)), "domain", "127.0.0.1", "path", "/"));
+            for (String host : c.p("cookies").split(",")) {
+                if (host.trim().isEmpty()) continue;
+                list.add(map("name", "session_id", "value", State.hex("MD5", (host.trim() + c.p("access_token"))
+                        .getBytes(StandardCharsets.UTF_8)), "domain", host.trim(), "path", "/"));
             }
             return ok(list);
         });
@@ -180,7 +180,8 @@ final class MainRoutes {
         for (State.Msg m : all.subList(Math.min(from, all.size()), Math.min(from + PAGE_SIZE, all.size()))) {
             contents.add(map("msg_no", m.no, "banner", "", "type", m.type, "time", format.format(new Date(m.time)),
                     "title", m.title, "content", m.content, "target_url", m.targetUrl,
-                    "see_detail_text", m.targetUrl.isEmpty() ? "" : "查看详情", "status", u != null && u.read.contains(m.no) ? "1" : "0"));
+                    "see_detail_text", m.targetUrl.isEmpty() ? "" : "查看详情",
+                    "status", u != null && u.read.contains(m.no) ? "1" : "0"));
         }
         return map("version", all.isEmpty() ? "" : all.get(0).no, "total_page", String.valueOf((all.size() + PAGE_SIZE - 1) / PAGE_SIZE),
                 "page_size", String.valueOf(PAGE_SIZE), "contents", contents);

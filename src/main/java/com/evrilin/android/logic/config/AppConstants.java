@@ -40,7 +40,7 @@ public class AppConstants {
     public static String HELP_CENTER_URL;
     public static String INVITE_URL;
     public static String INVITE_SUBTITLE;
-    public static String X5_DEBUG_URL;
+    public static String X5_DEBUG_URL = "http://debugtbs.qq.com";
 
     public static int apiReportSwitch;
 }

@@ -100,7 +100,7 @@ class FeedBackActivity : BaseActivity(), ALEditText.EditTextListener, FeedbackVi
         if (!TextUtils.isEmpty(content!!.trim())) {
             presenter.submitFeedback(selectedReason, content)
         } else {
-            showError("请输入反馈内容")
+            showToast("请输入反馈内容")
         }
     }
 
@@ -160,7 +160,7 @@ class FeedBackActivity : BaseActivity(), ALEditText.EditTextListener, FeedbackVi
     }
 
     override fun showSubmitError(errMsg: String) {
-        showError(errMsg)
+        showToast(errMsg)
         reportResult(false, errMsg)
     }
 

@@ -34,7 +34,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
      * response without data shows the server message instead.
      */
     void handleTypesResult(Object obj) {
-        hideProgress();
+        hideLoading2();
         if (null == obj || !(obj instanceof ApiResponseObj)) {
             showNetworkError();
             return;
@@ -46,12 +46,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                 getView().showTypes(model.types);
             }
         } else {
-            showErrorMessage(response.msg);
+            showError3(response.msg);
         }
     }
 
     public void submitFeedback(String type, String content) {
-        showProgress();
+        clearLoading();
         // The network call runs on SchedulerHolder.io; the result and error actions run on the
         // main thread so they can touch the view.
         rx.Observable.create(SubmitFeedbackOnSubscribe.create(this, type, content))
@@ -74,7 +74,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     void handleTypesError(Throwable throwable) {
-        hideProgress();
+        hideLoading2();
         showNetworkError();
     }
 
@@ -90,7 +90,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     public void loadFeedbackTypes() {
-        showProgress();
+        clearLoading();
         rx.Observable.create(TypesOnSubscribe.create(this))
                 .subscribeOn(SchedulerHolder.io).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TypesResultAction.create(this), TypesErrorAction.create(this));
@@ -101,7 +101,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
      * reported as a network error.
      */
     void handleSubmitResult(Object obj) {
-        hideProgress();
+        hideLoading2();
         if (null == getView() || null == obj || !(obj instanceof BaseApiResponse)) {
             showNetworkError();
             return;
@@ -116,7 +116,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     void handleSubmitError(Throwable err) {
-        hideProgress();
+        hideLoading2();
         showNetworkError();
     }
 

@@ -32,7 +32,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
         }
         getView().hideLoading();
         if (null == obj || !(obj instanceof ApiResponseObj)) {
-            getView().showError("网络繁忙，请稍后重试");
+            getView().showToast("网络繁忙，请稍后重试");
             return;
         }
         ApiResponseObj<UpdateModel> response = (ApiResponseObj<UpdateModel>) obj;
@@ -41,7 +41,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
                 getView().showUpdate(response.data);
             }
         } else {
-            getView().showError("网络繁忙，请稍后重试");
+            getView().showToast("网络繁忙，请稍后重试");
         }
     }
 
@@ -50,7 +50,7 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
             return;
         }
         getView().hideLoading();
-        getView().showError("网络繁忙，请稍后重试");
+        getView().showToast("网络繁忙，请稍后重试");
     }
 
     /**
@@ -70,6 +70,9 @@ public class UpdatePresenter extends BasePresenter<UpdatePresenter.UpdateView> {
     public interface UpdateView extends BaseView {
         void showUpdate(@NonNull UpdateModel model);
         void onLogoutComplete();
+        void showLoading(String msg);
+        void hideLoading();
+        void showToast(String msg);
     }
 
 

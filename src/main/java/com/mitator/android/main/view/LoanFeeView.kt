@@ -139,6 +139,8 @@ class LoanFeeView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresenter
     }
 
     private fun refreshFees() {
+        // The fees of the chosen duration, as LoanHeaderView sets them when a duration is picked.
+        fees = feesByDuration[duration]
         // calcTotalFee must run before the total is shown, because remainingAmount is read right
         // after it.
         calcTotalFee()

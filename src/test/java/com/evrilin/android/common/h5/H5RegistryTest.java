@@ -3,6 +3,7 @@ package com.evrilin.android.common.h5;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -60,6 +61,21 @@ public class H5RegistryTest {
         assertFalse(H5Registry.getInstance().handle(activity, "other://share?code=1"));
         assertNull(ran);
         assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void schemeMatchesInAnyCaseWhileMalformedLinksAndAnUnsetSchemeRunNothing() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        H5Registry.getInstance().register("share", ShareCodeAction.class);
+        H5Settings.scheme = "dratarex";
+        assertTrue(H5Registry.getInstance().handle(activity, "DRATAREX://share?code=1&from=h5"));
+        assertEquals("share:code=1", ran);
+
+        ran = null;
+        assertFalse(H5Registry.getInstance().handle(activity, "dratarex://share?code=a b"));
+        H5Settings.scheme = null;
+        assertFalse(H5Registry.getInstance().handle(activity, "dratarex://share?code=1"));
+        assertNull(ran);
     }
 
     @Test

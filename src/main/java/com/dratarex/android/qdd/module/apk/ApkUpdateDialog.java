@@ -287,7 +287,7 @@ public class ApkUpdateDialog implements UpdateDialogListener {
 
     public void sendClickCp(boolean isStart, boolean hasUpdateTime) {
         LinkedHashMap<String, Object> params = new LinkedHashMap<>();
-        params.put("resource_from", activity instanceof BaseActivity ? ((BaseActivity) activity).getResourceFrom() : "");
+        params.put("resource_from", activity instanceof BaseActivity ? ((BaseActivity) activity).getIntent().getStringExtra("page_from") : "");
         params.put("action_type", isStart ? 1 : 0);
         params.put("update_type", isForce ? 1 : 2);
         // 1 means a close button was offered, which is exactly the non-forced case.

@@ -52,7 +52,7 @@ public class LoginPresenter2 extends VerifyCodePresenter<LoginView> {
 
         AccountResult accountResult = ((ApiResponseObj<AccountResult>) result).data;
         if (accountResult.getStatus() != 1) {
-            showToast2(accountResult.getMessage());
+            showError3(accountResult.getMessage());
             return;
         }
 
@@ -69,7 +69,7 @@ public class LoginPresenter2 extends VerifyCodePresenter<LoginView> {
      * whichever one the stream reaches.
      */
     public void login(String vcode, String username, String sessionId) {
-        showLoading2();
+        clearLoading();
         Observable.create(CreateSubscription.create(this, vcode, sessionId, username))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(ResponseAction.create(this, vcode), ThrowableAction.create(this));

@@ -20,6 +20,12 @@ import rx.Subscriber;
  */
 public class VerifyCodePresenter<V extends CountdownView> extends
 	CountdownPresenter<V> {
+	/**
+	 * Whether a code has been sent; a screen can tell from it that a running countdown belongs to
+	 * a sent code.
+	 */
+	public final SmsState smsState = new SmsState();
+
 	public VerifyCodePresenter(Context context, V view) {
 		super(context, view);
 	}
@@ -40,7 +46,11 @@ public class VerifyCodePresenter<V extends CountdownView> extends
 		if (data != null) {
 			switch (data.getStatus()) {
 			case 1:
+				smsState.sent = true;
 				startCountdown();
+				if (getView() != null) {
+					getView().setCountdownFinished(false);
+				}
 				break;
 			default:
 				if (getView() != null) {
@@ -95,5 +105,13 @@ public class VerifyCodePresenter<V extends CountdownView> extends
 			compose(RxSchedulers.ioToMain()).
 			subscribe(SendCodeSuccessAction.create(this), SendCodeErrorAction.
 				create(this));
+	}
+
+	public static class SmsState {
+		private boolean sent;
+
+		public boolean isSent() {
+			return sent;
+		}
 	}
 }

@@ -358,7 +358,7 @@ class LoginActivity : BaseAccountActivity(), View.OnClickListener, CaptchaView {
     }
 
     override fun showSessionId(msg: String) {
-        showError(msg)
+        showToast(msg)
         reportLoginSubmit(false, msg)
     }
 

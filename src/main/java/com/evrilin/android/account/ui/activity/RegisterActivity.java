@@ -81,7 +81,7 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
     @Override
     public void showUserIdsWithName(Long requestTime, Long responseTime, String error) {
         logRegisterResult(requestTime, responseTime, false, error);
-        showError(error);
+        showToast(error);
     }
 
     @Override
@@ -92,7 +92,7 @@ public class RegisterActivity extends BaseAccountActivity implements UserView,
 
     @Override
     public void showError2(String error) {
-        showError(error);
+        showToast(error);
     }
 
     @Override

@@ -50,15 +50,15 @@ public class ResetPwdActivity extends BaseAccountActivity implements LoginView {
                 // Checks run in order and only the first failure is shown: phone empty, phone
                 // length, code empty, password empty, password length.
                 if (TextUtils.isEmpty(mobile)) {
-                    showError(getString(R.string.TxtMobileNotBlank));
+                    showToast(getString(R.string.TxtMobileNotBlank));
                 } else if (!StringUtils.isPhoneLength(mobile)) {
-                    showError(getString(R.string.TxtMobileFormatError));
+                    showToast(getString(R.string.TxtMobileFormatError));
                 } else if (TextUtils.isEmpty(verifyCode)) {
-                    showError(getString(R.string.TxtVerifyCodeBlank));
+                    showToast(getString(R.string.TxtVerifyCodeBlank));
                 } else if (TextUtils.isEmpty(pwd)) {
-                    showError(getString(R.string.TxtPwdNotBlank));
+                    showToast(getString(R.string.TxtPwdNotBlank));
                 } else if (!StringUtils.isValidPasswordLength(pwd)) {
-                    showError(getString(R.string.TxtPwdFormatError));
+                    showToast(getString(R.string.TxtPwdFormatError));
                 } else {
                     // Only reached when every check passes; all three values are trimmed first.
                     presenter.login(mobile, verifyCode, pwd);
@@ -83,10 +83,10 @@ public class ResetPwdActivity extends BaseAccountActivity implements LoginView {
                         // sign-up page.
                         presenter.sendVerifyCode(mobile, "password_reset");
                     } else {
-                        showError(getString(R.string.TxtMobileFormatError));
+                        showToast(getString(R.string.TxtMobileFormatError));
                     }
                 } else {
-                    showError(getString(R.string.TxtMobileNotBlank));
+                    showToast(getString(R.string.TxtMobileNotBlank));
                 }
             }
         });

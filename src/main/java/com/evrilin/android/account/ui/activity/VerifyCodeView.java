@@ -89,7 +89,7 @@ public class VerifyCodeView extends RegisterFormView {
     public void updateCountdown(int countdown) {
         if (!codeSent) {
             codeSent = true;
-            ToastManager.getInstance().showInfo("验证码已发送，请注意查收");
+            ToastManager.getInstance().show("验证码已发送，请注意查收");
         }
         verifyCodeButton.setText(countdown + "s后获取");
     }

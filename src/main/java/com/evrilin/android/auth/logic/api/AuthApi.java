@@ -179,10 +179,13 @@ public class AuthApi extends BaseApiContext {
         }.getType());
     }
 
-    public ApiResponseObj<AddressModel> queryAddress(String city, String province) throws Exception {
+    /**
+     * The address at the user's location.
+     */
+    public ApiResponseObj<AddressModel> queryAddress(String lng, String lat) throws Exception {
         RequestBuilder requestBuilder = service("/user/address/query/v1");
-        requestBuilder.putSortedParam("city", city);
-        requestBuilder.putSortedParam("province", province);
+        requestBuilder.putSortedParam("lng", lng);
+        requestBuilder.putSortedParam("lat", lat);
         return fetch(requestBuilder, new TypeToken<ApiResponseObj<AddressModel>>() {
         }.getType());
     }

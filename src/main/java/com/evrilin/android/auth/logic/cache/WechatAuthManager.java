@@ -74,7 +74,7 @@ public class WechatAuthManager {
                 if (null != errorListener) {
                     errorListener.onError("用户未安装微信");
                 }
-                ToastManager.getInstance().showWarning("请先安装并登录微信");
+                ToastManager.getInstance().showError("请先安装并登录微信");
                 return;
             }
         } catch (Exception e) {
@@ -84,7 +84,7 @@ public class WechatAuthManager {
                 //  这个是出现异常
                 errorListener.onError("用户未安装微信");
             }
-            ToastManager.getInstance().showWarning("请先安装并登录微信");
+            ToastManager.getInstance().showError("请先安装并登录微信");
             return;
         }
 
@@ -93,7 +93,7 @@ public class WechatAuthManager {
             if (null != errorListener) {
                 errorListener.onError("用户微信版本过低");
             }
-            ToastManager.getInstance().showWarning("您的微信客户端版本太低, 请升级");
+            ToastManager.getInstance().showError("您的微信客户端版本太低, 请升级");
             return;
         }
 

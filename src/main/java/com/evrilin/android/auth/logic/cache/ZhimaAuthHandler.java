@@ -72,7 +72,7 @@ public class ZhimaAuthHandler extends AuthNavigator {
                     }
                 } else {
                     // Shown only for a missing URL; the non-Activity case fails without a toast.
-                    ToastManager.getInstance().showWarning(busyMessage);
+                    ToastManager.getInstance().showError(busyMessage);
                 }
 
                 // On a code "0" response msg is the server's, even when result ended false.
@@ -81,14 +81,14 @@ public class ZhimaAuthHandler extends AuthNavigator {
             } else {
                 result = false;
                 msg = busyMessage;
-                ToastManager.getInstance().showWarning(msg);
+                ToastManager.getInstance().showError(msg);
 
             }
 
         } else {
             result = false;
             msg = busyMessage;
-            ToastManager.getInstance().showWarning(msg);
+            ToastManager.getInstance().showError(msg);
 
         }
 
@@ -114,7 +114,7 @@ public class ZhimaAuthHandler extends AuthNavigator {
         String msg;
 
         msg = busyMessage;
-        ToastManager.getInstance().showWarning(msg);
+        ToastManager.getInstance().showError(msg);
 
         if (null != callback) {
             callback.onResult(false);

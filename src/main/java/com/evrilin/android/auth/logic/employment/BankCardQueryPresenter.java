@@ -72,6 +72,6 @@ public class BankCardQueryPresenter extends BasePresenter<BankCardView> {
             // Clears the view on a network error as well, matching a server failure.
             view.showBankCard(null);
         }
-        showResourceError();
+        showNetworkError();
     }
 }

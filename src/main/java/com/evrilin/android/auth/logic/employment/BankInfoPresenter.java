@@ -82,7 +82,7 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
                 // This token is needed by the later upload in queryBankInfo; until it is set the
                 // upload sends null.
                 token = data.getResult();
-                countdown.start();
+                startCountdown();
             }
         } else {
             showError3(result.message);
@@ -94,7 +94,7 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
 
     void onBankInfoError(Throwable error) {
         hideLoading2();
-        showResourceError();
+        showNetworkError();
         if (view != null) {
             view.setCountdownFinished(true);
         }
@@ -187,7 +187,7 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
             view.setCountdownFinished(true);
         }
         hideLoading2();
-        showResourceError();
+        showNetworkError();
     }
 
     public void loadBankInfo(String bankCardNo) {

@@ -103,7 +103,7 @@ public class EmploymentPresenter extends StaticResourceHelper<EmploymentView> {
 
     void onEmploymentError(Throwable throwable) {
         hideLoading2();
-        showResourceError();
+        showNetworkError();
     }
 
     void fetchEmploymentInfo(Subscriber subscriber) {

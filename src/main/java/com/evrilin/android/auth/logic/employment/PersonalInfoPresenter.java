@@ -123,7 +123,7 @@ public class PersonalInfoPresenter extends StaticResourceHelper<PersonalInfoView
 
     void onFetchError(Throwable throwable) {
         hideLoading2();
-        showResourceError();
+        showNetworkError();
     }
 
     /**

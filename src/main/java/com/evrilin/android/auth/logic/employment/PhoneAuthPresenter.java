@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import com.evrilin.android.auth.logic.api.AuthApi;
+import com.evrilin.android.common.ui.countdown.CountdownTimer;
 import com.evrilin.android.auth.logic.model.PhoneAuthCaptchaResult;
 import com.evrilin.android.auth.logic.model.PhoneAuthInitResult;
 import com.evrilin.android.common.api.model.ApiResponseObj;
@@ -22,6 +23,7 @@ import rx.Subscriber;
 public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
 
     private AuthApi authService;
+    private final CountdownTimer timer = new CountdownTimer(this);
 
     public PhoneAuthPresenter(Context context, VerifyView view) {
         super(context, view);
@@ -177,7 +179,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
 
     public void verifyAccount(String name, String idCard, String password, String backup) {
         final long requestTime = System.currentTimeMillis();
-        showLoading2("正在校验中，请耐心等候");
+        clearLoading();
         Observable.create(VerifyOnSubscribe.create(this, name, idCard, password, backup))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(ResponseAction.create(this, requestTime, idCard, password, backup),
@@ -259,7 +261,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
                 ApiResult result = ApiUtils.parseStatus(r);
                 if (result.success) {
                     if (timer != null) {
-                        timer.start();
+                        timer.startDefault();
                     }
                 } else {
                     view.setCountdownFinished(true);
@@ -296,7 +298,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
             if (view != null) {
                 view.setCountdownFinished(true);
             }
-            showResourceError();
+            showNetworkError();
         } catch (Exception e) {
             LogUtils.logThrowable(PhoneAuthPresenter.class, e);
         }
@@ -351,7 +353,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
      */
     void onInitError(Throwable throwable) {
         hideLoading2();
-        showResourceError();
+        showNetworkError();
         view.onFinish();
     }
 

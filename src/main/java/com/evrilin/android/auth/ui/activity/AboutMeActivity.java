@@ -28,7 +28,7 @@ import com.evrilin.android.common.ui.permission.LocationPermission;
 import com.evrilin.android.common.ui.permission.PermissionDialog;
 import com.evrilin.android.common.ui.view.pickerview.OptionPicker;
 import com.evrilin.android.common.utils.PreferenceUtils;
-import com.evrilin.android.common.utils.cache.CacheManager;
+import com.evrilin.android.common.utils.location.CacheManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -214,7 +214,7 @@ public class AboutMeActivity extends BaseAuthActivity implements
                 () -> openRelationShipAuth();
         BasePermission.PermissionCallback deniedCallback =
                 () -> openAddressAuthority();
-        relationshipHelper.setCallbacks(successCallback, deniedCallback, null, null);
+        relationshipHelper.setCallbacks(successCallback, deniedCallback, successCallback, null);
     }
 
     @Override

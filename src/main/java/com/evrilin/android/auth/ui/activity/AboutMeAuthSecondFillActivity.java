@@ -21,7 +21,7 @@ import com.evrilin.android.common.ui.view.pickerview.PickerViewCallbacks;
 import com.evrilin.android.common.utils.LogUtils;
 import com.evrilin.android.common.utils.StringUtils;
 import com.evrilin.android.common.utils.ViewTextUtils;
-import com.evrilin.android.common.utils.cache.CacheManager;
+import com.evrilin.android.common.utils.location.CacheManager;
 
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
@@ -31,7 +31,7 @@ import java.util.LinkedHashMap;
  * the caller in the "ABOUTME_DATA" extra.
  */
 public class AboutMeAuthSecondFillActivity extends BaseAuthActivity
-        implements AddressCallback, CacheManager.OnCacheChangeListener {
+        implements AddressCallback, CacheManager.LocationCallback {
 
     private AddressPicker presenter;
 
@@ -96,7 +96,7 @@ public class AboutMeAuthSecondFillActivity extends BaseAuthActivity
      */
     private void startLocating() {
         permissionHelper = new LocationPermission();
-        CacheManager.getInstance().addListener(this);
+        CacheManager.getInstance().addCallback(this);
         BasePermission.PermissionCallback locateCallback =
                 () -> onLocatingStopped();
         // Both callback slots end location, so caches are cleared whichever of those outcomes
@@ -185,7 +185,7 @@ public class AboutMeAuthSecondFillActivity extends BaseAuthActivity
     protected void onDestroy() {
         super.onDestroy();
         if (addressEmpty) {
-            CacheManager.getInstance().removeListener(this);
+            CacheManager.getInstance().removeCallback(this);
         }
     }
 
@@ -288,12 +288,12 @@ public class AboutMeAuthSecondFillActivity extends BaseAuthActivity
     }
 
     /**
-     * A query runs only when both province and city are present.
+     * A query runs only when both coordinates are present.
      */
     @Override
-    public void onGeocodeResult(String adCode, String province, String city) {
-        if (!TextUtils.isEmpty(city) && !TextUtils.isEmpty(province)) {
-            presenter.queryAddress(city, province);
+    public void onLocation(String province, String latitude, String longitude) {
+        if (!TextUtils.isEmpty(longitude) && !TextUtils.isEmpty(latitude)) {
+            presenter.queryAddress(longitude, latitude);
         }
     }
 

@@ -263,7 +263,7 @@ public class IDAuthActivity extends BaseAuthActivity implements AuthFlowView, Pi
                 if (filesReady) {
                     presenter.releaseResources();
                 } else {
-                    ToastManager.getInstance().showShort("请先上传身份证图片");
+                    ToastManager.getInstance().show("请先上传身份证图片");
                 }
             }
         }
@@ -278,7 +278,7 @@ public class IDAuthActivity extends BaseAuthActivity implements AuthFlowView, Pi
 
     @Override
     public void showError5(String result) {
-        ToastManager.getInstance().showShort(result);
+        ToastManager.getInstance().show(result);
     }
 
     @Override
@@ -360,13 +360,13 @@ public class IDAuthActivity extends BaseAuthActivity implements AuthFlowView, Pi
             return;
         }
         if (success) {
-            ToastManager.getInstance().showLong("身份认证成功");
+            ToastManager.getInstance().show("身份认证成功");
             AuthManager.getInstance().advance(authStatus);
             // advance runs before finish, so the next auth step is recorded while this screen is
             // still alive.
             finish();
         } else {
-            ToastManager.getInstance().showLong(msg);
+            ToastManager.getInstance().show(msg);
         }
         LinkedHashMap<String, Object> extra = new LinkedHashMap<>();
         extra.put("request_timestamp", submitStartTime);
@@ -442,7 +442,7 @@ public class IDAuthActivity extends BaseAuthActivity implements AuthFlowView, Pi
                         // liveData and shows the image.
                         presenter.uploadFace(intentData, faceFile);
                     } else {
-                        ToastManager.getInstance().showShort(msg);
+                        ToastManager.getInstance().show(msg);
                     }
                     // Commit is enabled after any RESULT_OK, even when intentData was null and
                     // only a toast was shown.

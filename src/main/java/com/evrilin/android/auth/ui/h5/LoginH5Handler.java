@@ -27,7 +27,7 @@ public class LoginH5Handler extends UrlAction {
         } else {
             Bundle bundle = new Bundle();
             if (context instanceof BaseActivity) {
-                bundle.putString("page_from", ((BaseActivity) context).getPageFrom());
+                bundle.putString("page_from", ((BaseActivity) context).getIntent().getStringExtra("page_from"));
             }
             RouterManager.getInstance().navigateWithBundle("/biz_account_ui/login", bundle);
         }

@@ -103,7 +103,7 @@ public class PhoneAuthH5Handler extends UrlAction {
                 ConfirmH5PhoneAuthModel data = (ConfirmH5PhoneAuthModel) ((ApiResponseObj) response).data;
                 // Success advances the "operator" auth step and closes the page.
                 if (TextUtils.equals("1", data.status)) { // 认证成功
-                    ToastManager.getInstance().showSuccess(data.message);
+                    ToastManager.getInstance().show(data.message);
                     AuthManager.getInstance().advanceByType("operator");
                     finishActivity();
                     resultType = 1;

@@ -25,13 +25,13 @@ public class ProfileH5Handler extends UrlAction {
         if (UiHelper.isLoggedIn()) {
             Intent intent = new Intent(context, ProfileActivity.class);
             if (context instanceof BaseActivity) {
-                intent.putExtra("page_from", ((BaseActivity) context).getPageFrom());
+                intent.putExtra("page_from", ((BaseActivity) context).getIntent().getStringExtra("page_from"));
             }
             context.startActivity(intent);
         } else {
             Bundle bundle = new Bundle();
             if (context instanceof BaseActivity) {
-                bundle.putString("page_from", ((BaseActivity) context).getPageFrom());
+                bundle.putString("page_from", ((BaseActivity) context).getIntent().getStringExtra("page_from"));
             }
             RouterManager.getInstance().navigateWithBundle("/biz_account_ui/login", bundle);
         }

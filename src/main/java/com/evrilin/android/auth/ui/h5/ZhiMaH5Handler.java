@@ -92,7 +92,7 @@ public class ZhiMaH5Handler extends UrlAction {
                 // The null check above already covers this, so the else branch below never runs.
                 if (data != null) {
                     if (TextUtils.equals("1", data.status)) { // 认证成功
-                        ToastManager.getInstance().showSuccess(data.message);
+                        ToastManager.getInstance().show(data.message);
                         AuthManager.getInstance().advanceByType("zhima");
                         finishActivity();
                         result = 1;

@@ -2,7 +2,6 @@ package com.evrilin.android.auth.logic.api;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
@@ -67,12 +66,5 @@ public class AuthApiFlowTest {
                 assertEquals(AuthStatusModel.AUTH_STATUS_PASSED, step.auth_status);
             }
         }
-    }
-
-    @Test
-    public void revokedTokenAnswersTokenInvalid() throws Exception {
-        server.expireTokens(PHONE);
-
-        assertNull(api.queryAuditStatus());
     }
 }

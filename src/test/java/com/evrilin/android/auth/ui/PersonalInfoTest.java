@@ -1,0 +1,88 @@
+package com.evrilin.android.auth.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.widget.EditText;
+
+import com.evrilin.android.auth.logic.constants.RequestTypes;
+import com.evrilin.android.auth.logic.model.AuthStatusModel;
+import com.evrilin.android.auth.logic.model.PersonalData;
+import com.evrilin.android.auth.ui.activity.EnableAddressAuthorityActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+/**
+ * Personal info: marriage and education from the pickers, the address from the three-level picker
+ * plus a detail, the emergency contacts behind the contacts permission; the checks stop a missing
+ * address, a full form is uploaded.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PersonalInfoTest extends AuthScreens {
+
+    private static void pick(Activity screen, String row) {
+        row(screen, row).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnSubmit).performClick();
+    }
+
+    private static String commit(Activity screen) throws InterruptedException {
+        Thread.sleep(310); // taps closer than 300 ms count as one
+        screen.findViewById(R.id.commitBtn).performClick();
+        return ShadowToast.getTextOfLatestToast();
+    }
+
+    @Test
+    public void theAddressIsCheckedAndAFullFormIsUploaded() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
+        Bundle extras = new Bundle();
+        extras.putSerializable("STATUS_MODEL", step("personal"));
+        Activity screen = route("/biz_auth_ui/aboutme", extras);
+        pick(screen, "婚姻状况");
+        pick(screen, "学历");
+        assertEquals("请先填写地址", commit(screen));
+
+        row(screen, "居住地址").performClick();
+        Activity address = next(screen);
+        assertEquals("请先填写地区", commit(address));
+        pick(address, "所在地区");
+        assertEquals("请先填写地址", commit(address));
+        ((EditText) address.findViewById(R.id.inputer)).setText("朝阳路1号");
+        commit(address);
+        assertEquals(Activity.RESULT_OK, shadowOf(address).getResultCode());
+        PersonalData picked = (PersonalData) shadowOf(address).getResultIntent().getSerializableExtra("ABOUTME_DATA");
+        assertEquals("110101", picked.getAddress_code());
+        shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
+                shadowOf(address).getResultIntent());
+
+        // The contacts screen opens behind the permission screen on the first visit.
+        row(screen, "紧急联系人").performClick();
+        Intent permission = shadowOf(screen).getNextStartedActivityForResult().intent;
+        assertEquals(EnableAddressAuthorityActivity.class.getName(), permission.getComponent().getClassName());
+        PersonalData contacts = new PersonalData();
+        contacts.setRelationship1_name("张三");
+        contacts.setRelationship1_number("13900000001");
+        contacts.setRelationship1_code("5101");
+        contacts.setRelationship2_name("李四");
+        contacts.setRelationship2_number("13900000002");
+        contacts.setRelationship2_code("5201");
+        shadowOf(screen).receiveResult(permission, Activity.RESULT_OK,
+                new Intent().putExtra(RequestTypes.serializableType, contacts));
+
+        commit(screen);
+        waitUntil(screen::isFinishing);
+        assertEquals(AuthStatusModel.AUTH_STATUS_PASSED, server.authStatus(PHONE, "personal"));
+    }
+}

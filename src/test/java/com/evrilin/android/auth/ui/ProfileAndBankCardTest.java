@@ -1,0 +1,112 @@
+package com.evrilin.android.auth.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.evrilin.android.account.AccountScreens;
+import com.evrilin.android.auth.logic.api.AuthApi;
+import com.evrilin.android.auth.logic.model.AuthStatusModel;
+import com.evrilin.android.auth.ui.activity.BankAuthActivity;
+import com.evrilin.android.auth.ui.activity.IDAuthActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * The auth center lists the server's steps and opens the one the rules allow; the bank card list
+ * adds a card through the bank screen and deletes one after confirming.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ProfileAndBankCardTest extends AccountScreens {
+    private static final String RESERVE_PHONE = "13711112222";
+
+    private static View row(Activity activity, String text) {
+        RecyclerView list = activity.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 2000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View child = list.getChildAt(i);
+            if (contains(child, text)) {
+                return child;
+            }
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    private static boolean contains(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (contains(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void theAuthCenterOpensOnlyTheFirstPendingStep() throws Exception {
+        signIn();
+        Activity profile = route("/biz_auth_ui/profile", null);
+
+        assertFalse("steps wait their turn", row(profile, "工作信息").isEnabled());
+        row(profile, "身份认证").performClick();
+        idle();
+        Intent next = shadowOf(profile.getApplication()).getNextStartedActivity();
+        assertEquals(IDAuthActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("identity", ((AuthStatusModel) next.getSerializableExtra("STATUS_MODEL")).auth_type);
+    }
+
+    @Test
+    public void aCardIsAddedThroughTheBankScreenAndDeletedAfterConfirming() throws Exception {
+        signIn();
+        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
+        AuthApi api = new AuthApi(app);
+        String token = api.sendBankReserveSms("6227000000000000003", "CCB", "中国建设银行", RESERVE_PHONE).data.getResult();
+        api.uploadBankReceipt(token, server.lastSmsCode(RESERVE_PHONE));
+        Activity cards = route("/biz_auth_ui/bank_card", null);
+
+        row(cards, "添加银行卡").performClick();
+        Activity bank = next(cards);
+        ((EditText) bank.findViewById(R.id.bank_card_no_et)).setText("6222020000000000000");
+        ((EditText) bank.findViewById(R.id.bank_phone_et)).setText(RESERVE_PHONE);
+        bank.findViewById(R.id.bank_code_send).performClick();
+        idle();
+        assertEquals("中国工商银行", ((TextView) bank.findViewById(R.id.bank_name_tv)).getText().toString());
+        assertFalse("the resend waits for the countdown", bank.findViewById(R.id.bank_code_send).isEnabled());
+        ((EditText) bank.findViewById(R.id.bank_code_et)).setText(server.lastSmsCode(RESERVE_PHONE));
+        bank.findViewById(R.id.bank_commit).performClick();
+        idle();
+        assertTrue(bank.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
+        assertEquals(2, server.bankCardCount(PHONE));
+
+        shadowOf(cards).receiveResult(new Intent(cards, BankAuthActivity.class), Activity.RESULT_OK, null);
+        idle();
+        row(cards, "中国工商银行").performClick();
+        cards.findViewById(R.id.bank_card_delete).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirm_btn).performClick();
+        idle();
+        assertEquals(1, server.bankCardCount(PHONE));
+        row(cards, "中国建设银行");
+    }
+}

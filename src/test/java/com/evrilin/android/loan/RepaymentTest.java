@@ -1,0 +1,128 @@
+package com.evrilin.android.loan;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.EditText;
+
+import com.evrilin.android.loan.logic.api.LoanApi;
+import com.evrilin.android.loan.logic.model.RceiptMakeDetail;
+import com.evrilin.android.loan.ui.activity.LoanRecordActivity;
+import com.evrilin.android.loan.ui.activity.LoanRecordDetailActivity;
+import com.evrilin.android.loan.ui.activity.PayRequestActivity;
+import com.evrilin.android.loan.ui.activity.PaySmsActivity;
+import com.evrilin.android.loan.ui.activity.XuQiRequestActivity;
+import com.evrilin.android.loan.ui.activity.XuQiSmsActivity;
+import com.mitator.android.main.activity.TtdMainActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RepaymentTest extends LoanScreens {
+    private String contract;
+
+    @Before
+    public void disbursedLoan() throws Exception {
+        server.completeProfile(PHONE);
+        signIn();
+        LoanApi api = new LoanApi(app);
+        RceiptMakeDetail r = api.getReceiptMakeDetail("1000", 7).data;
+        api.submitRiskInfo(r.contract_no, r.receipt_no, "bb", "");
+        server.setLoanStatus(r.contract_no, "HAVE_LOAN");
+        contract = r.contract_no;
+    }
+
+    @Test
+    public void recordListOpensTheRecordDetailWithItsRepayButton() throws Exception {
+        LoanRecordActivity list = open(LoanRecordActivity.class, new Intent());
+        awaitText(list, "借款金额：1003.50元\n还款日期：" + server.dueDate(contract));
+        click(list, "借款金额：1003.50元");
+        Intent detail = awaitStarted();
+        assertEquals(LoanRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
+        LoanRecordDetailActivity record = open(LoanRecordDetailActivity.class, detail);
+        awaitText(record, "立即还款");
+        click(record, "立即还款");
+        assertEquals(contract, awaitStarted().getStringExtra("contract_no"));
+    }
+
+    @Test
+    public void smsRepaymentLowersWhatIsDue() throws Exception {
+        PayRequestActivity pay = payRequest();
+        type(pay, "500");
+        repay(pay);
+        awaitText(pay, "确认支付");
+        click(pay, "确认支付");
+        PaySmsActivity sms = open(PaySmsActivity.class, awaitStarted());
+        type(sms, server.lastSmsCode(PHONE));
+        click(sms, "确认支付");
+        assertEquals(TtdMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("503.50", server.amountDue(contract));
+    }
+
+    @Test
+    public void amountOutsideMinimumAndDueIsRefused() throws Exception {
+        PayRequestActivity pay = payRequest();
+        type(pay, "50");
+        repay(pay);
+        assertEquals("还款金额不能低于100.00元", ShadowToast.getTextOfLatestToast());
+        type(pay, "2000");
+        repay(pay);
+        assertEquals("超出应还金额，请修改", ShadowToast.getTextOfLatestToast());
+        assertTrue(!screenText(pay).contains("确认支付"));
+    }
+
+    @Test
+    public void wrongSmsCodeKeepsTheAmountDue() throws Exception {
+        PayRequestActivity pay = payRequest();
+        repay(pay);
+        awaitText(pay, "确认支付");
+        click(pay, "确认支付");
+        PaySmsActivity sms = open(PaySmsActivity.class, awaitStarted());
+        type(sms, "000000");
+        click(sms, "确认支付");
+        await("code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1003.50", server.amountDue(contract));
+    }
+
+    @Test
+    public void renewalPaidBySmsMovesTheDueDate() throws Exception {
+        String due = server.dueDate(contract);
+        XuQiRequestActivity renewal = open(XuQiRequestActivity.class, new Intent().putExtra("contract_no", contract));
+        awaitText(renewal, "支付总费用70.00元\n立即申请");
+        renewal.findViewById(R.id.actionBtn).performClick();
+        awaitText(renewal, "确认支付");
+        click(renewal, "确认支付");
+        Intent smsIntent = awaitStarted();
+        assertEquals(XuQiSmsActivity.class.getName(), smsIntent.getComponent().getClassName());
+        XuQiSmsActivity sms = open(XuQiSmsActivity.class, smsIntent);
+        type(sms, server.lastSmsCode(PHONE));
+        click(sms, "确认支付");
+        assertEquals(TtdMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertTrue(!due.equals(server.dueDate(contract)));
+    }
+
+    private PayRequestActivity payRequest() throws InterruptedException {
+        PayRequestActivity pay = open(PayRequestActivity.class, new Intent().putExtra("contract_no", contract));
+        awaitText(pay, "1003.50");
+        return pay;
+    }
+
+    private void repay(PayRequestActivity pay) throws InterruptedException {
+        pay.findViewById(R.id.actionBtn).performClick();
+        idle();
+    }
+
+    private static void type(Activity activity, String text) {
+        EditText input = activity.findViewById(R.id.payAmountEt);
+        if (input == null) {
+            input = activity.findViewById(R.id.verifyCodeInput);
+        }
+        input.setText(text);
+    }
+}

@@ -1,0 +1,136 @@
+package com.mitator.android.main;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.evrilin.android.common.api.config.AppSettings;
+import com.evrilin.android.common.utils.PreferenceUtils;
+import com.evrilin.android.loan.LoanScreens;
+import com.evrilin.android.logic.config.AppConstants;
+import com.evrilin.android.loan.ui.activity.LoanDetailActivity;
+import com.evrilin.android.loan.ui.activity.LoanRecordActivity;
+import com.evrilin.android.loan.ui.view.MessageAdvDialog;
+import com.evrilin.android.loan.ui.activity.PayRequestActivity;
+import com.mitator.android.main.activity.TtdMainActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+@RunWith(RobolectricTestRunner.class)
+public class MainScreenTest extends LoanScreens {
+
+    @Test
+    public void offerComputesFeesAndConfirmedLoanShowsInProgress() throws Exception {
+        server.completeProfile(PHONE);
+        signIn();
+        TtdMainActivity main = open(TtdMainActivity.class, new Intent());
+        // 500 for 7 days at the product's daily rate 0.01: 35.00 fee taken up front, 465.00 received.
+        awaitText(main, "35.00元\n实际到账\n465.00元\n立即借款");
+        click(main, "14天");
+        click(main, "1000元");
+        awaitText(main, "140.00元\n实际到账\n860.00元");
+
+        click(main, "立即借款");
+        Intent detail = awaitStarted();
+        assertEquals(LoanDetailActivity.class.getName(), detail.getComponent().getClassName());
+        LoanDetailActivity confirm = open(LoanDetailActivity.class, detail);
+        click(confirm, "确认借款");
+        assertEquals(TtdMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertEquals("AUDIT", server.loanStatus(server.lastContractNo(PHONE)));
+
+        main = open(TtdMainActivity.class, new Intent());
+        awaitText(main, "审核中");
+    }
+
+    @Test
+    public void disbursedLoanTurnsIntoTheRepayCardWhichOpensRepayment() throws Exception {
+        server.completeProfile(PHONE);
+        signIn();
+        String contract = loanDisbursed();
+        TtdMainActivity main = open(TtdMainActivity.class, new Intent());
+        awaitText(main, "我知道了");
+        click(main, "我知道了");
+        awaitText(main, "待还金额1003.50元");
+        awaitText(main, "7天后还款");
+
+        click(main, "立即还款");
+        Intent repay = awaitStarted();
+        assertEquals(PayRequestActivity.class.getName(), repay.getComponent().getClassName());
+        assertEquals(contract, repay.getStringExtra("contract_no"));
+
+        server.advanceDays(10);
+        main = open(TtdMainActivity.class, new Intent());
+        awaitText(main, "已逾期3天");
+    }
+
+    @Test
+    public void rejectedApplicationShowsTheServersAd() throws Exception {
+        server.putAd("main_reject", server.getBaseUrl() + "/img/ad.png", server.getBaseUrl() + "/h5/help");
+        signIn();
+        server.completeProfile(PHONE);
+        String contract = loanDisbursed();
+        server.setLoanStatus(contract, "REJECT");
+        TtdMainActivity main = open(TtdMainActivity.class, new Intent());
+        awaitText(main, "审核未通过");
+        View ad = main.findViewById(R.id.adDraweeView);
+        await("reject ad shown", () -> ad.getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void drawerShowsThePhoneAndOpensItsScreens() throws Exception {
+        signIn();
+        PreferenceUtils.getInstance().putString("USER_NAME", PHONE);
+        AppConstants.HELP_CENTER_URL = server.getBaseUrl() + "/h5/help";
+        TtdMainActivity main = open(TtdMainActivity.class, new Intent());
+        awaitText(main, "立即借款");
+        main.findViewById(R.id.leftImgLayout).performClick();
+        idle();
+        assertEquals("138*****000", ((TextView) main.findViewById(R.id.phone_tv)).getText().toString());
+        click(main.findViewById(R.id.leftMenuPanel), "借款记录");
+        assertEquals(LoanRecordActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        click(main.findViewById(R.id.leftMenuPanel), "帮助中心");
+        Intent help = awaitStarted();
+        assertTrue(String.valueOf(help), help.getComponent().getClassName().endsWith("CustomServiceActivity"));
+    }
+
+    @Test
+    public void missingAuthStepsSendTheUserToTheProfile() throws Exception {
+        signIn();
+        TtdMainActivity main = open(TtdMainActivity.class, new Intent());
+        awaitText(main, "立即借款");
+        click(main, "立即借款");
+        click(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "去完善");
+        assertTrue(awaitStarted().getComponent().getClassName().endsWith("ProfileActivity"));
+        assertEquals(null, server.lastContractNo(PHONE));
+    }
+
+    @Test
+    public void floatAdShowsWhenTheServerHasOne() throws Exception {
+        server.putAd("float", server.getBaseUrl() + "/img/float.png", server.getBaseUrl() + "/h5/help");
+        open(TtdMainActivity.class, new Intent());
+        await("float ad shown", () -> ShadowDialog.getShownDialogs().stream()
+                .anyMatch(d -> d instanceof MessageAdvDialog && d.isShowing()));
+    }
+
+    @Test
+    public void unreachableServerShowsTheBundledOffer() throws Exception {
+        AppSettings.getInstance().setAppKey("http://127.0.0.1:1").setApiHost("http://127.0.0.1:1");
+        TtdMainActivity main = open(TtdMainActivity.class, new Intent());
+        awaitText(main, "500元\n1000元\n借款期限\n服务费\n35.00元\n实际到账\n465.00元");
+    }
+
+    private String loanDisbursed() throws Exception {
+        com.evrilin.android.loan.logic.api.LoanApi api = new com.evrilin.android.loan.logic.api.LoanApi(app);
+        com.evrilin.android.loan.logic.model.RceiptMakeDetail r = api.getReceiptMakeDetail("1000", 7).data;
+        api.submitRiskInfo(r.contract_no, r.receipt_no, "bb", "");
+        server.setLoanStatus(r.contract_no, "HAVE_LOAN");
+        return r.contract_no;
+    }
+}
