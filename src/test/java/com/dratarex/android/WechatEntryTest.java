@@ -11,12 +11,15 @@ import com.dratarex.stub.server.ApiServer;
 import com.evrilin.android.common.api.config.AppSettings;
 import com.evrilin.android.common.api.util.TokenStore;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
+import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 /** WeChat's answer reaches the app's wxapi entry and, through WechatAuthManager, the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -34,20 +37,35 @@ public class WechatEntryTest {
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;
         resp.code = "wx-auth-code";
+        deliver(resp);
+
+        for (int i = 0; i < 250 && !"PASSED".equals(server.authStatus("13800000001", "wechat")); i++) {
+            AppLaunch.nextStarted(20);
+        }
+        assertEquals("PASSED", server.authStatus("13800000001", "wechat"));
+    }
+
+    @Test
+    public void shareAnswerShowsItsToast() {
+        SendMessageToWX.Resp resp = new SendMessageToWX.Resp();
+        resp.errCode = BaseResp.ErrCode.ERR_USER_CANCEL;
+        deliver(resp);
+        assertEquals("分享失败", ShadowToast.getTextOfLatestToast());
+    }
+
+    /**
+     * WeChat answers through the opensdk's message channel (content, checksum) with its token
+     * added, as an intent to <package>.wxapi.WXEntryActivity.
+     */
+    private static void deliver(BaseResp resp) {
+        Application app = RuntimeEnvironment.getApplication();
         Bundle bundle = new Bundle();
         resp.toBundle(bundle);
-        // WeChat answers through the opensdk's message channel (content, checksum) with its token
-        // added, as an intent to <package>.wxapi.WXEntryActivity.
         MMessageActV2.Args args = new MMessageActV2.Args();
         args.targetPkgName = app.getPackageName();
         args.targetClassName = WXEntryActivity.class.getName();
         args.bundle = bundle;
         MMessageActV2.send(app, args);
         AppLaunch.open(AppLaunch.nextStarted(1000).putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
-
-        for (int i = 0; i < 250 && !"PASSED".equals(server.authStatus("13800000001", "wechat")); i++) {
-            AppLaunch.nextStarted(20);
-        }
-        assertEquals("PASSED", server.authStatus("13800000001", "wechat"));
     }
 }

@@ -340,6 +340,8 @@ final class AuthRoutes {
         Map<String, String> properties = new HashMap<>();
         properties.put("value", value);
         properties.put(type.equals("captcha") ? "pic_url" : "action", actionOrPic);
+        // the app shows the captcha row (and sends the captcha) only when the field has an action too
+        if (type.equals("captcha")) properties.put("action", "refresh");
         return map("field_type", type, "field_desc", desc, "field_properties", properties);
     }
 

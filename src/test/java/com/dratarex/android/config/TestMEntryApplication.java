@@ -62,8 +62,9 @@ public class TestMEntryApplication extends MEntryApplication {
 
     /**
      * Robolectric runs every test in the same JVM, where Android starts each in a new process: the
-     * process-wide state the app sets up once (RxJava's error handler, the app's event bus, ARouter
-     * and its interceptors holding the Application) is dropped before the app starts again.
+     * process-wide state the app sets up once (RxJava's error handler, the running-screen holder,
+     * the app's event bus, ARouter and its interceptors holding the Application) is dropped before
+     * the app starts again.
      */
     private static void freshProcess() {
         try {

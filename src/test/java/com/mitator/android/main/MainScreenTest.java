@@ -3,11 +3,12 @@ package com.mitator.android.main;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Application;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.evrilin.android.account.ui.activity.LoginActivity;
+import com.evrilin.android.auth.ui.activity.BankCardManagerActivity;
 import com.evrilin.android.common.api.config.AppSettings;
 import com.evrilin.android.common.utils.PreferenceUtils;
 import com.evrilin.android.loan.LoanScreens;
@@ -16,6 +17,7 @@ import com.evrilin.android.loan.ui.activity.LoanDetailActivity;
 import com.evrilin.android.loan.ui.activity.LoanRecordActivity;
 import com.evrilin.android.loan.ui.view.MessageAdvDialog;
 import com.evrilin.android.loan.ui.activity.PayRequestActivity;
+import com.evrilin.android.setting.activity.SettingActivity;
 import com.mitator.android.main.activity.TtdMainActivity;
 
 import org.junit.Test;
@@ -98,6 +100,22 @@ public class MainScreenTest extends LoanScreens {
         click(main.findViewById(R.id.leftMenuPanel), "帮助中心");
         Intent help = awaitStarted();
         assertTrue(String.valueOf(help), help.getComponent().getClassName().endsWith("CustomServiceActivity"));
+    }
+
+    @Test
+    public void drawerAsksLoggedOutUsersToLogInAndOpensCardsAndSettings() throws Exception {
+        AppSettings.getInstance().setExtraParams(null);
+        TtdMainActivity main = open(TtdMainActivity.class, new Intent());
+        click(main.findViewById(R.id.leftMenuPanel), "借款记录");
+        assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());
+
+        server.completeProfile(PHONE);
+        signIn();
+        main = open(TtdMainActivity.class, new Intent());
+        click(main.findViewById(R.id.leftMenuPanel), "银行卡");
+        assertEquals(BankCardManagerActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        click(main.findViewById(R.id.leftMenuPanel), "设置");
+        assertEquals(SettingActivity.class.getName(), awaitStarted().getComponent().getClassName());
     }
 
     @Test

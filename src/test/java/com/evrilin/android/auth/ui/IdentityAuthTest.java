@@ -2,6 +2,7 @@ package com.evrilin.android.auth.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,9 +14,7 @@ import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
-import com.evrilin.android.account.AccountScreens;
 import com.evrilin.android.auth.logic.api.AuthApi;
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.ui.activity.IDAuthActivity;
@@ -39,7 +38,7 @@ import org.robolectric.shadows.ShadowToast;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class IdentityAuthTest extends AccountScreens {
+public class IdentityAuthTest extends AuthScreens {
 
     /** What a camera screen hands back, from the stand-in itself. */
     private static Intent resultOf(Class<? extends Activity> screen, Intent in) {
@@ -47,38 +46,12 @@ public class IdentityAuthTest extends AccountScreens {
         return shadowOf(activity).getResultIntent();
     }
 
-    private static boolean shows(Activity activity, String text) {
-        View decor = activity.getWindow().getDecorView();
-        decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
-        decor.layout(0, 0, 480, 2400);
-        return shows(decor, text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
     @Test
     public void cardSidesAndFaceAreUploadedAndTheStepPasses() throws Exception {
         signIn();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        AuthStatusModel step = new AuthStatusModel();
-        step.auth_type = "identity";
-        step.auth_status = "UNAUTHORIZED";
-        step.editable = 1;
         Bundle extras = new Bundle();
-        extras.putSerializable("STATUS_MODEL", step);
+        extras.putSerializable("STATUS_MODEL", step("identity"));
         IDAuthActivity screen = (IDAuthActivity) route("/biz_auth_ui/idauth", extras);
 
         // The front side asks for the licence first: the licence server refuses, no scanner opens.
@@ -98,18 +71,14 @@ public class IdentityAuthTest extends AccountScreens {
         }
         idle();
         String name = new AuthApi(app).queryAuthentication().data.name;
-        for (int i = 0; i < 20 && !shows(screen, name); i++) {
-            idle();
-        }
-        assertTrue("the name read from the card is shown", shows(screen, name));
+        waitUntil(() -> row(screen, name) != null);
+        assertNotNull("the name read from the card is shown", row(screen, name));
 
         screen.onActivityResult(101, Activity.RESULT_OK, resultOf(LivenessActivity.class, new Intent()));
         idle();
         assertNotEquals(AuthStatusModel.AUTH_STATUS_PASSED, server.authStatus(PHONE, "identity"));
         screen.findViewById(R.id.commitBtn).performClick();
-        for (int i = 0; i < 20 && !screen.isFinishing(); i++) {
-            idle();
-        }
+        waitUntil(screen::isFinishing);
         assertEquals(AuthStatusModel.AUTH_STATUS_PASSED, server.authStatus(PHONE, "identity"));
         assertTrue(screen.isFinishing());
     }

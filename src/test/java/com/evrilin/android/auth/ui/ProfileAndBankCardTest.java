@@ -8,12 +8,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
-import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.evrilin.android.account.AccountScreens;
 import com.evrilin.android.auth.logic.api.AuthApi;
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.ui.activity.BankAuthActivity;
@@ -31,37 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
-public class ProfileAndBankCardTest extends AccountScreens {
+public class ProfileAndBankCardTest extends AuthScreens {
     private static final String RESERVE_PHONE = "13711112222";
-
-    private static View row(Activity activity, String text) {
-        RecyclerView list = activity.findViewById(R.id.recyclerView);
-        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 480, 2000);
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (contains(child, text)) {
-                return child;
-            }
-        }
-        throw new AssertionError("no row " + text);
-    }
-
-    private static boolean contains(View view, String text) {
-        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            android.view.ViewGroup group = (android.view.ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (contains(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
 
     @Test
     public void theAuthCenterOpensOnlyTheFirstPendingStep() throws Exception {

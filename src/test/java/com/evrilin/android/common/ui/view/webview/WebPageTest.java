@@ -40,8 +40,10 @@ import java.time.Duration;
 import java.util.Collections;
 import java.util.function.BooleanSupplier;
 
-/** Through the app's Application (robolectric.properties). Without the X5 core, X5's WebView runs on the
- * system WebView, which Robolectric shadows. */
+/**
+ * Web pages and sharing, through the app's Application (robolectric.properties). Without the X5
+ * core, X5's WebView runs on the system WebView, which Robolectric shadows.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
     private ApiServer server;
@@ -57,7 +59,7 @@ public class WebPageTest {
     }
 
     @After
-    public void stop() {
+    public void close() {
         controller.destroy();
     }
 
