@@ -35,6 +35,11 @@ final class AuthRoutes {
             "relationship1_number", "relationship1_code", "relationship2_name", "relationship2_number", "relationship2_code"};
     static final String[] EMPLOYMENT = {"employer_name", "employer_number", "employer_address_id", "employer_address",
             "post_id", "trade_id", "income_id"};
+    /** Longitude and latitude of the bundled districts' centres. */
+    static final Map<String, double[]> DISTRICT_CENTRES = Map.of("110101", new double[]{116.42, 39.93},
+            "110102", new double[]{116.37, 39.91}, "110105", new double[]{116.44, 39.92}, "110108", new double[]{116.30, 39.96},
+            "310101", new double[]{121.49, 31.23}, "310115", new double[]{121.54, 31.22}, "440106", new double[]{113.36, 23.12},
+            "440104", new double[]{113.27, 23.13}, "440305", new double[]{113.93, 22.53}, "440304", new double[]{114.05, 22.54});
     private static final String ZHIMA_KEY = "zhima-stand-in-key";
 
     static void register(ApiServer s) {
@@ -111,7 +116,7 @@ final class AuthRoutes {
                     "address", p.get("address"), "address_doc", p.get("address"), "address_code", p.get("address_code"),
                     "relationships", relations));
         });
-        s.route("/user/address/query/v1", Access.USER, c -> ok(address(c.p("province"), c.p("city"))));
+        s.route("/user/address/query/v1", Access.USER, c -> ok(address(Double.parseDouble(c.p("lng")), Double.parseDouble(c.p("lat")))));
         s.route("/user/verification/sms/v1", Access.USER, c -> {
             if (!c.p("mobile_number").matches("1\\d{10}")) return okStatus(0, "手机号格式错误", null);
             st.issueSms(c.p("mobile_number"));
@@ -255,23 +260,28 @@ final class AuthRoutes {
         }
     }
 
-    /** The province and city by name (either param may hold either), with codes from the app's address-model.json. */
+    /** Geocodes a fix to the nearest district of the bundled address tree whose centre is known. */
     @SuppressWarnings("unchecked")
-    static Map<String, Object> address(String a, String b) throws IOException {
+    static Map<String, Object> address(double lng, double lat) throws IOException {
         Path file = Paths.get("src/main/assets/address-model.json");
         List<Map<String, Object>> provinces = Files.exists(file)
                 ? ApiServer.GSON.fromJson(Files.readString(file), List.class) : new ArrayList<>();
+        Map<String, Object> best = map("address_code", "", "province", "", "city", "", "district", "");
+        double bestDistance = 1.0;
         for (Map<String, Object> p : provinces) {
-            if (!p.get("name").equals(a) && !p.get("name").equals(b)) continue;
-            List<Map<String, Object>> cities = (List<Map<String, Object>>) p.getOrDefault("children", new ArrayList<>());
-            for (Map<String, Object> city : cities) {
-                if (city.get("name").equals(p.get("name").equals(a) ? b : a) || cities.size() == 1) {
-                    return map("address_code", city.get("code"), "province", p.get("name"), "city", city.get("name"), "district", "");
+            for (Map<String, Object> city : (List<Map<String, Object>>) p.getOrDefault("children", new ArrayList<>())) {
+                for (Map<String, Object> d : (List<Map<String, Object>>) city.getOrDefault("children", new ArrayList<>())) {
+                    double[] centre = DISTRICT_CENTRES.get(d.get("code"));
+                    double distance = centre == null ? 1.0 : Math.hypot(centre[0] - lng, centre[1] - lat);
+                    if (distance < bestDistance) {
+                        bestDistance = distance;
+                        best = map("address_code", d.get("code"), "province", p.get("name"), "city", city.get("name"),
+                                "district", d.get("name"));
+                    }
                 }
             }
-            return map("address_code", p.get("code"), "province", p.get("name"), "city", "", "district", "");
         }
-        return map("address_code", "", "province", a, "city", b, "district", "");
+        return best;
     }
 
     private static Map<String, Object> step(State.User u, String type, String optional, int editable) {

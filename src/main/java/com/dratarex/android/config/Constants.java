@@ -102,11 +102,11 @@ public class Constants {
         // twice keeps one entry.
         API_REPORT_SET.add("/index/v1");
         API_REPORT_SET.add("/loan/confirm/v1");
-        API_REPORT_SET.add("/pay/tpp/refund/request/v2");
+        API_REPORT_SET.add("/pay/tpp/refund/request/v1");
         API_REPORT_SET.add("/pay/tpp/refund/confirm/v1");
-        API_REPORT_SET.add("/pay/tpp/refund/sendsms/v2");
+        API_REPORT_SET.add("/pay/tpp/refund/sendsms/v1");
 
-        API_REPORT_SET.add("/user/register/v2");
+        API_REPORT_SET.add("/user/register/v1");
         API_REPORT_SET.add("/login/create_session/v1");
         API_REPORT_SET.add("/user/login/v1");
         API_REPORT_SET.add("/mobile/verification/v1");

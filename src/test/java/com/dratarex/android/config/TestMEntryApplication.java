@@ -8,6 +8,8 @@ import com.alibaba.android.arouter.launcher.ARouter;
 import com.dratarex.stub.server.ApiServer;
 import com.evrilin.android.common.utils.ActivityHolder;
 import com.evrilin.android.common.utils.event.EventBus;
+import com.evrilin.android.common.utils.location.CacheManager;
+import com.evrilin.android.logic.operator.switches.SwitchManager;
 import com.facebook.soloader.SoLoader;
 
 import java.io.File;
@@ -19,6 +21,7 @@ import java.net.JarURLConnection;
 import java.net.URL;
 import java.util.Enumeration;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Set;
 import java.util.jar.JarEntry;
 import java.util.jar.JarFile;
@@ -63,13 +66,21 @@ public class TestMEntryApplication extends MEntryApplication {
     /**
      * Robolectric runs every test in the same JVM, where Android starts each in a new process: the
      * process-wide state the app sets up once (RxJava's error handler, the running-screen holder,
-     * the app's event bus, ARouter and its interceptors holding the Application) is dropped before
-     * the app starts again.
+     * the app's event bus, the location cache, the remote switches, ARouter and its interceptors
+     * holding the Application) is dropped before the app starts again.
      */
     private static void freshProcess() {
         try {
             RxJavaPlugins.getInstance().reset();
             ActivityHolder.getInstance().reset();
+            CacheManager.getInstance().clearAll(null);
+            CacheManager.getInstance().release();
+            Field switches = SwitchManager.class.getDeclaredField("switchStates");
+            switches.setAccessible(true);
+            ((Map<?, ?>) switches.get(SwitchManager.getInstance())).clear();
+            Method defaults = SwitchManager.class.getDeclaredMethod("initDefaults");
+            defaults.setAccessible(true);
+            defaults.invoke(SwitchManager.getInstance());
             Constructor<EventBus> bus = EventBus.class.getDeclaredConstructor();
             bus.setAccessible(true);
             setStatic(EventBus.class, "instance", bus.newInstance());

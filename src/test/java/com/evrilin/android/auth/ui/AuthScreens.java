@@ -1,15 +1,15 @@
 package com.evrilin.android.auth.ui;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.evrilin.android.account.AccountScreens;
-import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.logic.sms.cache.AddressResourceCache;
 import com.evrilin.android.auth.logic.sms.cache.IndustryResourceCache;
-import com.evrilin.android.auth.ui.init.AuthInitializer;
 
 import org.junit.Before;
 
@@ -20,29 +20,33 @@ import java.util.function.BooleanSupplier;
  */
 public abstract class AuthScreens extends AccountScreens {
 
-    /** What the app's start does for the auth module: H5 actions and the resource caches. */
+    /** The app's start (AuthInitializer) loads the resource caches in the background. */
     @Before
-    public void initAuthModule() throws InterruptedException {
-        new AuthInitializer().init(app);
+    public void awaitResourceCaches() throws InterruptedException {
         waitUntil(() -> !AddressResourceCache.getInstance().getItems().isEmpty()
                 && !IndustryResourceCache.getInstance().getItems().isEmpty());
     }
 
-    protected static AuthStatusModel step(String type) {
-        AuthStatusModel step = new AuthStatusModel();
-        step.auth_type = type;
-        step.auth_status = AuthStatusModel.AUTH_STATUS_UNAUTHORIZED;
-        step.editable = 1;
-        return step;
+    /** Opens the auth center as the drawer does, and from it the step shown under this title. */
+    protected Activity fromAuthCenter(String title) throws Exception {
+        Activity profile = route("/biz_auth_ui/profile", null);
+        row(profile, title, false).performClick();
+        idle();
+        return open(shadowOf(app).getNextStartedActivity());
     }
 
     /** The row (a direct child of a list) or view that shows this text, after laying the screen out. */
     protected static View row(Activity activity, String text) {
+        return row(activity, text, true);
+    }
+
+    /** As row, or only a list's row when outsideLists is false. */
+    private static View row(Activity activity, String text, boolean outsideLists) {
         View decor = activity.getWindow().getDecorView();
         decor.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2400, View.MeasureSpec.EXACTLY));
         decor.layout(0, 0, 480, 2400);
-        return find(decor, text, decor);
+        return find(decor, text, outsideLists ? decor : null);
     }
 
     private static View find(View view, String text, View row) {

@@ -8,9 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -27,7 +25,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -37,7 +34,6 @@ import org.robolectric.shadows.ShadowToast;
  * submitted.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class IdentityAuthTest extends AuthScreens {
 
     /** What a camera screen hands back, from the stand-in itself. */
@@ -50,9 +46,7 @@ public class IdentityAuthTest extends AuthScreens {
     public void cardSidesAndFaceAreUploadedAndTheStepPasses() throws Exception {
         signIn();
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
-        Bundle extras = new Bundle();
-        extras.putSerializable("STATUS_MODEL", step("identity"));
-        IDAuthActivity screen = (IDAuthActivity) route("/biz_auth_ui/idauth", extras);
+        IDAuthActivity screen = (IDAuthActivity) fromAuthCenter("身份认证");
 
         // The front side asks for the licence first: the licence server refuses, no scanner opens.
         View front = screen.findViewById(R.id.auth_views);

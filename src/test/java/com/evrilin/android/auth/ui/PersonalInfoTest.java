@@ -5,9 +5,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
-import android.os.Bundle;
+import android.location.Location;
+import android.location.LocationManager;
 import android.widget.EditText;
 
 import com.evrilin.android.auth.logic.constants.RequestTypes;
@@ -18,7 +19,6 @@ import com.evrilin.android.auth.ui.activity.EnableAddressAuthorityActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -28,7 +28,6 @@ import org.robolectric.shadows.ShadowToast;
  * address, a full form is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PersonalInfoTest extends AuthScreens {
 
     private static void pick(Activity screen, String row) {
@@ -47,9 +46,8 @@ public class PersonalInfoTest extends AuthScreens {
         signIn();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
-        Bundle extras = new Bundle();
-        extras.putSerializable("STATUS_MODEL", step("personal"));
-        Activity screen = route("/biz_auth_ui/aboutme", extras);
+        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
+        Activity screen = fromAuthCenter("个人信息");
         pick(screen, "婚姻状况");
         pick(screen, "学历");
         assertEquals("请先填写地址", commit(screen));
@@ -84,5 +82,26 @@ public class PersonalInfoTest extends AuthScreens {
         commit(screen);
         waitUntil(screen::isFinishing);
         assertEquals(AuthStatusModel.AUTH_STATUS_PASSED, server.authStatus(PHONE, "personal"));
+    }
+
+    @Test
+    public void theAddressIsFoundFromTheLocation() throws Exception {
+        signIn();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLongitude(116.45);
+        fix.setLatitude(39.92);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
+        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
+        Activity screen = fromAuthCenter("个人信息");
+
+        row(screen, "居住地址").performClick();
+        Activity address = next(screen);
+        waitUntil(() -> row(address, "朝阳区") != null);
+        ((EditText) address.findViewById(R.id.inputer)).setText("朝阳路1号");
+        commit(address);
+        PersonalData located = (PersonalData) shadowOf(address).getResultIntent().getSerializableExtra("ABOUTME_DATA");
+        assertEquals("110105", located.getAddress_code());
     }
 }

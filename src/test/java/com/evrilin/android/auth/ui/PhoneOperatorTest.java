@@ -2,20 +2,23 @@ package com.evrilin.android.auth.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.os.Bundle;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
+import com.evrilin.android.common.h5.config.H5Settings;
+import com.evrilin.android.common.ui.view.webview.PullToRefreshWebView;
+import com.evrilin.android.common.utils.PreferenceUtils;
+import com.evrilin.android.logic.operator.switches.SwitchManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -25,7 +28,6 @@ import org.robolectric.util.ReflectionHelpers;
  * the SMS code (sent again from its own button, with a countdown) and the captcha, which it checks.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class PhoneOperatorTest extends AuthScreens {
 
     private static void tapNext(Activity screen) throws InterruptedException {
@@ -37,9 +39,10 @@ public class PhoneOperatorTest extends AuthScreens {
     @Test
     public void thePasswordLeadsToTheCodeStepWhichChecksTheCaptcha() throws Exception {
         signIn();
-        Bundle extras = new Bundle();
-        extras.putSerializable("STATUS_MODEL", step("operator"));
-        Activity screen = route("/biz_auth_ui/check_phone", extras);
+        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
+        server.setAuthStatus(PHONE, "personal", AuthStatusModel.AUTH_STATUS_PASSED);
+        server.setAuthStatus(PHONE, "employment", AuthStatusModel.AUTH_STATUS_PASSED);
+        Activity screen = fromAuthCenter("手机运营商");
         assertEquals(PHONE, ((TextView) screen.findViewById(R.id.phone_tv)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.service_pwd_rl).getVisibility());
 
@@ -65,5 +68,26 @@ public class PhoneOperatorTest extends AuthScreens {
         captcha.setText(server.captcha(ReflectionHelpers.getField(screen, "requestId")));
         tapNext(screen);
         waitUntil(() -> AuthStatusModel.AUTH_STATUS_PASSED.equals(server.authStatus(PHONE, "operator")));
+    }
+
+    @Test
+    public void withSwitch11OnTheServersPageConfirmsTheStep() throws Exception {
+        signIn();
+        PreferenceUtils.getInstance().putString("USER_NAME", PHONE);
+        server.setSwitch("11", true);
+        SwitchManager.getInstance().refresh(app);
+        waitUntil(() -> SwitchManager.getInstance().isSwitchOn("11"));
+        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
+        server.setAuthStatus(PHONE, "personal", AuthStatusModel.AUTH_STATUS_PASSED);
+        server.setAuthStatus(PHONE, "employment", AuthStatusModel.AUTH_STATUS_PASSED);
+        Activity page = fromAuthCenter("手机运营商");
+
+        String url = page.getIntent().getStringExtra("WEBVIEW_URL_KEY");
+        WebView view = (WebView) ((PullToRefreshWebView) page.findViewById(R.id.pull_to_refresh_webview))
+                .getmHHWebView().getView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                H5Settings.scheme + "://operator?" + url.substring(url.indexOf("request_id=")));
+        waitUntil(page::isFinishing);
+        assertEquals(AuthStatusModel.AUTH_STATUS_PASSED, server.authStatus(PHONE, "operator"));
     }
 }

@@ -6,8 +6,8 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,11 +15,11 @@ import com.evrilin.android.auth.logic.api.AuthApi;
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.ui.activity.BankAuthActivity;
 import com.evrilin.android.auth.ui.activity.IDAuthActivity;
+import com.mitator.android.auth.ui.LoanAuthActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
  * adds a card through the bank screen and deletes one after confirming.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ProfileAndBankCardTest extends AuthScreens {
     private static final String RESERVE_PHONE = "13711112222";
 
@@ -76,5 +75,25 @@ public class ProfileAndBankCardTest extends AuthScreens {
         idle();
         assertEquals(1, server.bankCardCount(PHONE));
         row(cards, "中国建设银行");
+    }
+
+    @Test
+    public void theOtherStepsOpenTheLoanSourcesWithTheirStatus() throws Exception {
+        signIn();
+        server.setAuthStatus(PHONE, "crawl_京东", AuthStatusModel.AUTH_STATUS_PASSED);
+        Activity menu = fromAuthCenter("其他认证");
+        row(menu, "更多授权").performClick();
+        idle();
+        Intent next = shadowOf(app).getNextStartedActivity();
+        assertEquals(LoanAuthActivity.class.getName(), next.getComponent().getClassName());
+        Activity sources = open(next);
+
+        waitUntil(() -> row(sources, "支付宝") != null);
+        assertFalse(shown(row(sources, "淘宝"), R.id.platform_status));
+        assertTrue(shown(row(sources, "京东"), R.id.platform_status));
+    }
+
+    private static boolean shown(View row, int id) {
+        return row.findViewById(id).getVisibility() == View.VISIBLE;
     }
 }

@@ -4,9 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.app.Application;
 import android.content.Intent;
-import android.os.Bundle;
 
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.logic.model.EmploymentData;
@@ -15,7 +13,6 @@ import com.evrilin.android.auth.ui.activity.WorkAuthActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -24,7 +21,6 @@ import org.robolectric.shadows.ShadowToast;
  * income from the pickers; the form's checks stop a wrong entry, a right one is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class WorkInfoTest extends AuthScreens {
 
     private static void fill(WorkAuthActivity screen, int request, String name, String phone, String address) {
@@ -49,9 +45,9 @@ public class WorkInfoTest extends AuthScreens {
     @Test
     public void theFormChecksStopWrongEntriesAndARightOneIsUploaded() throws Exception {
         signIn();
-        Bundle extras = new Bundle();
-        extras.putSerializable("STATUS_MODEL", step("employment"));
-        WorkAuthActivity screen = (WorkAuthActivity) route("/biz_auth_ui/work_auth", extras);
+        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
+        server.setAuthStatus(PHONE, "personal", AuthStatusModel.AUTH_STATUS_PASSED);
+        WorkAuthActivity screen = (WorkAuthActivity) fromAuthCenter("工作信息");
 
         assertEquals("请先填写公司名称", commit(screen));
         fill(screen, 101, "ABC公司", null, null);

@@ -362,7 +362,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
     void loadLicense(Subscriber<? super Long> observer) {
         this.livnessManager.registerLicenseManager(this.idCardLicenseManager);
         this.livnessManager.registerLicenseManager(this.livenessLicenseManager);
-        this.livnessManager.takeLicenseFromNetwork(AppSettings.getInstance().getUdid());
+        this.livnessManager.takeLicenseFromNetwork(AppSettings.getInstance().getVersion());
         // The value emitted is the liveness license state, even when the ID card path asked for
         // it.
         observer.onNext(Long.valueOf(this.livenessLicenseManager.checkCachedLicense()));

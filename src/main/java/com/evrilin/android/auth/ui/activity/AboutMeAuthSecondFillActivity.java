@@ -98,9 +98,8 @@ public class AboutMeAuthSecondFillActivity extends BaseAuthActivity
         permissionHelper = new LocationPermission();
         CacheManager.getInstance().addCallback(this);
         BasePermission.PermissionCallback locateCallback =
-                () -> onLocatingStopped();
-        // Both callback slots end location, so caches are cleared whichever of those outcomes
-        // happens.
+                () -> CacheManager.getInstance().init(getApplicationContext());
+        // Once the permission is there, granted now or before, locating starts.
         permissionHelper.setCallbacks(locateCallback,
                 null, locateCallback, null);
         permissionHelper.request(this, 0);
