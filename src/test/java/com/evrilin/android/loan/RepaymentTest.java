@@ -2,11 +2,19 @@ package com.evrilin.android.loan;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Bundle;
 import android.widget.EditText;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.dratarex.android.wxapi.WXPayEntryActivity;
 import com.evrilin.android.loan.logic.api.LoanApi;
 import com.evrilin.android.loan.logic.model.RceiptMakeDetail;
 import com.evrilin.android.loan.ui.activity.LoanRecordActivity;
@@ -16,12 +24,16 @@ import com.evrilin.android.loan.ui.activity.PaySmsActivity;
 import com.evrilin.android.loan.ui.activity.XuQiRequestActivity;
 import com.evrilin.android.loan.ui.activity.XuQiSmsActivity;
 import com.mitator.android.main.activity.TtdMainActivity;
+import com.tencent.mm.opensdk.channel.MMessageActV2;
+import com.tencent.mm.opensdk.modelpay.PayReq;
+import com.tencent.mm.opensdk.modelpay.PayResp;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentTest extends LoanScreens {
@@ -105,6 +117,53 @@ public class RepaymentTest extends LoanScreens {
         click(sms, "确认支付");
         assertEquals(TtdMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertTrue(!due.equals(server.dueDate(contract)));
+    }
+
+    @Test
+    public void wechatRepaymentIsQueriedWhenWechatAnswers() throws Exception {
+        // WeChat as the opensdk checks it: its signature, and the pay entry it names in its metadata.
+        PackageInfo wechat = new PackageInfo();
+        wechat.packageName = "com.tencent.mm";
+        wechat.signatures = new Signature[]{new Signature((String) ReflectionHelpers.getStaticField(
+                Class.forName("com.tencent.mm.opensdk.openapi.WXApiImplComm"), "WX_APP_SIGNATURE"))};
+        wechat.applicationInfo = new ApplicationInfo();
+        wechat.applicationInfo.packageName = wechat.packageName;
+        wechat.applicationInfo.metaData = new Bundle();
+        wechat.applicationInfo.metaData.putString("com.tencent.mm.BuildInfo.OPEN_SDK_PAY_ENTRY_CLASSNAME",
+                "com.tencent.mm.plugin.base.stub.WXPayEntryActivity");
+        shadowOf(app.getPackageManager()).installPackage(wechat);
+
+        PayRequestActivity pay = payRequest();
+        type(pay, "500");
+        repay(pay);
+        awaitText(pay, "确认支付");
+        pay.findViewById(R.id.payMethodRl).performClick();
+        click(pay, "微信支付");
+        click(pay, "确认支付");
+        Intent toWechat = awaitStarted();
+        assertEquals("com.tencent.mm", toWechat.getComponent().getPackageName());
+        PayReq req = new PayReq();
+        req.fromBundle(toWechat.getExtras());
+        assertTrue(req.prepayId.startsWith("wxT"));
+
+        // WeChat answers through the opensdk's channel, with its token, to <package>.wxapi.WXPayEntryActivity.
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.prepayId = req.prepayId;
+        resp.extData = req.extData;
+        MMessageActV2.Args args = new MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.targetClassName = WXPayEntryActivity.class.getName();
+        args.bundle = new Bundle();
+        resp.toBundle(args.bundle);
+        MMessageActV2.send(app, args);
+        open(WXPayEntryActivity.class, awaitStarted().putExtra("wx_token_key", "com.tencent.mm.openapi.token"));
+        Intent back = awaitStarted();
+        assertEquals(PayRequestActivity.class.getName(), back.getComponent().getClassName());
+        InstrumentationRegistry.getInstrumentation().callActivityOnNewIntent(pay, back);
+        assertEquals(TtdMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+        assertTrue(server.calls().toString(), server.calls().contains("GET /miloan/rest/pay/query/v1"));
+        assertEquals("503.50", server.amountDue(contract));
     }
 
     private PayRequestActivity payRequest() throws InterruptedException {

@@ -15,6 +15,7 @@ import android.view.ViewGroup;
 
 import com.evrilin.android.auth.logic.api.AuthApi;
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
+import com.evrilin.android.auth.ui.activity.AboutMeActivity;
 import com.evrilin.android.auth.ui.activity.IDAuthActivity;
 import com.evrilin.android.common.face.idcard.IDCardScanActivity;
 import com.evrilin.android.common.face.liveness.LivenessActivity;
@@ -75,5 +76,7 @@ public class IdentityAuthTest extends AuthScreens {
         waitUntil(screen::isFinishing);
         assertEquals(AuthStatusModel.AUTH_STATUS_PASSED, server.authStatus(PHONE, "identity"));
         assertTrue(screen.isFinishing());
+        // The next pending step opens.
+        assertEquals(AboutMeActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
     }
 }

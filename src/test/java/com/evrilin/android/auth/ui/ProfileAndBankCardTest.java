@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -15,6 +16,9 @@ import com.evrilin.android.auth.logic.api.AuthApi;
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.ui.activity.BankAuthActivity;
 import com.evrilin.android.auth.ui.activity.IDAuthActivity;
+import com.evrilin.android.common.h5.config.H5Settings;
+import com.evrilin.android.common.ui.view.webview.PullToRefreshWebView;
+import com.evrilin.android.common.ui.view.webview.WebViewActivity;
 import com.mitator.android.auth.ui.LoanAuthActivity;
 
 import org.junit.Test;
@@ -24,7 +28,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 /**
  * The auth center lists the server's steps and opens the one the rules allow; the bank card list
- * adds a card through the bank screen and deletes one after confirming.
+ * adds a card through the bank screen and deletes one after confirming; the other steps' menu opens
+ * Zhima's page and the loan sources.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProfileAndBankCardTest extends AuthScreens {
@@ -91,6 +96,24 @@ public class ProfileAndBankCardTest extends AuthScreens {
         waitUntil(() -> row(sources, "支付宝") != null);
         assertFalse(shown(row(sources, "淘宝"), R.id.platform_status));
         assertTrue(shown(row(sources, "京东"), R.id.platform_status));
+    }
+
+    @Test
+    public void zhimaIsGrantedOnTheServersPageAndConfirmedThroughItsAction() throws Exception {
+        signIn();
+        Activity menu = fromAuthCenter("其他认证");
+        row(menu, "芝麻信用").performClick();
+        idle();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        String url = page.getStringExtra("WEBVIEW_URL_KEY");
+        WebViewActivity zhima = (WebViewActivity) open(page);
+
+        WebView view = (WebView) ((PullToRefreshWebView) zhima.findViewById(R.id.pull_to_refresh_webview))
+                .getmHHWebView().getView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
+                H5Settings.scheme + "://zhimaAuthSuccess?" + url.substring(url.indexOf("params=")));
+        waitUntil(zhima::isFinishing);
+        assertEquals(AuthStatusModel.AUTH_STATUS_PASSED, server.authStatus(PHONE, "zhima"));
     }
 
     private static boolean shown(View row, int id) {
