@@ -343,6 +343,11 @@ public class ApiServer {
         state.users.get(phone).steps.put(authType, status);
     }
 
+    /** Marks the user's card with this card number invalid, as when the bank stops it. */
+    public synchronized void invalidateCard(String phone, String cardId) {
+        state.users.get(phone).cards.stream().filter(c -> c.cardId.equals(cardId)).forEach(c -> c.valid = false);
+    }
+
     public synchronized int bankCardCount(String phone) {
         return state.users.get(phone).cards.size();
     }

@@ -83,6 +83,30 @@ public class ProfileAndBankCardTest extends AuthScreens {
     }
 
     @Test
+    public void anInvalidCardIsAuthenticatedAgainFromItsRow() throws Exception {
+        signIn();
+        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
+        AuthApi api = new AuthApi(app);
+        String token = api.sendBankReserveSms("6227000000000000003", "CCB", "中国建设银行", RESERVE_PHONE).data.getResult();
+        api.uploadBankReceipt(token, server.lastSmsCode(RESERVE_PHONE));
+        server.invalidateCard(PHONE, "6227000000000000003");
+        Activity cards = route("/biz_auth_ui/bank_card", null);
+
+        row(cards, "中国建设银行").performClick();
+        cards.findViewById(R.id.bank_card_reauth).performClick();
+        Activity bank = next(cards);
+        waitUntil(() -> RESERVE_PHONE.equals(((EditText) bank.findViewById(R.id.bank_phone_et)).getText().toString()));
+        bank.findViewById(R.id.bank_code_send).performClick();
+        idle();
+        ((EditText) bank.findViewById(R.id.bank_code_et)).setText(server.lastSmsCode(RESERVE_PHONE));
+        bank.findViewById(R.id.bank_commit).performClick();
+        idle();
+        assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
+        assertEquals(1, server.bankCardCount(PHONE));
+        assertEquals("1", api.listBankCards().data.result.cards.get(0).is_valid);
+    }
+
+    @Test
     public void theOtherStepsOpenTheLoanSourcesWithTheirStatus() throws Exception {
         signIn();
         server.setAuthStatus(PHONE, "crawl_京东", AuthStatusModel.AUTH_STATUS_PASSED);
