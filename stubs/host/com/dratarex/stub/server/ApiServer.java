@@ -345,7 +345,7 @@ public class ApiServer {
 
     /** Marks the user's card with this card number invalid, as when the bank stops it. */
     public synchronized void invalidateCard(String phone, String cardId) {
-        state.users.get(phone).cards.stream().filter(c -> c.cardId.equals(cardId)).forEach(c -> c.valid = false);
+        state.users.get(phone).cardById(cardId).valid = false;
     }
 
     public synchronized int bankCardCount(String phone) {

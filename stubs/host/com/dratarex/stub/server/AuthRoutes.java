@@ -133,7 +133,7 @@ final class AuthRoutes {
             if (!"PASSED".equals(c.user.step("identity"))) return okStatus(0, "请先完成身份认证", null);
             if (bank == null) return okStatus(0, "暂不支持该银行卡，请更换", null);
             if (!phone.matches("1\\d{10}")) return okStatus(0, "预留手机号格式错误", null);
-            State.Card bound = c.user.cards.stream().filter(x -> x.cardId.equals(cardId)).findFirst().orElse(null);
+            State.Card bound = c.user.cardById(cardId);
             if (bound != null && bound.valid) return okStatus(0, "该银行卡已绑定", null);
             if (bound == null && c.user.cards.size() >= State.MAX_CARDS) return okStatus(0, "最多绑定" + State.MAX_CARDS + "张银行卡", null);
             String token = st.id("B");
@@ -147,9 +147,11 @@ final class AuthRoutes {
             if (!AccountRoutes.smsMatches(st, r[3], c.p("verification_code"))) return okStatus(0, "验证码错误", null);
             st.cardRequests.remove(c.p("token"));
             // An invalid card bound again becomes valid; another card is added.
-            State.Card card = c.user.cards.stream().filter(x -> x.cardId.equals(r[0])).findFirst()
-                    .orElseGet(() -> new State.Card(st.id("R"), r[0], r[1], r[2], r[3]));
-            if (!c.user.cards.contains(card)) c.user.cards.add(card);
+            State.Card card = c.user.cardById(r[0]);
+            if (card == null) {
+                card = new State.Card(st.id("R"), r[0], r[1], r[2], r[3]);
+                c.user.cards.add(card);
+            }
             card.valid = true;
             c.user.steps.put("receipt", "PASSED");
             return okStatus(1, "绑定成功", card(s, c.user, card));

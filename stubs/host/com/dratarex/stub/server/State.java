@@ -85,6 +85,11 @@ final class State {
             for (Card c : cards) if (c.no.equals(no)) return c;
             return null;
         }
+
+        Card cardById(String cardId) {
+            for (Card c : cards) if (c.cardId.equals(cardId)) return c;
+            return null;
+        }
     }
 
     static final class Card {

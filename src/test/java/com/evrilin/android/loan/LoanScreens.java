@@ -140,7 +140,7 @@ public abstract class LoanScreens {
         idle();
     }
 
-    private static View find(View v, String text, boolean shownOnly) {
+    protected static View find(View v, String text, boolean shownOnly) {
         if (v instanceof TextView && (shownOnly ? v.isShown() : v.getVisibility() == View.VISIBLE)
                 && text.equals(((TextView) v).getText().toString())) {
             return v;

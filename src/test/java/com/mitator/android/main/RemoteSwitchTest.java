@@ -4,9 +4,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.evrilin.android.loan.LoanScreens;
 import com.evrilin.android.logic.operator.switches.SwitchManager;
@@ -24,34 +21,22 @@ public class RemoteSwitchTest extends LoanScreens {
     public void theInviteEntryFollowsSwitch13() throws Exception {
         await("switches loaded at start", () -> server.calls().stream().anyMatch(c -> c.contains("/operation/switch/v1")));
         idle();
-        assertFalse(drawerText().contains("邀请好友"));
+        assertFalse(drawerHasInvite());
 
         server.setSwitch("13", true);
         SwitchManager.getInstance().refresh(app);
         await("switch 13 on", () -> SwitchManager.getInstance().isSwitchOn("13"));
-        assertTrue(drawerText().contains("邀请好友"));
+        assertTrue(drawerHasInvite());
 
         server.setSwitch("13", false);
         SwitchManager.getInstance().refresh(app);
         await("switch 13 off", () -> !SwitchManager.getInstance().isSwitchOn("13"));
-        assertFalse(drawerText().contains("邀请好友"));
+        assertFalse(drawerHasInvite());
     }
 
-    /** The texts of the drawer's rows, on a main screen opened now. */
-    private String drawerText() throws InterruptedException {
+    /** Whether the drawer of a main screen opened now has the invite row. */
+    private boolean drawerHasInvite() throws InterruptedException {
         TtdMainActivity main = open(TtdMainActivity.class, new Intent());
-        StringBuilder sb = new StringBuilder();
-        collect(main.findViewById(R.id.leftMenuPanel), sb);
-        return sb.toString();
-    }
-
-    private static void collect(View v, StringBuilder sb) {
-        if (v instanceof TextView) {
-            sb.append(((TextView) v).getText()).append('\n');
-        } else if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                collect(((ViewGroup) v).getChildAt(i), sb);
-            }
-        }
+        return find(main.findViewById(R.id.leftMenuPanel), "邀请好友", false) != null;
     }
 }

@@ -5,11 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import com.evrilin.android.account.AccountScreens;
+import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.logic.sms.cache.AddressResourceCache;
 import com.evrilin.android.auth.logic.sms.cache.IndustryResourceCache;
+import com.evrilin.android.common.h5.config.H5Settings;
+import com.evrilin.android.common.ui.view.webview.PullToRefreshWebView;
 
 import org.junit.Before;
 
@@ -25,6 +29,20 @@ public abstract class AuthScreens extends AccountScreens {
     public void awaitResourceCaches() throws InterruptedException {
         waitUntil(() -> !AddressResourceCache.getInstance().getItems().isEmpty()
                 && !IndustryResourceCache.getInstance().getItems().isEmpty());
+    }
+
+    /** Marks these steps passed on the server. */
+    protected void passed(String... types) {
+        for (String type : types) {
+            server.setAuthStatus(PHONE, type, AuthStatusModel.AUTH_STATUS_PASSED);
+        }
+    }
+
+    /** Follows an app-scheme link from the web page's view, as the page does: action?query. */
+    protected static void followLink(Activity page, String actionAndQuery) {
+        WebView view = (WebView) ((PullToRefreshWebView) page.findViewById(R.id.pull_to_refresh_webview))
+                .getmHHWebView().getView();
+        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view, H5Settings.scheme + "://" + actionAndQuery);
     }
 
     /** Opens the auth center as the drawer does, and from it the step shown under this title. */

@@ -46,7 +46,7 @@ public class PersonalInfoTest extends AuthScreens {
         signIn();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.READ_CONTACTS);
-        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
+        passed("identity");
         Activity screen = fromAuthCenter("个人信息");
         pick(screen, "婚姻状况");
         pick(screen, "学历");
@@ -93,7 +93,7 @@ public class PersonalInfoTest extends AuthScreens {
         fix.setLatitude(39.92);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
                 .setLastKnownLocation(LocationManager.GPS_PROVIDER, fix);
-        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
+        passed("identity");
         Activity screen = fromAuthCenter("个人信息");
 
         row(screen, "居住地址").performClick();

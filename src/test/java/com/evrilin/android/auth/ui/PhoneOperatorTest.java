@@ -6,13 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
-import com.evrilin.android.common.h5.config.H5Settings;
-import com.evrilin.android.common.ui.view.webview.PullToRefreshWebView;
 import com.evrilin.android.common.utils.PreferenceUtils;
 import com.evrilin.android.logic.operator.switches.SwitchManager;
 
@@ -39,9 +36,7 @@ public class PhoneOperatorTest extends AuthScreens {
     @Test
     public void thePasswordLeadsToTheCodeStepWhichChecksTheCaptcha() throws Exception {
         signIn();
-        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
-        server.setAuthStatus(PHONE, "personal", AuthStatusModel.AUTH_STATUS_PASSED);
-        server.setAuthStatus(PHONE, "employment", AuthStatusModel.AUTH_STATUS_PASSED);
+        passed("identity", "personal", "employment");
         Activity screen = fromAuthCenter("手机运营商");
         assertEquals(PHONE, ((TextView) screen.findViewById(R.id.phone_tv)).getText().toString());
         assertEquals(View.VISIBLE, screen.findViewById(R.id.service_pwd_rl).getVisibility());
@@ -77,16 +72,11 @@ public class PhoneOperatorTest extends AuthScreens {
         server.setSwitch("11", true);
         SwitchManager.getInstance().refresh(app);
         waitUntil(() -> SwitchManager.getInstance().isSwitchOn("11"));
-        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
-        server.setAuthStatus(PHONE, "personal", AuthStatusModel.AUTH_STATUS_PASSED);
-        server.setAuthStatus(PHONE, "employment", AuthStatusModel.AUTH_STATUS_PASSED);
+        passed("identity", "personal", "employment");
         Activity page = fromAuthCenter("手机运营商");
 
         String url = page.getIntent().getStringExtra("WEBVIEW_URL_KEY");
-        WebView view = (WebView) ((PullToRefreshWebView) page.findViewById(R.id.pull_to_refresh_webview))
-                .getmHHWebView().getView();
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
-                H5Settings.scheme + "://operator?" + url.substring(url.indexOf("request_id=")));
+        followLink(page, "operator?" + url.substring(url.indexOf("request_id=")));
         waitUntil(page::isFinishing);
         assertEquals(AuthStatusModel.AUTH_STATUS_PASSED, server.authStatus(PHONE, "operator"));
     }

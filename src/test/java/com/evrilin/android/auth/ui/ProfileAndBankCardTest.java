@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -16,8 +15,6 @@ import com.evrilin.android.auth.logic.api.AuthApi;
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.ui.activity.BankAuthActivity;
 import com.evrilin.android.auth.ui.activity.IDAuthActivity;
-import com.evrilin.android.common.h5.config.H5Settings;
-import com.evrilin.android.common.ui.view.webview.PullToRefreshWebView;
 import com.evrilin.android.common.ui.view.webview.WebViewActivity;
 import com.mitator.android.auth.ui.LoanAuthActivity;
 
@@ -51,10 +48,7 @@ public class ProfileAndBankCardTest extends AuthScreens {
     @Test
     public void aCardIsAddedThroughTheBankScreenAndDeletedAfterConfirming() throws Exception {
         signIn();
-        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
-        AuthApi api = new AuthApi(app);
-        String token = api.sendBankReserveSms("6227000000000000003", "CCB", "中国建设银行", RESERVE_PHONE).data.getResult();
-        api.uploadBankReceipt(token, server.lastSmsCode(RESERVE_PHONE));
+        bindCard();
         Activity cards = route("/biz_auth_ui/bank_card", null);
 
         row(cards, "添加银行卡").performClick();
@@ -85,10 +79,7 @@ public class ProfileAndBankCardTest extends AuthScreens {
     @Test
     public void anInvalidCardIsAuthenticatedAgainFromItsRow() throws Exception {
         signIn();
-        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
-        AuthApi api = new AuthApi(app);
-        String token = api.sendBankReserveSms("6227000000000000003", "CCB", "中国建设银行", RESERVE_PHONE).data.getResult();
-        api.uploadBankReceipt(token, server.lastSmsCode(RESERVE_PHONE));
+        bindCard();
         server.invalidateCard(PHONE, "6227000000000000003");
         Activity cards = route("/biz_auth_ui/bank_card", null);
 
@@ -103,13 +94,13 @@ public class ProfileAndBankCardTest extends AuthScreens {
         idle();
         assertEquals(Activity.RESULT_OK, shadowOf(bank).getResultCode());
         assertEquals(1, server.bankCardCount(PHONE));
-        assertEquals("1", api.listBankCards().data.result.cards.get(0).is_valid);
+        assertEquals("1", new AuthApi(app).listBankCards().data.result.cards.get(0).is_valid);
     }
 
     @Test
     public void theOtherStepsOpenTheLoanSourcesWithTheirStatus() throws Exception {
         signIn();
-        server.setAuthStatus(PHONE, "crawl_京东", AuthStatusModel.AUTH_STATUS_PASSED);
+        passed("crawl_京东");
         Activity menu = fromAuthCenter("其他认证");
         row(menu, "更多授权").performClick();
         idle();
@@ -132,12 +123,17 @@ public class ProfileAndBankCardTest extends AuthScreens {
         String url = page.getStringExtra("WEBVIEW_URL_KEY");
         WebViewActivity zhima = (WebViewActivity) open(page);
 
-        WebView view = (WebView) ((PullToRefreshWebView) zhima.findViewById(R.id.pull_to_refresh_webview))
-                .getmHHWebView().getView();
-        shadowOf(view).getWebViewClient().shouldOverrideUrlLoading(view,
-                H5Settings.scheme + "://zhimaAuthSuccess?" + url.substring(url.indexOf("params=")));
+        followLink(zhima, "zhimaAuthSuccess?" + url.substring(url.indexOf("params=")));
         waitUntil(zhima::isFinishing);
         assertEquals(AuthStatusModel.AUTH_STATUS_PASSED, server.authStatus(PHONE, "zhima"));
+    }
+
+    /** A CCB card bound through the API, after identity auth. */
+    private void bindCard() throws Exception {
+        passed("identity");
+        AuthApi api = new AuthApi(app);
+        String token = api.sendBankReserveSms("6227000000000000003", "CCB", "中国建设银行", RESERVE_PHONE).data.getResult();
+        api.uploadBankReceipt(token, server.lastSmsCode(RESERVE_PHONE));
     }
 
     private static boolean shown(View row, int id) {

@@ -45,8 +45,7 @@ public class WorkInfoTest extends AuthScreens {
     @Test
     public void theFormChecksStopWrongEntriesAndARightOneIsUploaded() throws Exception {
         signIn();
-        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_PASSED);
-        server.setAuthStatus(PHONE, "personal", AuthStatusModel.AUTH_STATUS_PASSED);
+        passed("identity", "personal");
         WorkAuthActivity screen = (WorkAuthActivity) fromAuthCenter("工作信息");
 
         assertEquals("请先填写公司名称", commit(screen));
