@@ -12,7 +12,9 @@ import com.dratarex.android.config.TestMEntryApplication;
 import com.dratarex.android.qdd.module.push.GIntentService;
 import com.dratarex.android.qdd.module.push.PushActionActivity;
 import com.dratarex.android.qdd.ui.activity.SplashActivity;
+import com.evrilin.android.common.ui.view.webview.WebViewActivity;
 import com.igexin.sdk.GTIntentService;
+import com.mitator.android.main.activity.TtdMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,14 +27,15 @@ import org.robolectric.RuntimeEnvironment;
 public class PushTest {
 
     @Test
-    public void clientIdIsRegisteredAndMessageNotificationOpensSplashWithItsLink() {
+    public void clientIdIsRegisteredAndATappedNotificationReachesItsLinkThroughTheSplash() {
         deliver(new Intent().putExtra(GTIntentService.EXTRA_CLIENT_ID, "cid-42"));
         for (int i = 0; i < 250 && TestMEntryApplication.server().pushRegistrations().isEmpty(); i++) {
             AppLaunch.nextStarted(20);
         }
         assertEquals("[GETUI:cid-42]", TestMEntryApplication.server().pushRegistrations().values().toString());
 
-        String payload = "{\"msg_no\":\"12\",\"title\":\"还款提醒\",\"content\":\"明天到期\",\"target_url\":\"dratarex://index\"}";
+        String link = TestMEntryApplication.server().getBaseUrl() + "/h5/help";
+        String payload = "{\"msg_no\":\"12\",\"title\":\"还款提醒\",\"content\":\"明天到期\",\"target_url\":\"" + link + "\"}";
         deliver(new Intent().putExtra(GTIntentService.EXTRA_PAYLOAD, payload.getBytes())
                 .putExtra(GTIntentService.EXTRA_TASK_ID, "t1").putExtra(GTIntentService.EXTRA_MESSAGE_ID, "m1"));
         NotificationManager manager = (NotificationManager) RuntimeEnvironment.getApplication()
@@ -45,7 +48,16 @@ public class PushTest {
         AppLaunch.open(tap);
         Intent splash = AppLaunch.nextStarted(1000);
         assertEquals(SplashActivity.class.getName(), splash.getComponent().getClassName());
-        assertEquals("dratarex://index", splash.getStringExtra("PUSH_DATA"));
+        assertEquals(link, splash.getStringExtra("PUSH_DATA"));
+
+        // The app isn't running: the splash hands the link to the main screen, which opens it.
+        AppLaunch.open(splash);
+        Intent main = AppLaunch.nextStarted(10000);
+        assertEquals(TtdMainActivity.class.getName(), main.getComponent().getClassName());
+        AppLaunch.open(main);
+        Intent page = AppLaunch.nextStarted(1000);
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(link, page.getStringExtra("WEBVIEW_URL_KEY"));
     }
 
     /** Hands an intent to the app's Getui intent service the way the push SDK starts it. */

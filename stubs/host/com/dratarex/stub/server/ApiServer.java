@@ -360,6 +360,11 @@ public class ApiServer {
         state.updateVersion++;
     }
 
+    /** The MD5 the update check answers for the current update's APK. */
+    public synchronized String updateChecksum() {
+        return State.hex("MD5", MainRoutes.apk(state));
+    }
+
     public synchronized void setSwitch(String id, boolean on) {
         state.switches.put(id, on);
     }

@@ -45,7 +45,7 @@ final class LoanRoutes {
                     "contract_no", l.contractNo, "lend_quota", State.money(amount), "real_fee", State.money(amount.subtract(l.preFees())),
                     "interest", State.money(l.postFees), "service_fee", State.money(l.preFees()),
                     "last_repay_time", st.today().plusDays(days).toString(), "total_no_amount", State.money(total),
-                    "total_fee", State.money(total), "duration", String.valueOf(days), "service_fee_details", fees(l)));
+                    "total_fee", State.money(amount), "duration", String.valueOf(days), "service_fee_details", fees(l)));
         });
         s.route("/loan/confirm/v1", Access.USER, c -> {
             State.Loan l = st.loans.get(c.p("contract_no"));
@@ -66,7 +66,7 @@ final class LoanRoutes {
                 String[] status = listStatus(st, l);
                 rows.add(map("contract_no", l.contractNo, "last_repay_time", date(l.dueDate), "real_repay_time", date(l.repaidDate),
                         "late_day", st.overdueDays(l), "status", status[0], "status_desc", status[1],
-                        "total_fee", State.money(st.totalFee(l)), "service_fee", State.money(l.preFees()),
+                        "total_fee", State.money(l.amount), "service_fee", State.money(l.preFees()),
                         "duration", String.valueOf(l.days)));
             }
             return ok(map("total_page", (mine.size() + size - 1) / size, "page_size", size, "contents", rows));
@@ -77,7 +77,7 @@ final class LoanRoutes {
             State.Card card = c.user.card(l.receiptNo);
             return ok(map("last_repay_time", date(l.dueDate), "service_fee", State.money(l.preFees()),
                     "interest", State.money(l.postFees),
-                    "real_fee", State.money(l.amount.subtract(l.preFees())), "total_fee", State.money(st.totalFee(l)),
+                    "real_fee", State.money(l.amount.subtract(l.preFees())), "total_fee", State.money(l.amount),
                     "loan_time", date(l.loanDate), "real_repay_time", date(l.repaidDate),
                     "bank", card == null ? "" : card.bankName, "bank_card", card == null ? "" : mask(card.cardId),
                     "total_yes_amount", State.money(l.paid), "total_no_amount", State.money(st.due(l)),

@@ -256,12 +256,16 @@ public class MApplication extends DefaultApplicationLike {
             AppConstants.aboutLogoRes = R.drawable.about_logo;
             AppConstants.appName = getAppContext().getString(R.string.app_name);
             AppConstants.appNameShort = getAppContext().getString(R.string.app_name_short);
+            AppConstants.appDescription = getAppContext().getString(R.string.app_description);
             AppConstants.customServiceSiteId = Constants.CUSTOM_SERVICE_SITE_ID;
             AppConstants.customServiceSdkKey = Constants.CUSTOM_SERVICE_SDK_KEY;
             AppConstants.customPhoneNum = Constants.CUSTOM_PHONE_NUM;
             AppConstants.customPhoneNumWithLine = Constants.CUSTOM_PHONE_NUM_WITH_LINE;
+            AppConstants.NTALKER_GROUP_NAME = getAppContext().getString(R.string.ntalker_group_name);
+            AppConstants.CHAT_NAME_PREFIX = getAppContext().getString(R.string.chat_name_prefix);
 
             AppConstants.officialAccountId = Constants.APP_OFFICAL_ACCOUNT;
+            AppConstants.officialAccountName = getAppContext().getString(R.string.official_account_name);
             AppConstants.customServiceSettingId = Constants.CUSTOM_SERVICE_SETTING_ID;
 
             H5Settings.scheme = getAppContext().getString(R.string.h5_scheme);

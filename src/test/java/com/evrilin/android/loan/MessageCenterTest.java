@@ -1,11 +1,14 @@
 package com.evrilin.android.loan;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 
 import com.evrilin.android.loan.ui.activity.MessageCenterActivity;
 import com.mitator.android.main.activity.TtdMainActivity;
@@ -21,6 +24,10 @@ public class MessageCenterTest extends LoanScreens {
     public void bellOpensMessagesAndTappingAnUnreadOneMarksItRead() throws Exception {
         signIn();
         TtdMainActivity main = open(TtdMainActivity.class, new Intent());
+        // The bell shows on the top bar's own colour.
+        ImageView bell = main.findViewById(R.id.ring_bell);
+        assertNotEquals(main.getColor(R.color.theme_txt_blue_color),
+                ((GradientDrawable) bell.getDrawable().getCurrent()).getColor().getDefaultColor());
         main.findViewById(R.id.ring_bell_panel).performClick();
         idle();
         awaitText(main, "立即借款");

@@ -38,6 +38,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RepaymentTest extends LoanScreens {
     private String contract;
+    private String receipt;
 
     @Before
     public void disbursedLoan() throws Exception {
@@ -48,19 +49,36 @@ public class RepaymentTest extends LoanScreens {
         api.submitRiskInfo(r.contract_no, r.receipt_no, "bb", "");
         server.setLoanStatus(r.contract_no, "HAVE_LOAN");
         contract = r.contract_no;
+        receipt = r.receipt_no;
     }
 
     @Test
-    public void recordListOpensTheRecordDetailWithItsRepayButton() throws Exception {
+    public void recordDetailOffersRenewalWhileTheLoanHasItAndAnotherLoanOnceRepaid() throws Exception {
+        LoanRecordDetailActivity record = recordDetail("借款金额：1000.00元");
+        awaitText(record, "借款金额\n1000.00元");
+        click(record, "我要续期");
+        Intent renewal = awaitStarted();
+        assertEquals(XuQiRequestActivity.class.getName(), renewal.getComponent().getClassName());
+        assertEquals(contract, renewal.getStringExtra("contract_no"));
+
+        LoanApi api = new LoanApi(app);
+        String trade = api.getPaySmsCode(contract, "1003.50", "", receipt).data.trade_no;
+        api.submitPayValidateCode(trade, server.lastSmsCode(PHONE));
+        record = recordDetail("借款金额：1000.00元");
+        awaitText(record, "再借一笔");
+        Thread.sleep(1000); // taps closer than 1 s count as one
+        click(record, "再借一笔");
+        assertEquals(TtdMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
+    }
+
+    /** Opens the record list and, from the row with this text, the record's detail. */
+    private LoanRecordDetailActivity recordDetail(String row) throws InterruptedException {
         LoanRecordActivity list = open(LoanRecordActivity.class, new Intent());
-        awaitText(list, "借款金额：1003.50元\n还款日期：" + server.dueDate(contract));
-        click(list, "借款金额：1003.50元");
+        awaitText(list, row);
+        click(list, row);
         Intent detail = awaitStarted();
         assertEquals(LoanRecordDetailActivity.class.getName(), detail.getComponent().getClassName());
-        LoanRecordDetailActivity record = open(LoanRecordDetailActivity.class, detail);
-        awaitText(record, "立即还款");
-        click(record, "立即还款");
-        assertEquals(contract, awaitStarted().getStringExtra("contract_no"));
+        return open(LoanRecordDetailActivity.class, detail);
     }
 
     @Test

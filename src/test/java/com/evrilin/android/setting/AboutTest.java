@@ -21,9 +21,10 @@ import org.robolectric.RobolectricTestRunner;
 public class AboutTest extends AccountScreens {
 
     @Test
-    public void aboutShowsTheVersionAndTenTapsLeadToTheSwitchesThatWriteTheDebugPreference() throws Exception {
+    public void aboutShowsTheVersionAndDescriptionAndTenTapsLeadToTheSwitchesThatWriteTheDebugPreference() throws Exception {
         Activity about = open(new Intent(app, AboutActivity.class));
         assertEquals("2.1.99", ((TextView) about.findViewById(R.id.versionName)).getText().toString());
+        assertEquals(app.getString(R.string.app_description), ((TextView) about.findViewById(R.id.aboutApp)).getText().toString());
 
         for (int i = 0; i < 10; i++) {
             about.findViewById(R.id.aboutAppLayout).performClick();

@@ -67,7 +67,10 @@ public class SettingTest extends AccountScreens {
         Activity splash = AppLaunch.launch(null);
         waitFor(splash::isFinishing);
         Activity settings = route("/biz_setting/setting", null);
-        server.setUpdate("TIPS", "2.2.0", "修复已知问题");
+        // An APK whose MD5 begins with 0 is checked against all 32 digits.
+        do {
+            server.setUpdate("TIPS", "2.2.0", "修复已知问题");
+        } while (!server.updateChecksum().startsWith("0"));
         click(settings, R.id.check_update);
         TextView update = settings.findViewById(R.id.i_know_btn);
         assertTrue(update.isShown());

@@ -18,11 +18,13 @@ import com.evrilin.android.loan.ui.activity.LoanRecordActivity;
 import com.evrilin.android.loan.ui.view.MessageAdvDialog;
 import com.evrilin.android.loan.ui.activity.PayRequestActivity;
 import com.evrilin.android.setting.activity.SettingActivity;
+import com.facebook.drawee.view.SimpleDraweeView;
 import com.mitator.android.main.activity.TtdMainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 @RunWith(RobolectricTestRunner.class)
@@ -43,6 +45,9 @@ public class MainScreenTest extends LoanScreens {
         Intent detail = awaitStarted();
         assertEquals(LoanDetailActivity.class.getName(), detail.getComponent().getClassName());
         LoanDetailActivity confirm = open(LoanDetailActivity.class, detail);
+        assertEquals("借款详情", ((TextView) confirm.findViewById(R.id.center_txt)).getText().toString());
+        assertTrue(confirm.findViewById(R.id.title_back).isShown());
+        awaitText(confirm, "借款金额\n1000.00元");
         click(confirm, "确认借款");
         assertEquals(TtdMainActivity.class.getName(), awaitStarted().getComponent().getClassName());
         assertEquals("AUDIT", server.loanStatus(server.lastContractNo(PHONE)));
@@ -72,7 +77,9 @@ public class MainScreenTest extends LoanScreens {
         awaitText(main, "已逾期3天");
     }
 
+    /** Real graphics: windows are shown and images decoded as on a device. */
     @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     public void rejectedApplicationShowsTheServersAd() throws Exception {
         server.putAd("main_reject", server.getBaseUrl() + "/img/ad.png", server.getBaseUrl() + "/h5/help");
         signIn();
@@ -81,8 +88,8 @@ public class MainScreenTest extends LoanScreens {
         server.setLoanStatus(contract, "REJECT");
         TtdMainActivity main = open(TtdMainActivity.class, new Intent());
         awaitText(main, "审核未通过");
-        View ad = main.findViewById(R.id.adDraweeView);
-        await("reject ad shown", () -> ad.getVisibility() == View.VISIBLE);
+        SimpleDraweeView ad = main.findViewById(R.id.adDraweeView);
+        await("reject ad shown", () -> ad.getVisibility() == View.VISIBLE && ad.getHierarchy().hasImage());
     }
 
     @Test
@@ -95,6 +102,8 @@ public class MainScreenTest extends LoanScreens {
         main.findViewById(R.id.leftImgLayout).performClick();
         idle();
         assertEquals("138*****000", ((TextView) main.findViewById(R.id.phone_tv)).getText().toString());
+        assertEquals("微信公众号：App(example_official)",
+                ((TextView) main.findViewById(R.id.app_official_account)).getText().toString());
         click(main.findViewById(R.id.leftMenuPanel), "借款记录");
         assertEquals(LoanRecordActivity.class.getName(), awaitStarted().getComponent().getClassName());
         click(main.findViewById(R.id.leftMenuPanel), "帮助中心");

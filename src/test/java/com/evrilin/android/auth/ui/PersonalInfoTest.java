@@ -1,6 +1,7 @@
 package com.evrilin.android.auth.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -9,6 +10,10 @@ import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.evrilin.android.auth.logic.constants.RequestTypes;
@@ -19,6 +24,7 @@ import com.evrilin.android.auth.ui.activity.EnableAddressAuthorityActivity;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.BaseCursor;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -39,6 +45,31 @@ public class PersonalInfoTest extends AuthScreens {
         Thread.sleep(310); // taps closer than 300 ms count as one
         screen.findViewById(R.id.commitBtn).performClick();
         return ShadowToast.getTextOfLatestToast();
+    }
+
+    /** Taps the contact row below this relation row and picks a phone entry from the contacts. */
+    private static void pickContact(Activity screen, String relationRow, String name, String number) {
+        View relation = row(screen, relationRow);
+        ViewGroup list = (ViewGroup) relation.getParent();
+        list.getChildAt(list.indexOfChild(relation) + 1).performClick();
+        Intent pick = shadowOf(screen).getNextStartedActivityForResult().intent;
+        Uri entry = Uri.withAppendedPath(ContactsContract.CommonDataKinds.Phone.CONTENT_URI, name);
+        shadowOf(screen.getContentResolver()).setCursor(entry, new BaseCursor() {
+            @Override
+            public boolean moveToFirst() {
+                return true;
+            }
+
+            @Override
+            public String getString(int column) {
+                return column == 0 ? name : number;
+            }
+
+            @Override
+            public void close() {
+            }
+        });
+        shadowOf(screen).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(entry));
     }
 
     @Test
@@ -65,19 +96,23 @@ public class PersonalInfoTest extends AuthScreens {
         shadowOf(screen).receiveResult(shadowOf(screen).getNextStartedActivityForResult().intent, Activity.RESULT_OK,
                 shadowOf(address).getResultIntent());
 
-        // The contacts screen opens behind the permission screen on the first visit.
+        // The contacts screen opens behind the permission screen on the first visit; a contact
+        // saved with +86 and spaces is taken as the 11-digit mobile number.
         row(screen, "紧急联系人").performClick();
         Intent permission = shadowOf(screen).getNextStartedActivityForResult().intent;
         assertEquals(EnableAddressAuthorityActivity.class.getName(), permission.getComponent().getClassName());
-        PersonalData contacts = new PersonalData();
-        contacts.setRelationship1_name("张三");
-        contacts.setRelationship1_number("13900000001");
-        contacts.setRelationship1_code("5101");
-        contacts.setRelationship2_name("李四");
-        contacts.setRelationship2_number("13900000002");
-        contacts.setRelationship2_code("5201");
-        shadowOf(screen).receiveResult(permission, Activity.RESULT_OK,
-                new Intent().putExtra(RequestTypes.serializableType, contacts));
+        Activity enable = open(permission);
+        commit(enable);
+        Activity contacts = open(shadowOf(enable).getNextStartedActivityForResult().intent);
+        pickContact(contacts, "第一联系人关系", "张三", "+86 186 5544 7788");
+        pick(contacts, "第二联系人关系");
+        pickContact(contacts, "第二联系人关系", "李四", "139-0000-0002");
+        assertNotNull(row(contacts, "张三 18655447788"));
+        commit(contacts);
+        Intent chosen = shadowOf(contacts).getResultIntent();
+        assertEquals("18655447788",
+                ((PersonalData) chosen.getSerializableExtra(RequestTypes.serializableType)).getRelationship1_number());
+        shadowOf(screen).receiveResult(permission, Activity.RESULT_OK, chosen);
 
         commit(screen);
         waitUntil(screen::isFinishing);

@@ -1,6 +1,8 @@
 package com.evrilin.android.auth.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -46,9 +48,14 @@ public class PhoneOperatorTest extends AuthScreens {
         waitUntil(() -> screen.findViewById(R.id.sms_code_rl).getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.service_pwd_rl).getVisibility());
 
-        // The SMS button sends the code again and waits out the countdown.
+        // A refreshed captcha leaves the SMS button free; it sends the code again and waits out
+        // the countdown.
+        screen.findViewById(R.id.netImage).performClick();
+        idle();
+        assertTrue(screen.findViewById(R.id.sms_code_tv).isEnabled());
         screen.findViewById(R.id.sms_code_tv).performClick();
         idle();
+        assertFalse(screen.findViewById(R.id.sms_code_tv).isEnabled());
         assertNotEquals(screen.getString(R.string.TxtFetchVerifyCode),
                 ((TextView) screen.findViewById(R.id.sms_code_tv)).getText().toString());
         ((EditText) screen.findViewById(R.id.sms_code_et)).setText(server.lastSmsCode(PHONE));

@@ -169,6 +169,8 @@ public class SplashActivity extends BaseTranslucentActivity {
         AppConstants.agreementUrl = initModel.loan_agree_url;
         AppConstants.HELP_CENTER_URL = initModel.help_url;
         AppConstants.companyWebsiteUrl = initModel.about_us_url;
+        AppConstants.INVITE_URL = initModel.share_activity_url;
+        AppConstants.INVITE_SUBTITLE = initModel.share_activity_tips;
     }
 
     /**

@@ -228,6 +228,8 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
 
     //点击重新发送短信按钮
     void onSendSmsClick(View view) {
+        // The SMS button stays disabled while the code is sent and its countdown runs.
+        setCountdownFinished(false);
         presenter.requestSms(requestId);
     }
 
@@ -278,9 +280,6 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
 
     //点击刷新图形验证码
     void onCaptchaRefreshClick(View view) {
-        // The SMS button is disabled while a new captcha is fetched, since a fresh captcha has to
-        // be entered first.
-        setCountdownFinished(false);
         presenter.requestCaptcha(requestId);
     }
 

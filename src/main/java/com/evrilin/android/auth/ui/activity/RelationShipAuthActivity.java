@@ -18,6 +18,7 @@ import com.evrilin.android.auth.logic.static_resource.model.StaticResourceResult
 import com.evrilin.android.auth.ui.R;
 import com.evrilin.android.auth.ui.form.ItemConfig;
 import com.evrilin.android.common.ui.view.pickerview.OptionPicker;
+import com.evrilin.android.common.utils.StringUtils;
 
 import java.util.ArrayList;
 
@@ -150,14 +151,15 @@ public class RelationShipAuthActivity extends BaseAuthActivity implements Relati
     }
 
     /**
-     * Name and number (digits only) of the picked phone entry, or null when it can't be read.
+     * Name and number (separators and a +86 prefix dropped) of the picked phone entry, or null
+     * when it can't be read.
      */
     private String[] readContact(Uri uri) {
         String[] projection = {ContactsContract.CommonDataKinds.Phone.DISPLAY_NAME, ContactsContract.CommonDataKinds.Phone.NUMBER};
         try (Cursor cursor = getContentResolver().query(uri, projection, null, null, null)) {
             if (cursor != null && cursor.moveToFirst()) {
                 String number = cursor.getString(1);
-                return new String[]{cursor.getString(0), number == null ? null : number.replaceAll("[^0-9]", "")};
+                return new String[]{cursor.getString(0), StringUtils.normalizePhoneNumber(number)};
             }
         } catch (Exception e) {
             showError("读取联系人失败，请检查通讯录权限");

@@ -8,6 +8,7 @@ import android.view.ViewStub
 import android.widget.TextView
 import com.evrilin.android.common.ui.activity.BaseActivity
 import com.evrilin.android.common.ui.base.RouterManager
+import com.evrilin.android.common.ui.helper.LinkOpener
 import com.evrilin.android.common.ui.view.apk.UpdateChecker
 import com.evrilin.android.common.ui.view.dialog.ActionListener
 import com.evrilin.android.common.ui.view.dialog.PlusDialog
@@ -90,6 +91,10 @@ abstract class BaseMainActivity : BaseActivity(), MainView, LoanPresenter.LoanVi
         presenter.loadAdFloat()
         presenter.loadUpdate()
         headsetEvents = HeadsetEvents(this, this)
+        // A push or external launch hands its link on through the splash: it is opened once.
+        if (savedInstanceState == null) {
+            LinkOpener.openLink(this, intent.getStringExtra("SPLASH_DATA"))
+        }
     }
 
     override fun onResume() {

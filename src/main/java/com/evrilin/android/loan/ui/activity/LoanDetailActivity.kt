@@ -62,7 +62,7 @@ class LoanDetailActivity : BaseRecyclerViewActivity(), BankCardView,
 
     override fun initViews(savedInstanceState: Bundle?) {
         super.initViews(savedInstanceState)
-        setTitle(getString(R.string.TxtBorrowDetail))
+        setPageTitle(getString(R.string.TxtBorrowDetail))
         actionBtn.setBackgroundResource(R.drawable.commit_btn_bg)
         val confirmText = getString(R.string.TxtConfirmForLoan)
         setActionButton(confirmText) { _ ->

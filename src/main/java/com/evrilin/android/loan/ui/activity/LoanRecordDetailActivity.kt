@@ -104,8 +104,8 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
             }
         }
 
-        // The renewal button appears only when can_renewal is 1; it is never hidden again, so a
-        // later reload with another value leaves it visible.
+        // When can_renewal is 1 the button offers renewal and keeps it; otherwise it gets the
+        // pay/again action below.
         if (actionBtn != null && detailModel.can_renewal == 1) {
             actionBtn.visibility = View.VISIBLE
             actionBtn.text = "我要续期"
@@ -120,6 +120,7 @@ class LoanRecordDetailActivity : BaseRecyclerViewActivity(), LoanDetailView {
                     }
                 }
             )
+            return
         }
 
         // Paid records offer a return to the main page, unpaid ones a payment screen; action_type

@@ -96,7 +96,7 @@ public class ApkUpdateManager implements UpdateController {
         } catch (IOException ex) {
             ex.printStackTrace();
         }
-        return bi == null ? "" : bi.toString(16);
+        return bi == null ? "" : String.format("%032x", bi);
     }
 
 	public void release() {
