@@ -20,9 +20,9 @@ class TokenInvalidHandler : BaseRouteProvider() {
     private var dialogShown = false
 
     override fun handleIntent(context: Context?, intent: Intent?): Any? {
-        // The flag is set before the null check, so a null context leaves it true and later calls
-        // show nothing.
-        if (!dialogShown) {
+        // The flag is set only when a context is present, so a null context leaves later calls free
+        // to show the dialog.
+        if (!dialogShown && context != null) {
             dialogShown = true
             context?.run {
                 showExpiredDialog(context)
