@@ -148,16 +148,13 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
         hideLoading2();
         long rt = System.currentTimeMillis();
         if (view != null) {
-            // A response with null data shows neither success nor error, so the view gets no
-            // callback.
-            if (object.data!=null) {
-                ApiUtils.ApiResult result = ApiUtils.parseStatus(object);
-                if (result.success) {
-                    view.showUploadSuccess(t, rt, (BankCardUploadResult) object.data);
-                } else {
-                    // An empty server message is replaced with a generic busy message.
-                    view.showUploadError(t, rt, TextUtils.isEmpty(result.message) ? "网络繁忙，请稍后重试" : result.message);
-                }
+            // A response with null data fails in parseStatus, so it shows an error too.
+            ApiUtils.ApiResult result = ApiUtils.parseStatus(object);
+            if (result.success) {
+                view.showUploadSuccess(t, rt, (BankCardUploadResult) object.data);
+            } else {
+                // An empty server message is replaced with a generic busy message.
+                view.showUploadError(t, rt, TextUtils.isEmpty(result.message) ? "网络繁忙，请稍后重试" : result.message);
             }
         }
     }
@@ -165,8 +162,9 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
     void onUploadError(long t, Throwable error) {
         hideLoading2();
         long rt = System.currentTimeMillis();
-        // Unlike the other handlers this does not check view for null.
-        view.showUploadError(t, rt, "网络繁忙，请稍后重试");
+        if (view != null) {
+            view.showUploadError(t, rt, "网络繁忙，请稍后重试");
+        }
     }
     // endregion
 
