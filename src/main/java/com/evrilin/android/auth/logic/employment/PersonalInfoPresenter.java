@@ -74,12 +74,14 @@ public class PersonalInfoPresenter extends StaticResourceHelper<PersonalInfoView
     }
 
     /**
-     * Unlike the success path this does not check view for null.
+     * Like the success path this checks view for null.
      */
     void onPersonalInfoError(long requestTime, Throwable e) {
         hideLoading2();
         long responseTime = System.currentTimeMillis();
-        view.showPersonalError(requestTime, responseTime, "网络繁忙，请稍后重试");
+        if (view != null) {
+            view.showPersonalError(requestTime, responseTime, "网络繁忙，请稍后重试");
+        }
     }
 
     public void handleAuthStatus(AuthStatusModel data) {
