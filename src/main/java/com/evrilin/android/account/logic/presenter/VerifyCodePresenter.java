@@ -33,7 +33,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends
 	/**
 	 * Runs on the main thread via ioToMain. Status 1 starts the countdown; any other status
 	 * re-enables the send control and shows the server message. A null or non-ApiResponseObj
-	 * response leaves the view unchanged apart from hiding the loading indicator.
+	 * response, or one without data, re-enables the send control too.
 	 */
 	void onVerifyCodeResult(Object response) {
 		hideLoading2();
@@ -59,6 +59,8 @@ public class VerifyCodePresenter<V extends CountdownView> extends
 				showError3(data.getMessage());
 				break;
 			}
+		} else if (getView() != null) {
+			getView().setCountdownFinished(true);
 		}
 	}
 

@@ -27,9 +27,10 @@ public class VerifyCodePresenter<V extends CountdownView> extends CountdownPrese
         hideLoading2();
 
         VerifiyCodeResult codeResult = null;
-        if (null != result && result instanceof ApiResponseObj) {
-            // Casts data directly, so a different payload type throws ClassCastException. A null
-            // response or null data does nothing beyond hiding the loading indicator.
+        if (null != result && result instanceof ApiResponseObj
+                && ((ApiResponseObj) result).data instanceof VerifiyCodeResult) {
+            // A null response, null data or a different payload type ends the countdown so the
+            // user can request a code again.
             codeResult = (VerifiyCodeResult) ((ApiResponseObj) result).data;
         }
         if (null != codeResult) {
@@ -46,6 +47,8 @@ public class VerifyCodePresenter<V extends CountdownView> extends CountdownPrese
                     showError3(codeResult.getMessage());
                     break;
             }
+        } else if (null != getView()) {
+            ((CountdownView) getView()).setCountdownFinished(true);
         }
     }
 
