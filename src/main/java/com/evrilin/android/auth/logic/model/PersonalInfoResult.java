@@ -9,14 +9,14 @@ import java.util.ArrayList;
  * Personal info response; result is null when absent.
  */
 public class PersonalInfoResult extends ApiStatusModel {
-    public static class Relationships {
+    public static class Relationships implements Serializable {
         public String name;
         public String relationship_code;
         public String mobile_number;
     }
 
     /**
-     * Serializable, yet Relationships is not, so a non-null relationships list with entries cannot
+     * Serializable, as is Relationships, so a non-null relationships list with entries can
      * be serialized.
      */
     public static class Result implements Serializable {
