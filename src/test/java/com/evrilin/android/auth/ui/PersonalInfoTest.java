@@ -20,11 +20,13 @@ import com.evrilin.android.auth.logic.constants.RequestTypes;
 import com.evrilin.android.auth.logic.model.AuthStatusModel;
 import com.evrilin.android.auth.logic.model.PersonalData;
 import com.evrilin.android.auth.ui.activity.EnableAddressAuthorityActivity;
+import com.evrilin.android.auth.ui.activity.RelationShipAuthActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.fakes.BaseCursor;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -113,6 +115,17 @@ public class PersonalInfoTest extends AuthScreens {
         assertEquals("18655447788",
                 ((PersonalData) chosen.getSerializableExtra(RequestTypes.serializableType)).getRelationship1_number());
         shadowOf(screen).receiveResult(permission, Activity.RESULT_OK, chosen);
+
+        // On a later visit the contacts permission is asked for here; granting it opens the
+        // contacts screen.
+        shadowOf(app).denyPermissions(Manifest.permission.READ_CONTACTS);
+        row(screen, "紧急联系人").performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(screen).getLastRequestedPermission();
+        shadowOf(app).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length]; // each PERMISSION_GRANTED (0)
+        screen.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        assertEquals(RelationShipAuthActivity.class.getName(),
+                shadowOf(screen).getNextStartedActivityForResult().intent.getComponent().getClassName());
 
         commit(screen);
         waitUntil(screen::isFinishing);

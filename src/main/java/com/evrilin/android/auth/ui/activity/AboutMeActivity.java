@@ -455,13 +455,16 @@ public class AboutMeActivity extends BaseAuthActivity implements
     }
 
     /**
-     * Only the location helper receives permission results; the contacts helper's request gets no
-     * forwarded result here.
+     * Results for the contacts request (code 0) go to the contacts helper; all others go to the
+     * location helper.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (locationHelper != null) {
+        if (requestCode == 0 && relationshipHelper != null) {
+            relationshipHelper.onRequestPermissionsResult(
+                    requestCode, permissions, grantResults);
+        } else if (locationHelper != null) {
             locationHelper.onRequestPermissionsResult(
                     requestCode, permissions, grantResults);
         }
