@@ -234,6 +234,7 @@ public class AboutMeAuthSecondFillActivity extends BaseAuthActivity
         // A missing data object or a missing address code both trigger auto-location.
         if (personalData == null) {
             addressEmpty = true;
+            personalData = new PersonalData();
         }
         else if (TextUtils.isEmpty(personalData.getAddress_code())) {
             addressEmpty = true;
