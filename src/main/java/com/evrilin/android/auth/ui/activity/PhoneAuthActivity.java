@@ -98,9 +98,9 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
             PhoneAuthInitResult.Field accountField = initResult.getField("account");
             if (accountField != null && !TextUtils.isEmpty(accountField.getValue())) {
                 accountLayout.setVisibility(View.VISIBLE);
-                // getResult() is dereferenced here without the null check used below.
+                // getResult() may be absent; the current request id is kept then.
                 // showTitledMessage also stores request_id as the request id.
-                showTitledMessage(accountField.getValue(), initResult.getResult().request_id);
+                showTitledMessage(accountField.getValue(), initResult.getResult() != null ? initResult.getResult().request_id : requestId);
             } else {
                 accountLayout.setVisibility(View.GONE);
             }
