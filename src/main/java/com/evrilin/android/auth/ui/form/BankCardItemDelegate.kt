@@ -26,7 +26,7 @@ class BankCardItemDelegate: ItemDelegate<BankCardItemModel> {
             if (TextUtils.equals("0", bankCardModel.is_valid)) {
                 holder.getView<SimpleDraweeView>(R.id.bank_card_img).visibility = View.GONE
 
-                (holder.getView<View>(R.id.bank_card_panel).background as GradientDrawable)
+                (holder.getView<View>(R.id.bank_card_panel).background.mutate() as GradientDrawable)
                     .setColor(Color.parseColor("#D2D2DB"))
                 val bankName = "${bankCardModel.bank_name}(已失效)"
                 holder.setText(R.id.bank_card_name, bankName)
