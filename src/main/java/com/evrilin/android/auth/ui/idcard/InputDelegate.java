@@ -88,7 +88,7 @@ public class InputDelegate extends BaseDelegate {
         bindInputView(holder, item);
         if (item.isPassword()) {
             // Password rows become number-only with masking.
-            inputView.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
+            inputView.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
         } else {
             inputView.setInputType(InputType.TYPE_TEXT_FLAG_MULTI_LINE | InputType.TYPE_CLASS_TEXT);
         }
@@ -99,7 +99,7 @@ public class InputDelegate extends BaseDelegate {
             inputView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inputView.setCursorVisible(true);
+                    ((TextView) v).setCursorVisible(true);
                 }
             });
         }
