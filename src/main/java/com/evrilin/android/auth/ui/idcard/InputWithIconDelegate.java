@@ -93,7 +93,7 @@ public class InputWithIconDelegate extends BaseDelegate {
     public void bindSpecific(ViewHolder holder, ItemConfig item, int position) {
         bindAllViews(holder, item);
         if (item.isPassword()) {
-            inputView.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
+            inputView.setInputType(InputType.TYPE_NUMBER_VARIATION_PASSWORD | InputType.TYPE_CLASS_NUMBER);
         } else {
             inputView.setInputType(InputType.TYPE_CLASS_TEXT);
         }
@@ -102,7 +102,7 @@ public class InputWithIconDelegate extends BaseDelegate {
             inputView.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    inputView.setCursorVisible(true);
+                    ((TextView) v).setCursorVisible(true);
                 }
             });
         }
