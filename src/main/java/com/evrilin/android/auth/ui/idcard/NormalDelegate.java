@@ -130,9 +130,8 @@ public class NormalDelegate extends BaseDelegate {
         } else {
             contentLeftIcon.setVisibility(View.GONE);
         }
-        // The title size check reads getTitleSize but applies getContentSize.
         if (item.getTitleSize() != 0) {
-            titleView.setTextSize(item.getContentSize());
+            titleView.setTextSize(item.getTitleSize());
         }
         if (item.getContentSize() != 0) {
             contentView.setTextSize(item.getContentSize());
