@@ -56,6 +56,7 @@ public class MultiTypeAdapter<T>
                         // The position is read at click time, so it follows moves made after
                         // binding.
                         int position = viewHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return;
                         listener.onItemClick(v, viewHolder, position, data.get(position));
                     }
                 }
@@ -66,6 +67,7 @@ public class MultiTypeAdapter<T>
                 public boolean onLongClick(View v) {
                     if (listener != null) {
                         int position = viewHolder.getAdapterPosition();
+                        if (position == RecyclerView.NO_POSITION) return false;
                         return listener.onItemLongClick(v, viewHolder, position, data.get(position));
                     }
                     return false;
