@@ -202,6 +202,9 @@ public class SharePanel implements MultiTypeAdapter.OnItemClickListener<ShareAct
     public void onLoaded(@NonNull ArrayList<ShareModel> shareList) {
         // Items are rebuilt before being handed to the adapter, which then shows the new list.
         hideLoading();
+        if (items == null) {
+            return;
+        }
         rebuildItems(shareList);
         if (adapter != null && panel != null) {
             adapter.setData(items);
