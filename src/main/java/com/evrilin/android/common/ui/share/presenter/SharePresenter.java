@@ -14,6 +14,7 @@ import java.util.ArrayList;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.functions.Func1;
 
 /**
  * Loads share channels for a code and keeps the last non-empty result, so asking again for the
@@ -33,16 +34,22 @@ public class SharePresenter {
         api = new ShareApi(context);
     }
 
-    public void loadShares(String code) {
+    public void loadShares(final String code) {
         // The cache is used only when it is non-empty, the code matches and a callback exists;
         // otherwise the request runs again.
         if (shares != null && !shares.isEmpty() && TextUtils.equals(code, this.code) && callback != null) {
             callback.onLoaded(shares);
         } else {
-            // The code is stored before the request finishes, so a later hasCached call matches it
-            // against whatever result arrives last.
+            // The code is stored before the request finishes, and a result that arrives for an
+            // earlier code is dropped.
             this.code = code;
             Observable.create(LoadOnSubscribe.create(this, code)).compose(RxSchedulers.applySchedulers())
+                    .filter(new Func1<Object, Boolean>() {
+                        @Override
+                        public Boolean call(Object payload) {
+                            return TextUtils.equals(code, SharePresenter.this.code);
+                        }
+                    })
                     .subscribe(ResultAction.of(this), ErrorAction.of(this));
         }
     }
