@@ -66,6 +66,8 @@ public class AnimatedPopup {
         }
 
         state = 1;
+        hideTranslate.cancel();
+        hideAlpha.cancel();
         AnimatorSet animatorSetShow = new AnimatorSet();
         animatorSetShow.playTogether(showTranslate, showAlpha);
         animatorSetShow.start();
@@ -172,6 +174,9 @@ public class AnimatedPopup {
 
             @Override
             public void onAnimationEnd(Animator animation) {
+                if (state != 3) {
+                    return;
+                }
                 container.setVisibility(View.INVISIBLE);
                 state = 4;
                 removeViews();
