@@ -27,9 +27,9 @@ public class AutoBgImageView extends ImageView {
     @Override
     @SuppressWarnings("deprecation")
     public void setBackgroundDrawable(Drawable background) {
-        // Every background passed in, from XML or code, is wrapped so press and disabled effects
-        // apply to any drawable.
-        super.setBackgroundDrawable(new PressedStateDrawable(background));
+        // Every non-null background passed in, from XML or code, is wrapped so press and disabled
+        // effects apply to any drawable.
+        super.setBackgroundDrawable(background == null ? null : new PressedStateDrawable(background));
     }
 
     public class PressedStateDrawable extends LayerDrawable {
@@ -70,13 +70,15 @@ public class AutoBgImageView extends ImageView {
             mutate();
             if (enabled && pressed) {
                 setColorFilter(pressedFilter);
+                setAlpha(255);
             } else if (!enabled) {
-                // Alpha set here is never reset in the other branches, so after being disabled the
-                // drawable stays at disabledAlpha.
+                // Alpha set here is reset to full opacity in the other branches once the drawable is
+                // enabled again.
                 setColorFilter(null);
                 setAlpha(disabledAlpha);
             } else {
                 setColorFilter(null);
+                setAlpha(255);
             }
 
             invalidateSelf();
