@@ -2,6 +2,7 @@ package com.evrilin.android.common.ui.view;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.support.annotation.AttrRes;
 import android.support.annotation.NonNull;
 import android.support.annotation.Nullable;
@@ -59,9 +60,10 @@ public class ErrorPageView extends RelativeLayout {
      * 显示接口错误信息
      */
     public void showError(Throwable throwable) {
-        // The context must be an Activity, or this cast throws. Nothing is shown while it is
+        // The hosting Activity is looked up through any context wrappers. Nothing is shown while it is
         // finishing.
-        if (((Activity) this.getContext()).isFinishing()) {
+        Activity activity = findActivity(this.getContext());
+        if ((activity != null) && activity.isFinishing()) {
             return;
         }
         // Without all three views from the layout, showError does nothing.
@@ -99,6 +101,16 @@ public class ErrorPageView extends RelativeLayout {
 
     public void hide() {
         this.setVisibility(View.GONE);
+    }
+
+    private static Activity findActivity(Context context) {
+        while (context instanceof ContextWrapper) {
+            if (context instanceof Activity) {
+                return (Activity) context;
+            }
+            context = ((ContextWrapper) context).getBaseContext();
+        }
+        return null;
     }
 
     /**
