@@ -224,27 +224,27 @@ public class ApkUpdateManager implements UpdateController {
 		switch (event.state) {
 			case DOWNLOAD_STATE_FAILURE:
                 downloading = false;
-				listener.downloadError();
+				if (listener != null) listener.downloadError();
 				if (!silentMode && secondaryListener != null) {
 					secondaryListener.downloadError();
 				}
 				break;
 			case DOWNLOAD_STATE_ONGOING:
-				listener.downloading(event.progress);
+				if (listener != null) listener.downloading(event.progress);
 				if (!silentMode && secondaryListener != null) {
 					secondaryListener.downloading(event.progress);
 				}
 				break;
 			case DOWNLOAD_STATE_SUCCESS:
                 downloading = false;
-				listener.downloadSuccess();
+				if (listener != null) listener.downloadSuccess();
 				if (!silentMode && secondaryListener != null) {
 					secondaryListener.downloadSuccess();
 				}
 				break;
 			case DOWNLOAD_STATE_START:
                 downloading = true;
-				listener.downloadStart();
+				if (listener != null) listener.downloadStart();
 				if (!silentMode && secondaryListener != null) {
 					secondaryListener.downloadStart();
 				}
