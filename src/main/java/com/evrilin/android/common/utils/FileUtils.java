@@ -15,9 +15,13 @@ public class FileUtils {
                 FileInputStream fis = null;
                 fis = new FileInputStream(file);
                 // available() is an int and only an estimate of the bytes readable without
-                // blocking, so files over 2 GB cannot be sized correctly. The stream here is not
-                // closed.
-                size = fis.available();
+                // blocking, so files over 2 GB cannot be sized correctly. The stream here is
+                // closed after use.
+                try {
+                    size = fis.available();
+                } finally {
+                    fis.close();
+                }
             }
         } catch (Exception e) {
             LogUtils.logThrowable(FileUtils.class, e);
