@@ -72,10 +72,10 @@ public class HttpImageFetcher extends BaseNetworkFetcher<FetchState> {
                     if (null != htpcon) {
                         htpcon.disconnect();
                     }
-                    // Every path other than 200 reports a failure exactly once; on 200 the stream
-                    // has already been handed to the callback before the connection is
+                    // Every path other than a completed 200 reports a failure exactly once; on 200
+                    // the stream has already been handed to the callback before the connection is
                     // disconnected.
-                    if (responseCode != 200) {
+                    if (responseCode != 200 || null != exception) {
                         if (null != callback) {
                             callback.onFailure(exception);
                         }
