@@ -66,14 +66,14 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
 
     void fetchDetail(final String loanId, Subscriber subscriber) {
         try {
-            // Skips the blocking call once unsubscribed. Only onNext is emitted, never
-            // onCompleted.
+            // Skips the blocking call once unsubscribed. Emits onNext, then onCompleted.
             if (!subscriber.isUnsubscribed()) {
                 ApiResponseObj<LoanDetailModel> result;
 
                 result = repository.getLoanDetail(loanId);
 
                 subscriber.onNext(result);
+                subscriber.onCompleted();
             }
         } catch (Exception e) {
             e.printStackTrace();
