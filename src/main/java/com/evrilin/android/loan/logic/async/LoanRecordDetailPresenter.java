@@ -37,6 +37,7 @@ public class LoanRecordDetailPresenter extends BasePresenter<LoanRecordDetailVie
             if(!subscriber.isUnsubscribed()){
                 ApiResponseObj<LoanRecordDetailModel> returned = api.getLoanRecordDetail(orderId);
                 subscriber.onNext(returned);
+                subscriber.onCompleted();
             }
         } catch (Exception e) {
             LogUtils.logThrowable(LoanRecordDetailPresenter.class, e);
