@@ -103,6 +103,10 @@ public class LoanRecordPresenter extends BasePresenter<LoanListView> {
     void onLoadError(Throwable t) {
         hideLoading2();
 
+        if (loadingMore) {
+            pageIndex = pageIndex - 1;
+        }
+
         if (getView() != null) {
             getView().onListError(t);
         }
@@ -121,7 +125,7 @@ public class LoanRecordPresenter extends BasePresenter<LoanListView> {
         loadingMore = true;
 
         // Advanced before the request, so the later hasMore check compares against the new index.
-        // onLoadError leaves it advanced.
+        // onLoadError steps it back.
         pageIndex = pageIndex + 1;
         loadPage(pageIndex, this.pageSize, false);
     }
