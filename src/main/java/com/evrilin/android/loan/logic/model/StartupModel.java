@@ -96,9 +96,9 @@ public class StartupModel {
                     lastStatus = repay_detail.getLastStatus();
                 }
 
-                // Throws NullPointerException if a detail has no contents, since getLastStatus
-                // then returns null and switching on a null string fails.
-                switch (lastStatus) {
+                // If a detail has no contents, getLastStatus returns null and the default label
+                // is used.
+                switch (lastStatus == null ? "" : lastStatus) {
                     case AUDIT:
                         state = "待审核";
                         break;
