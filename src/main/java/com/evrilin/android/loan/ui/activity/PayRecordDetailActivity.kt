@@ -98,8 +98,7 @@ class PayRecordDetailActivity : BaseActivity(), LoanRecordDetailView {
 
     /**
      * When the extra is missing the activity shows an error and finishes, but contractNo stays
-     * uninitialised; the caller reads it right after, so this path throws before finish takes
-     * effect.
+     * uninitialised; the caller checks for that before it reads it, and stops without loading.
      */
     private fun readContractNoFromIntent() {
         val contractNo = this.intent?.getStringExtra(getContractNoKey())
@@ -135,6 +134,9 @@ class PayRecordDetailActivity : BaseActivity(), LoanRecordDetailView {
         // The contract number has to be read before the first loadDetail call, which depends on
         // it.
         readContractNoFromIntent()
+        if (!::contractNo.isInitialized) {
+            return
+        }
         showLoading()
         presenter.loadDetail(contractNo)
 
