@@ -96,7 +96,7 @@ public class RepaymentTest extends LoanScreens {
     }
 
     @Test
-    public void amountOutsideMinimumAndDueIsRefused() throws Exception {
+    public void amountOutsideMinimumAndDueOrNotANumberIsRefused() throws Exception {
         PayRequestActivity pay = payRequest();
         type(pay, "50");
         repay(pay);
@@ -104,6 +104,9 @@ public class RepaymentTest extends LoanScreens {
         type(pay, "2000");
         repay(pay);
         assertEquals("超出应还金额，请修改", ShadowToast.getTextOfLatestToast());
+        type(pay, ".");
+        repay(pay);
+        assertEquals("请输入还款金额", ShadowToast.getTextOfLatestToast());
         assertTrue(!screenText(pay).contains("确认支付"));
     }
 

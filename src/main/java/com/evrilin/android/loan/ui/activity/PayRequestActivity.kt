@@ -92,10 +92,15 @@ class PayRequestActivity : BasePayRequestActivity(), PayRequestView {
                         return
                     }
 
-                    // Float.valueOf throws NumberFormatException on text such as "." or "1..2"
-                    // that the decimal keyboard can still produce, and the same holds for the two
-                    // server fields below.
-                    val payAmount = java.lang.Float.valueOf(this@PayRequestActivity.payAmount)
+                    // Text such as "." or "1..2", which the decimal keyboard can still produce,
+                    // is refused like an empty amount. The two server fields below are parsed
+                    // without such a check.
+                    val payAmount = try {
+                        java.lang.Float.valueOf(this@PayRequestActivity.payAmount)
+                    } catch (e: NumberFormatException) {
+                        ToastManager.getInstance().show("请输入还款金额")
+                        return
+                    }
                     val totalNoAmount = java.lang.Float.valueOf(requestPayModel.total_no_amount)
                     val minRepayFee = java.lang.Float.valueOf(requestPayModel.repay_fee_min)
                     // The minimum is checked first, so an amount both below the minimum and above
