@@ -99,8 +99,8 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
                 intent.getStringExtra(getTradeNoKey()) == null || intent.getStringExtra(getReceiptNoKey()) == null) {
             ToastManager.getInstance().show("please pass args to this")
             // Every extra is read with getStringExtra, so a missing key and a non-String value of
-            // the same key both end up here. finish() does not stop initViews, which goes on to
-            // buildHintText and reads phoneNum while it is still unset.
+            // the same key both end up here. finish() does not stop initViews, so initViews checks
+            // isFinishing before it builds the hint from phoneNum.
             finish()
         } else {
             // The check above proved each extra non-null, so these !! cannot throw. Reading the
@@ -213,9 +213,10 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
         })
 
         // The listeners are wired before the extras are loaded, but none of them can fire before
-        // this call returns. The hint built on the next line needs phoneNum, so these two lines
-        // must stay in this order.
+        // this call returns. The hint built below needs phoneNum, so these lines must stay in
+        // this order.
         loadIntentArgs()
+        if (isFinishing) return
         tips_tv.text = buildHintText()
 
         titleBack?.setOnClickListener { showQuitDialog() }
