@@ -116,9 +116,9 @@ public class CountdownTimer {
      * Must run before start(), which refuses to post while timeView is null.
      */
     public void init(TextView timeView, Long last, PtrListeners.RefreshListener callback){
-        instance.timeView = timeView;
-        instance.remainingMillis = last;
-        instance.callback = callback;
+        this.timeView = timeView;
+        this.remainingMillis = last;
+        this.callback = callback;
     }
 
     public  void start() {
