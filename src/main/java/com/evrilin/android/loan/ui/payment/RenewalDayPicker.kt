@@ -80,8 +80,10 @@ class RenewalDayPicker(private val activity: Activity,
         myOptionsPickerView.setSelectedItem(index)
         // The stored selection is taken from the list, not from the constructor argument. So an
         // unknown selectDay is replaced by durations[0], and the listener sees that value.
-        this.selectedDayText = mPickerData.get(index)
-        this.selectedDay = durations.get(index)
+        if (!mPickerData.isEmpty()) {
+            this.selectedDayText = mPickerData.get(index)
+            this.selectedDay = durations.get(index)
+        }
         iXuQiDaySelect.onDayChanged(this.selectedDay)
     }
 
