@@ -58,7 +58,7 @@ class LoanHeaderView(view: View, iLoanView: LoanPresenter.LoanView) : LoanPresen
         mChooseLoanDays.setOnClickListener(this)
         mAboutLoanFee.setOnClickListener(this)
         view.setOnTouchListener { _, event ->
-            selectedAmount = event.action
+            selectedAmount = sliderValue
             false
         }
     }
