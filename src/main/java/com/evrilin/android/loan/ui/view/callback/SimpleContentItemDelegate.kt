@@ -57,8 +57,9 @@ class SimpleContentItemDelegate<T : PageParams> : ItemDelegate<T> {
         if (item.position != -1) {
             leftIconView.setImageResource(item.position)
             leftIconView.visibility = View.VISIBLE
-            // This listener is set only when item.listener is present and is never cleared. A
-            // recycled icon can keep a listener from an earlier item.
+            // This listener is cleared first and set only when item.listener is present, so a
+            // recycled icon does not keep a listener from an earlier item.
+            leftIconView.setOnClickListener(null)
             if (null != item.listener) {
                 leftIconView.setOnClickListener { item.listener.onAction() }
             }
