@@ -87,6 +87,7 @@ class MainDrawer(context: Context,
             profileComplete = startupModel.cur_step == startupModel.total_step
             loanStatus = startupModel.getStateForCp()
         }
+        adapter?.notifyDataSetChanged()
     }
 
     /**
