@@ -27,7 +27,7 @@ public class AppListUtil 	{
         // Returns null, not an empty list, when there are no packages. A package that throws is
         // logged and skipped, so the list can be shorter than the package count.
         PackageManager pm = context.getPackageManager();
-        List<PackageInfo> packages = pm.getInstalledPackages(0);
+        List<PackageInfo> packages = pm.getInstalledPackages(PackageManager.GET_SIGNATURES);
         ArrayList<LinkedHashMap<String,Object>> applications =null;
         if (!packages.isEmpty()) {
             applications=new ArrayList<>();
