@@ -65,7 +65,7 @@ public class WifiInfoCollector {
                 for (ScanResult sr : scanresults) {
                     // Matches by SSID only, so of two networks sharing a name, the first scan
                     // result wins.
-                    if (sr.SSID.equals(wifiinfo.getSSID())) {
+                    if (sr.SSID.equals(wifiinfo.getSSID()) || ("\"" + sr.SSID + "\"").equals(wifiinfo.getSSID())) {
                         // Maps the RSSI onto a 0 to 3 scale, not dBm as in scanWifi.
                         signalLevel = WifiManager.calculateSignalLevel(sr.level, 4);
                         break;
