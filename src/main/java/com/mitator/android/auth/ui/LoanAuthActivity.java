@@ -50,7 +50,9 @@ public class LoanAuthActivity extends BaseActivity implements LoanAuthView {
     public void onSuccess(@NonNull LoanAuthListModel models) {
         items.clear();
         items.addAll(models.items);
-        items.get(items.size() - 1).last = true;
+        if (!items.isEmpty()) {
+            items.get(items.size() - 1).last = true;
+        }
         adapter.notifyDataSetChanged();
     }
 
