@@ -95,6 +95,7 @@ public class BannerLoader {
                 // This is a blocking call on the subscribing thread.
                 ApiResponseList<BannerContentVO> data = api.fetchBanners();
                 subscriber.onNext(data);
+                subscriber.onCompleted();
             } catch (Exception e) {
                 e.printStackTrace();
                 // This reaches onBannerError through BannerErrorAction.
