@@ -102,14 +102,13 @@ public class AccountApi extends BaseApiContext {
     }
 
     /**
-     * The first argument is sent as mobile_number, the second is encoded as new_password, and the
-     * third is sent as verification_code.
+     * The password is encoded before it is sent as new_password.
      */
-    public ApiResponseObj<AccountResult> resetPassword(String type, String phoneNumber, String verificationCode) throws Exception {
+    public ApiResponseObj<AccountResult> resetPassword(String mobile, String password, String verificationCode) throws Exception {
         RequestBuilder requestBuilder = new RequestBuilder();
         requestBuilder.setService("/user/password/reset/v1");
-        requestBuilder.putSortedParam("mobile_number", type);
-        requestBuilder.putSortedParam("new_password", AppConfig.encodeString(phoneNumber));
+        requestBuilder.putSortedParam("mobile_number", mobile);
+        requestBuilder.putSortedParam("new_password", AppConfig.encodeString(password));
         requestBuilder.putSortedParam("verification_code", verificationCode);
 
         return ApiClient.fetchUrl(context, requestBuilder, new TypeToken<ApiResponseObj<AccountResult>>() {

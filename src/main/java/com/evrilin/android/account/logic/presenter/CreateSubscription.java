@@ -5,32 +5,32 @@ import rx.Subscriber;
 
 /**
  * Rx OnSubscribe that holds the three strings until subscription, then calls doLogin on the target
- * with them in the order username, password, blackBox.
+ * with them in the order mobile, password, verifyCode.
  */
 final class CreateSubscription implements Observable.OnSubscribe {
   private final LoginPresenter2 target;
 
-  private final String username;
+  private final String mobile;
 
   private final String password;
 
-  private final String blackBox;
+  private final String verifyCode;
 
-  private CreateSubscription(LoginPresenter2 target, String username, String password,
-      String blackBox) {
+  private CreateSubscription(LoginPresenter2 target, String mobile, String password,
+      String verifyCode) {
     this.target = target;
-    this.username = username;
+    this.mobile = mobile;
     this.password = password;
-    this.blackBox = blackBox;
+    this.verifyCode = verifyCode;
   }
 
-  public static Observable.OnSubscribe create(LoginPresenter2 target, String username, String password,
-      String blackBox) {
-    return new CreateSubscription(target, username, password, blackBox);
+  public static Observable.OnSubscribe create(LoginPresenter2 target, String mobile, String password,
+      String verifyCode) {
+    return new CreateSubscription(target, mobile, password, verifyCode);
   }
 
   @Override
   public void call(Object p0) {
-    target.doLogin(username, password, blackBox, (Subscriber) p0);
+    target.doLogin(mobile, password, verifyCode, (Subscriber) p0);
   }
 }

@@ -68,21 +68,21 @@ public class LoginPresenter2 extends VerifyCodePresenter<LoginView> {
      * The loading indicator is shown here and hidden in either handleLoginResponse or onError,
      * whichever one the stream reaches.
      */
-    public void login(String vcode, String username, String sessionId) {
+    public void login(String mobile, String verifyCode, String password) {
         clearLoading();
-        Observable.create(CreateSubscription.create(this, vcode, sessionId, username))
+        Observable.create(CreateSubscription.create(this, mobile, password, verifyCode))
                 .compose(RxSchedulers.applySchedulers())
-                .subscribe(ResponseAction.create(this, vcode), ThrowableAction.create(this));
+                .subscribe(ResponseAction.create(this, mobile), ThrowableAction.create(this));
     }
 
     /**
      * Blocking network call, run on the scheduler set by RxSchedulers. It emits one item and never
      * calls onCompleted; any exception goes to onError instead.
      */
-    void doLogin(String username, String code, String sessionId, Subscriber<? super ApiResponseObj<AccountResult>> subscriber) {
+    void doLogin(String mobile, String password, String verifyCode, Subscriber<? super ApiResponseObj<AccountResult>> subscriber) {
         try {
             AccountApi request = new AccountApi(getContext());
-            ApiResponseObj<AccountResult> result = request.resetPassword(username, code, sessionId);
+            ApiResponseObj<AccountResult> result = request.resetPassword(mobile, password, verifyCode);
             subscriber.onNext(result);
         } catch (Exception e) {
             subscriber.onError(e);
