@@ -115,7 +115,7 @@ public class LoanRecordPresenter extends BasePresenter<LoanListView> {
     /**
      * Same reset as refresh, but the request shows loading.
      */
-    public void releaseResources() {
+    public void loadFirstPage() {
         loadingMore = false;
         pageIndex = 1;
         loadPage(pageIndex, pageSize, true);

@@ -10,12 +10,12 @@ import java.util.ArrayList;
  */
 public interface LoanListView extends BaseView {
     /**
-     * needRefresh and addMore tell the view whether to replace the shown list or append this page
-     * to it.
+     * loadingMore tells the view whether to append this page to the shown list or replace it;
+     * canLoadMore whether another page follows.
      */
-    void onLoanListLoaded(long requestKey, long requestNum, ArrayList<LoanListModel.LoanDetailModel> data, boolean needRefresh, boolean addMore);
+    void onLoanListLoaded(long startTime, long endTime, ArrayList<LoanListModel.LoanDetailModel> data, boolean loadingMore, boolean canLoadMore);
 
-    void onLoanListError(long requestKey, long requestNum , String message);
+    void onLoanListError(long startTime, long endTime, String message);
 
     void onListError(Throwable throwable);
 }

@@ -80,11 +80,11 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
             }
         }
 
-        fun updateData(refresh: Boolean, list: ArrayList<LoanListModel.LoanDetailModel>)
+        fun updateData(append: Boolean, list: ArrayList<LoanListModel.LoanDetailModel>)
         {
-            // When refresh is false the existing rows are cleared, so this replaces the list; when
+            // When append is false the existing rows are cleared, so this replaces the list; when
             // true the new rows are appended after the current ones.
-            if(!refresh){
+            if(!append){
                 datas.clear()
             }
             datas.addAll(list)
@@ -107,9 +107,9 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
 
     override fun onRefresh() = presenter.refresh(0)
 
-    override fun onLoanListError(pageNo: Long, pageSize: Long, msg: String) = showToast(msg)
+    override fun onLoanListError(startTime: Long, endTime: Long, msg: String) = showToast(msg)
 
-    override fun onLoanListLoaded(pageNo: Long, pageSize: Long, list: ArrayList<LoanListModel.LoanDetailModel>?, refresh: Boolean, canLoadMore: Boolean)
+    override fun onLoanListLoaded(startTime: Long, endTime: Long, list: ArrayList<LoanListModel.LoanDetailModel>?, loadingMore: Boolean, canLoadMore: Boolean)
     {
         errorPageView.hide()
         // The refresh indicator is stopped before the data is applied, so it never stays spinning
@@ -120,7 +120,7 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
         // A null list leaves the rows unchanged, but the refresh spinner is still stopped and the
         // empty state is still rechecked.
         list?.apply{
-            loanRecordListAdapter.updateData(refresh, this)
+            loanRecordListAdapter.updateData(loadingMore, this)
         }
 
         refreshEmptyState()
@@ -139,7 +139,7 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
             override fun onRefresh() {
                 // Retry from the error page repeats the initial load rather than a
                 // pull-to-refresh.
-                presenter.releaseResources()
+                presenter.loadFirstPage()
             }
         })
 
@@ -159,7 +159,7 @@ class LoanRecordActivity : BaseActivity(), CommonRefreshLayout.OnLoadMoreListene
         presenter = LoanRecordPresenter(this, this)
         // The first page is requested as soon as the presenter exists, so the adapter must already
         // be set up by initView.
-        presenter.releaseResources()
+        presenter.loadFirstPage()
     }
 
     override fun getLayoutId(): Int = R.layout.loan_record_list
