@@ -69,10 +69,10 @@ public class LoanAuthPresenter extends BasePresenter<LoanAuthView> {
     }
 
     /**
-     * Despite its name, this starts the list fetch through the shared schedulers and routes
-     * results to handleResponse and errors to handleError.
+     * Starts the list fetch through the shared schedulers and routes results to handleResponse
+     * and errors to handleError.
      */
-    public void releaseResources() {
+    public void loadAuthList() {
         Observable.create(FetchOnSubscribe.create(this))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(ResultAction.create(this), ErrorAction.create(this));

@@ -43,7 +43,7 @@ public class LoanAuthActivity extends BaseActivity implements LoanAuthView {
     @Override
     protected void onResume() {
         super.onResume();
-        presenter.releaseResources();
+        presenter.loadAuthList();
     }
 
     @Override

@@ -64,7 +64,7 @@ public class LoginPresenter extends BasePresenter<CaptchaView> {
 	/**
 	 * Clears the old id so a failed session fetch cannot reuse a stale one.
 	 */
-	private void releaseResources() {
+	private void clearSessionId() {
 		sessionId = null;
 	}
 
@@ -72,7 +72,7 @@ public class LoginPresenter extends BasePresenter<CaptchaView> {
 	 * A fresh session is needed after every failed login because it may carry a new captcha.
 	 */
 	public void refreshSession() {
-		releaseResources();
+		clearSessionId();
 		Observable.create(SessionOnSubscribe.create(this)).
 			compose(RxSchedulers.ioToMain()).
 			subscribe(SessionSuccessAction.create(this),

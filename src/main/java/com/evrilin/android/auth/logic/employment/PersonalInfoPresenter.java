@@ -141,7 +141,7 @@ public class PersonalInfoPresenter extends StaticResourceHelper<PersonalInfoView
         subscriber.onCompleted();
     }
 
-    public void releaseResources() {
+    public void loadStaticResources() {
         if (view != null) {
             view.showStaticResources(CategoryResourceCache.getInstance().getItems());
         }

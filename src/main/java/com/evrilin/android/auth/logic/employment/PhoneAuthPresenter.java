@@ -240,10 +240,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
         }
     }
 
-    /**
-     * Despite the name, this starts an auth query rather than freeing anything.
-     */
-    public void releaseResources() {
+    public void loadAuthInit() {
         clearLoading();
         Observable.create(AuthQueryOnSubscribe.create(this))
                 .compose(RxSchedulers.applySchedulers())

@@ -363,7 +363,7 @@ public class AboutMeActivity extends BaseAuthActivity implements
     @Override
     public void initPresenter() {
         presenter = new PersonalInfoPresenter(this, this);
-        presenter.releaseResources();
+        presenter.loadStaticResources();
         presenter.loadCachedRelationInfo();
         presenter.handleAuthStatus(authStatus);
         initRelationshipHelper();

@@ -207,7 +207,7 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
         presenter = new PhoneAuthPresenter(this, this);
         // Without a second step handed in, the server's first-step fields are fetched.
         if (initResult == null) {
-            presenter.releaseResources();
+            presenter.loadAuthInit();
         }
     }
 

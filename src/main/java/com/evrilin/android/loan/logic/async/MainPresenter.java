@@ -239,7 +239,7 @@ public class MainPresenter extends BasePresenter<MainView> {
      * Reloads startup data, with loading shown, only when the user status code is "0". Failures
      * and other codes do nothing.
      */
-    public void releaseResources() {
+    public void checkUserAndReload() {
         // 用户状态检查成功后重新加载启动数据
         Observable.create(subscriber -> fetchAuthState(subscriber))
                 .compose(RxSchedulers.ioToMainTransformer())

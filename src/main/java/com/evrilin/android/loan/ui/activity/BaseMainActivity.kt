@@ -192,7 +192,7 @@ abstract class BaseMainActivity : BaseActivity(), MainView, LoanPresenter.LoanVi
 
     /** The user has seen the status: report the click, then reload. */
     override fun showPayTip(payValidateCode: String?, amount: Long?) {
-        presenter.releaseResources()
+        presenter.checkUserAndReload()
     }
 
     override fun submitLoan(loanPrice: String, duration: Int) {
