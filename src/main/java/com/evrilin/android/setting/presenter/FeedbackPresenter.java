@@ -34,7 +34,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
      * response without data shows the server message instead.
      */
     void handleTypesResult(Object obj) {
-        hideLoading2();
+        hideLoading();
         if (null == obj || !(obj instanceof ApiResponseObj)) {
             showNetworkError();
             return;
@@ -46,12 +46,12 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
                 getView().showTypes(model.types);
             }
         } else {
-            showError3(response.msg);
+            showError(response.msg);
         }
     }
 
     public void submitFeedback(String type, String content) {
-        clearLoading();
+        showLoading();
         // The network call runs on SchedulerHolder.io; the result and error actions run on the
         // main thread so they can touch the view.
         rx.Observable.create(SubmitFeedbackOnSubscribe.create(this, type, content))
@@ -74,7 +74,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     void handleTypesError(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         showNetworkError();
     }
 
@@ -90,7 +90,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     public void loadFeedbackTypes() {
-        clearLoading();
+        showLoading();
         rx.Observable.create(TypesOnSubscribe.create(this))
                 .subscribeOn(SchedulerHolder.io).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(TypesResultAction.create(this), TypesErrorAction.create(this));
@@ -101,7 +101,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
      * reported as a network error.
      */
     void handleSubmitResult(Object obj) {
-        hideLoading2();
+        hideLoading();
         if (null == getView() || null == obj || !(obj instanceof BaseApiResponse)) {
             showNetworkError();
             return;
@@ -116,7 +116,7 @@ public class FeedbackPresenter extends BasePresenter<FeedbackView> {
     }
 
     void handleSubmitError(Throwable err) {
-        hideLoading2();
+        hideLoading();
         showNetworkError();
     }
 

@@ -84,7 +84,7 @@ public class LoginPresenter extends BasePresenter<CaptchaView> {
 	 * the captcha.
 	 */
 	void onSessionResult(Object response) {
-		hideLoading2();
+		hideLoading();
 
 		SessionResult data = null;
 		if (response != null && response instanceof ApiResponseObj) {
@@ -125,7 +125,7 @@ public class LoginPresenter extends BasePresenter<CaptchaView> {
 	}
 
 	void onSessionError(Throwable throwable) {
-		hideLoading2();
+		hideLoading();
 		showNetworkError();
 	}
 
@@ -134,7 +134,7 @@ public class LoginPresenter extends BasePresenter<CaptchaView> {
 	 * the message is shown.
 	 */
 	void onLoginResult(String mobile, Object response) {
-		hideLoading2();
+		hideLoading();
 
 		AccountResult data = null;
 		if (response != null && response instanceof ApiResponseObj) {
@@ -185,7 +185,7 @@ public class LoginPresenter extends BasePresenter<CaptchaView> {
 
 	void onLoginError(Throwable throwable) {
 		refreshSession();
-		hideLoading2();
+		hideLoading();
 		if (getView() != null) {
 			getView().showSessionId("网络繁忙，请稍后重试");
 		}
@@ -198,22 +198,22 @@ public class LoginPresenter extends BasePresenter<CaptchaView> {
 	public void login(String mobile, String password, String captcha,
 					  boolean needCaptcha) {
 		if (TextUtils.isEmpty(mobile)) {
-			showError3(getContext().getString(
+			showError(getContext().getString(
 				AccountIds.StringIds.TxtMobileNotBlank));
 		} else if (!StringUtils.isPhoneLength(mobile)) {
-			showError3(getContext().getString(
+			showError(getContext().getString(
 				AccountIds.StringIds.TxtMobilePhonePwdError));
 		} else if (TextUtils.isEmpty(password)) {
-			showError3(getContext().getString(
+			showError(getContext().getString(
 				AccountIds.StringIds.TxtPwdNotBlank));
 		} else if (!StringUtils.isValidPasswordLength(password)) {
-			showError3(getContext().getString(
+			showError(getContext().getString(
 				AccountIds.StringIds.TxtPwdFormatError));
 		} else if (needCaptcha && TextUtils.isEmpty(captcha)) {
-			showError3(getContext().getString(
+			showError(getContext().getString(
 				AccountIds.StringIds.TxtEnterImagePwd));
 		} else {
-			clearLoading();
+			showLoading();
 			startLogin(mobile, password, captcha);
 		}
 	}

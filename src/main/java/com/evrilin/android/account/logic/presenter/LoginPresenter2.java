@@ -44,7 +44,7 @@ public class LoginPresenter2 extends VerifyCodePresenter<LoginView> {
      * status other than 1 shows the server's message and leaves the user on the screen.
      */
     void handleLoginResponse(String username, Object result) {
-        hideLoading2();
+        hideLoading();
         if (result == null || !(result instanceof ApiResponseObj) || ((ApiResponseObj) result).data == null) {
             showNetworkError();
             return;
@@ -52,7 +52,7 @@ public class LoginPresenter2 extends VerifyCodePresenter<LoginView> {
 
         AccountResult accountResult = ((ApiResponseObj<AccountResult>) result).data;
         if (accountResult.getStatus() != 1) {
-            showError3(accountResult.getMessage());
+            showError(accountResult.getMessage());
             return;
         }
 
@@ -69,7 +69,7 @@ public class LoginPresenter2 extends VerifyCodePresenter<LoginView> {
      * whichever one the stream reaches.
      */
     public void login(String mobile, String verifyCode, String password) {
-        clearLoading();
+        showLoading();
         Observable.create(CreateSubscription.create(this, mobile, password, verifyCode))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(ResponseAction.create(this, mobile), ThrowableAction.create(this));
@@ -91,7 +91,7 @@ public class LoginPresenter2 extends VerifyCodePresenter<LoginView> {
     }
 
     void onError(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         showNetworkError();
     }
 

@@ -46,7 +46,7 @@ public class RegisterPresenter extends VerifyCodePresenter<UserView> {
 	}
 
 	void onRegisterError(Long requestId_, Throwable throwable) {
-		hideLoading2();
+		hideLoading();
 		Long timeStamp = System.currentTimeMillis();
 		if (getView() != null) {
 			getView().showUserIdsWithName(requestId_, timeStamp,
@@ -58,7 +58,7 @@ public class RegisterPresenter extends VerifyCodePresenter<UserView> {
 	 * timeStamp is taken when the reply arrives, while requestId_ marks when the request was sent.
 	 */
 	void onRegisterResult(String mobile, Long requestId_, Object response) {
-		hideLoading2();
+		hideLoading();
 		Long timeStamp = System.currentTimeMillis();
 
 		AccountResult data = null;
@@ -94,7 +94,7 @@ public class RegisterPresenter extends VerifyCodePresenter<UserView> {
 	 */
 	public void register(String mobile, String imageCaptcha, String
 		verifyCode) {
-		clearLoading();
+		showLoading();
 		Observable.create(RegisterOnSubscribe.create(this, mobile,
 			imageCaptcha, verifyCode)).
 			compose(RxSchedulers.ioToMain()).
@@ -118,7 +118,7 @@ public class RegisterPresenter extends VerifyCodePresenter<UserView> {
 	}
 
 	void onVerificationResult(Object response) {
-		hideLoading2();
+		hideLoading();
 
 		VerificationResult data = null;
 		if (response != null && response instanceof ApiResponseObj) {
@@ -151,7 +151,7 @@ public class RegisterPresenter extends VerifyCodePresenter<UserView> {
 	 */
 	public void sendVerification(String key, String mobile, String
 		verifyCode) {
-		clearLoading();
+		showLoading();
 		Long requestId_ = System.currentTimeMillis();
 		Observable.create(SubscribeAction.create(this, key, verifyCode)).
 			compose(RxSchedulers.ioToMain()).
@@ -175,7 +175,7 @@ public class RegisterPresenter extends VerifyCodePresenter<UserView> {
 	}
 
 	void onVerificationError(Throwable throwable) {
-		hideLoading2();
+		hideLoading();
 		if (getView() != null) {
 			getView().showError2("网络繁忙，请稍后重试");
 		}

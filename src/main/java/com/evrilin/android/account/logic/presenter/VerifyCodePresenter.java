@@ -36,7 +36,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends
 	 * response, or one without data, re-enables the send control too.
 	 */
 	void onVerifyCodeResult(Object response) {
-		hideLoading2();
+		hideLoading();
 
 		VerifiyCodeResult data = null;
 		if (response != null && response instanceof ApiResponseObj) {
@@ -56,7 +56,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends
 				if (getView() != null) {
 					getView().setCountdownFinished(true);
 				}
-				showError3(data.getMessage());
+				showError(data.getMessage());
 				break;
 			}
 		} else if (getView() != null) {
@@ -91,7 +91,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends
 		if (getView() != null) {
 			getView().setCountdownFinished(true);
 		}
-		hideLoading2();
+		hideLoading();
 		showNetworkError();
 	}
 
@@ -101,7 +101,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends
 	 */
 	public void sendVerifyCode(String mobile, String randCode) {
 		getView().setCountdownFinished(false);
-		clearLoading();
+		showLoading();
 		Observable.create(SendCodeOnSubscribe.
 			create(this, mobile, randCode)).
 			compose(RxSchedulers.ioToMain()).

@@ -38,7 +38,7 @@ public class BankCardQueryPresenter extends BasePresenter<BankCardView> {
         // Calls made while a query is running are ignored rather than queued.
         if (!loading) {
             loading = true;
-            clearLoading();
+            showLoading();
 
             // 更新数据
             Observable.create(subscriber -> queryBankCard(bankCardNo, subscriber))
@@ -48,7 +48,7 @@ public class BankCardQueryPresenter extends BasePresenter<BankCardView> {
     }
 
     void onBankCardResponse(ApiResponseObj object) {
-        hideLoading2();
+        hideLoading();
         loading = false;
         if (view != null) {
             ApiUtils.ApiResult result = ApiUtils.parseStatus(object);
@@ -58,7 +58,7 @@ public class BankCardQueryPresenter extends BasePresenter<BankCardView> {
                     view.showBankCard(data.getResult());
                 }
             } else {
-                showError3(result.message);    // 最后的错误处理
+                showError(result.message);    // 最后的错误处理
                 // On failure the view gets null so it can clear the card shown earlier.
                 view.showBankCard(null);
             }
@@ -67,7 +67,7 @@ public class BankCardQueryPresenter extends BasePresenter<BankCardView> {
 
     void onBankCardQueryError(Throwable error) {
         loading = false;
-        hideLoading2();
+        hideLoading();
         if (view != null) {
             // Clears the view on a network error as well, matching a server failure.
             view.showBankCard(null);

@@ -41,17 +41,17 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
         // Phone is checked first, so a bad phone and an empty card number show only the phone
         // error.
         if (!StringUtils.isValidPhone(mobile)) {
-            showError3(getContext().getString(AuthResIds.Ids.TxtMobileFormatError));
+            showError(getContext().getString(AuthResIds.Ids.TxtMobileFormatError));
             return ;
         }
         if (TextUtils.isEmpty(cardNo)) {
-            showError3("请填写正确的银行卡号");
+            showError("请填写正确的银行卡号");
             return ;
         }
         // Resets the countdown before the request; error paths set it back to finished so the user
         // can retry.
         getView().setCountdownFinished(false);
-        clearLoading();
+        showLoading();
         Observable.create(CommonPickSubscribeAdapter.create(this, cardNo, mobile))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(CommonPickResultAdapter.create(this), CommonPickErrorAdapter.create(this));
@@ -72,7 +72,7 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
     }
 
     void onBankInfoResponse(ApiResponseObj object) {
-        hideLoading2();
+        hideLoading();
         ApiUtils.ApiResult result = ApiUtils.parseStatus(object);
         // The countdown starts only when data is present; a success with no data leaves the
         // countdown unfinished.
@@ -85,7 +85,7 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
                 startCountdown();
             }
         } else {
-            showError3(result.message);
+            showError(result.message);
             if (view != null) {
                 view.setCountdownFinished(true);
             }
@@ -93,7 +93,7 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
     }
 
     void onBankInfoError(Throwable error) {
-        hideLoading2();
+        hideLoading();
         showNetworkError();
         if (view != null) {
             view.setCountdownFinished(true);
@@ -115,7 +115,7 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
     }
 
     void onBankInfoLoaded(ApiResponseObj object) {
-        hideLoading2();
+        hideLoading();
         if (view != null) {
             // The 1 and 2 passed to parseStatus are extra arguments that change how the status is
             // judged.
@@ -129,13 +129,13 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
                     view.showBankInfo(data.result);
                 }
             } else {
-                showError3(result.message);    // 最后的错误处理
+                showError(result.message);    // 最后的错误处理
             }
         }
     }
 
     public void fetchBankCard(String verifyCode) {
-        clearLoading();
+        showLoading();
         // Start time of the upload; passed through both callbacks so the view can compute elapsed
         // time as rt minus t.
         final long t = System.currentTimeMillis();
@@ -145,7 +145,7 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
     }
 
     void onUploadResponse(long t, ApiResponseObj object) {
-        hideLoading2();
+        hideLoading();
         long rt = System.currentTimeMillis();
         if (view != null) {
             // A response with null data fails in parseStatus, so it shows an error too.
@@ -160,7 +160,7 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
     }
 
     void onUploadError(long t, Throwable error) {
-        hideLoading2();
+        hideLoading();
         long rt = System.currentTimeMillis();
         if (view != null) {
             view.showUploadError(t, rt, "网络繁忙，请稍后重试");
@@ -184,12 +184,12 @@ public class BankInfoPresenter extends VerifyCodePresenter<BankInfoView> {
         if (view != null) {
             view.setCountdownFinished(true);
         }
-        hideLoading2();
+        hideLoading();
         showNetworkError();
     }
 
     public void loadBankInfo(String bankCardNo) {
-        clearLoading();
+        showLoading();
 
         // 由缓存处理
         DataCache.loadCacheAsync("BANK_INFO_DATA", OwnBankInfoResult.Result.class, new DataCache.CacheCallback() {

@@ -60,7 +60,7 @@ public class EmploymentPresenter extends StaticResourceHelper<EmploymentView> {
                         }
                     });
         } else {
-            clearLoading();
+            showLoading();
             Observable.create(ProcessSubscribeAdapter.create(this))
                     .compose(RxSchedulers.applySchedulers())
                     .subscribe(ProcessResultAdapter.create(this),
@@ -69,7 +69,7 @@ public class EmploymentPresenter extends StaticResourceHelper<EmploymentView> {
     }
 
     public void saveEmploymentInfo(EmploymentData employmentData) {
-        clearLoading();
+        showLoading();
         Observable.create(SaveEmploymentOnSubscribe.create(this, employmentData))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(SaveResponseConsumer.create(this),
@@ -88,7 +88,7 @@ public class EmploymentPresenter extends StaticResourceHelper<EmploymentView> {
     }
 
     void onEmploymentInfoResult(ApiResponseObj result) {
-        hideLoading2();
+        hideLoading();
 
         if (null != view) {
             // A failed status gives the view null, so the view must treat null as "no data".
@@ -102,7 +102,7 @@ public class EmploymentPresenter extends StaticResourceHelper<EmploymentView> {
     }
 
     void onEmploymentError(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         showNetworkError();
     }
 
@@ -177,7 +177,7 @@ public class EmploymentPresenter extends StaticResourceHelper<EmploymentView> {
     }
 
     void onSaveResult(ApiResponseObj result) {
-        hideLoading2();
+        hideLoading();
         if (null != view) {
             ApiUtils.ApiResult status = ApiUtils.parseStatus(result);
             if (status.success) {
@@ -191,7 +191,7 @@ public class EmploymentPresenter extends StaticResourceHelper<EmploymentView> {
     }
 
     void onSaveError(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         if (null != view) {
             // A transport error always gets the fixed network-busy text.
             view.showEmploymentError(null, "网络繁忙，请稍后重试");

@@ -47,7 +47,7 @@ public class PersonalInfoPresenter extends StaticResourceHelper<PersonalInfoView
         // Taken before any work starts so the view gets both the request and response times of
         // this call.
         final long requestTime = System.currentTimeMillis();
-        clearLoading();
+        showLoading();
         Observable
                 .create(ViewOnSubscribe.create(this))
                 .compose(RxSchedulers.applySchedulers())
@@ -57,7 +57,7 @@ public class PersonalInfoPresenter extends StaticResourceHelper<PersonalInfoView
 
 
     void onPersonalInfoLoaded(long requestTime, ApiResponseObj r) {
-        hideLoading2();
+        hideLoading();
         long responseTime = System.currentTimeMillis();
         // Loading is hidden even if the view is gone, so the spinner state stays consistent.
         if (view != null) {
@@ -77,7 +77,7 @@ public class PersonalInfoPresenter extends StaticResourceHelper<PersonalInfoView
      * Like the success path this checks view for null.
      */
     void onPersonalInfoError(long requestTime, Throwable e) {
-        hideLoading2();
+        hideLoading();
         long responseTime = System.currentTimeMillis();
         if (view != null) {
             view.showPersonalError(requestTime, responseTime, "网络繁忙，请稍后重试");
@@ -100,7 +100,7 @@ public class PersonalInfoPresenter extends StaticResourceHelper<PersonalInfoView
             });
 
         } else {
-            clearLoading();
+            showLoading();
             Observable
                     .create(UploadSubscribe.create(this))
                     .compose(RxSchedulers.applySchedulers())
@@ -109,7 +109,7 @@ public class PersonalInfoPresenter extends StaticResourceHelper<PersonalInfoView
     }
 
     void onPersonalInfoFetched(ApiResponseObj r) {
-        hideLoading2();
+        hideLoading();
         if (view != null) {
             ApiResult result = ApiUtils.parseStatus(r);
             if (result.success) {
@@ -118,13 +118,13 @@ public class PersonalInfoPresenter extends StaticResourceHelper<PersonalInfoView
                     view.showPersonalInfo((PersonalInfoResult) r.data);
                 }
             } else {
-                showError3(result.message);
+                showError(result.message);
             }
         }
     }
 
     void onFetchError(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         showNetworkError();
     }
 

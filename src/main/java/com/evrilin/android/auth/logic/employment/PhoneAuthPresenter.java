@@ -35,7 +35,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
      * stopped either way.
      */
     void onSmsSent(long requestTime, String msg, String captcha, ApiResponseObj r) {
-        hideLoading2();
+        hideLoading();
         if (view != null) {
             ApiResult result = ApiUtils.parseStatus(r);
             if (result.success) {
@@ -55,7 +55,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
 
     void onVerifyResult(long requestTime, String name, String idCard, String password, ApiResponseObj r) {
         try {
-            hideLoading2();
+            hideLoading();
             if (view != null) {
                 // Status codes 1 and 2 are passed to parseStatus as well as the plain success
                 // check.
@@ -101,7 +101,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
      */
     void onVerifyError(long requestTime, String name, String idCard, String password, Throwable throwable) {
         try {
-            hideLoading2();
+            hideLoading();
             if (timer != null) {
                 timer.stop();
             }
@@ -116,7 +116,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
     }
 
     void onSmsError(long requestTime, String msg, String captcha, Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         if (view != null) {
             view.onVerifySuccess(requestTime, System.currentTimeMillis(), null, msg, captcha, "网络繁忙，请稍后重试");
         }
@@ -156,7 +156,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
      * The source calls requestSmsRequest, and results go to onCheckResult, which starts the timer.
      */
     public void requestSms(String userName) {
-        clearLoading();
+        showLoading();
         Observable
                 .create(PhoneAuthInitOnSubscribe.of(this, userName))
                 .compose(RxSchedulers.applySchedulers())
@@ -169,7 +169,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
      */
     public void checkCredentials(String userName, String pwd, String captcha) {
         final long requestTime = System.currentTimeMillis();
-        clearLoading();
+        showLoading();
         Observable
                 .create(PhoneAuthCheckOnSubscribe.of(this, userName, pwd, captcha))
                 .compose(RxSchedulers.applySchedulers())
@@ -179,7 +179,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
 
     public void verifyAccount(String name, String idCard, String password, String backup) {
         final long requestTime = System.currentTimeMillis();
-        clearLoading();
+        showLoading();
         Observable.create(VerifyOnSubscribe.create(this, name, idCard, password, backup))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(ResponseAction.create(this, requestTime, idCard, password, backup),
@@ -221,7 +221,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
 
     void onCaptchaError(Throwable throwable) {
         try {
-            hideLoading2();
+            hideLoading();
             if (view != null) {
                 view.showError4("网络繁忙，请稍后重试");
             }
@@ -241,7 +241,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
     }
 
     public void loadAuthInit() {
-        clearLoading();
+        showLoading();
         Observable.create(AuthQueryOnSubscribe.create(this))
                 .compose(RxSchedulers.applySchedulers())
                 .subscribe(ResponseHandler.create(this), ErrorHandler.create(this));
@@ -252,7 +252,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
      * countdown finished so the user can retry.
      */
     void onCheckResult(ApiResponseObj r) {
-        hideLoading2();
+        hideLoading();
         try {
             if (view != null) {
                 ApiResult result = ApiUtils.parseStatus(r);
@@ -262,7 +262,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
                     }
                 } else {
                     view.setCountdownFinished(true);
-                    showError3(result.message);
+                    showError(result.message);
                 }
             }
         } catch (Exception e) {
@@ -291,7 +291,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
 
     void onSmsFailed(Throwable throwable) {
         try {
-            hideLoading2();
+            hideLoading();
             if (view != null) {
                 view.setCountdownFinished(true);
             }
@@ -307,7 +307,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
      */
     void onInitResult(ApiResponseObj r) {
         try {
-            hideLoading2();
+            hideLoading();
             if (view != null) {
                 ApiResult result = ApiUtils.parseStatus(r);
                 if (result.success) {
@@ -333,7 +333,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
                         view.onCancel();
                     }
                 } else {
-                    showError3(result.message);
+                    showError(result.message);
                     view.onFinish();
                 }
             }
@@ -349,7 +349,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
      * An init failure always closes the screen, and view is not checked for null.
      */
     void onInitError(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         showNetworkError();
         view.onFinish();
     }

@@ -24,15 +24,15 @@ public class ProfilePresenter extends BasePresenter<ProfileItemsView> {
     }
 
     public void loadProfileItems() {
-        // Loading is cleared before the request starts and hidden in the callback, so every result
+        // Loading is shown before the request starts and hidden in the callback, so every result
         // path ends the indicator.
-        clearLoading();
+        showLoading();
 
         AuthManager.getInstance().loadAuthList(context2, new AuthManager.AuthListCallback() {
             @Override
             public void onResult(ArrayList<AuthStatusModel> authStatusModels, Throwable throwable, String msg) {
                 // This runs first on both the success path and the failure path.
-                hideLoading2();
+                hideLoading();
                 if (null != authStatusModels) {
                     // Caches the fresh list in AuthManager before the view reads the profile items
                     // from it.
@@ -47,7 +47,7 @@ public class ProfilePresenter extends BasePresenter<ProfileItemsView> {
                     if (TextUtils.isEmpty(msg)) {
                         msg = "网络繁忙，请稍后重试";
                     }
-                    showError3(msg);
+                    showError(msg);
 
                     if (null != view) {
                         // On failure the view receives a null list together with the throwable, so

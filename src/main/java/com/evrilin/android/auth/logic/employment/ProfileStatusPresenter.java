@@ -19,11 +19,11 @@ public class ProfileStatusPresenter extends BasePresenter<ProfileStatusView> {
     }
 
     public void loadProfileStatus() {
-        clearLoading();
+        showLoading();
         AuthManager.getInstance().loadAuthList(context3, new AuthManager.AuthListCallback() {
             @Override
             public void onResult(ArrayList<AuthStatusModel> statusModels, Throwable throwable, String msg) {
-                hideLoading2();
+                hideLoading();
 
                 // A null or empty list returns before any cache update, and in that case
                 // onProfileReady is never called.

@@ -24,7 +24,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends CountdownPrese
     }
 
     void onVerifyResult(Object result) {
-        hideLoading2();
+        hideLoading();
 
         VerifiyCodeResult codeResult = null;
         if (null != result && result instanceof ApiResponseObj
@@ -44,7 +44,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends CountdownPrese
                     if (null != getView()) {
                         ((CountdownView) getView()).setCountdownFinished(true);
                     }
-                    showError3(codeResult.getMessage());
+                    showError(codeResult.getMessage());
                     break;
             }
         } else if (null != getView()) {
@@ -56,11 +56,11 @@ public class VerifyCodePresenter<V extends CountdownView> extends CountdownPrese
         // An invalid phone shows an error and sends no request, and the countdown state is left
         // untouched.
         if (!StringUtils.isValidPhone(phone)) {
-            showError3(getContext().getString(AuthResIds.Ids.TxtMobileFormatError));
+            showError(getContext().getString(AuthResIds.Ids.TxtMobileFormatError));
         } else {
             ((CountdownView) getView()).setCountdownFinished(false);
 
-            clearLoading();
+            showLoading();
             // The request runs on the io scheduler and the result is delivered on the Android main
             // thread.
             Observable.create(VerifyCodeOnSubscribe.create(this, phone, templateCode))
@@ -89,7 +89,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends CountdownPrese
         if (null != getView()) {
             ((CountdownView) getView()).setCountdownFinished(true);
         }
-        hideLoading2();
+        hideLoading();
         showNetworkError();
     }
 }

@@ -181,8 +181,8 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
     }
 
     public void upload(LiveUploadData data) {
-        // Resets the loading state before the request; hideLoading2 runs in the result handler.
-        clearLoading();
+        // Shows loading before the request; hideLoading runs in the result handler.
+        showLoading();
         // StatusErrorConsumer handles network errors, and IdCardUploadAction takes the response.
         Observable.create(UploadOnSubscribe.create(this, data)).compose(RxSchedulers.ioToMain()).subscribe(IdCardUploadAction.create(this), StatusErrorConsumer.create(this));
     }
@@ -202,7 +202,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
 
     void onIdCardResult(ApiResponseObj<IdCardUploadResult> res) {
         boolean success;
-        hideLoading2();
+        hideLoading();
         if (this.view != null) {
             ApiUtils.ApiResult apiResult = ApiUtils.parseStatus(res);
             if (apiResult.success) {
@@ -227,7 +227,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
     public void uploadFiles(boolean z, File delta, File live) {
         // z decides whether the loading state is reset before the request.
         if (z) {
-            clearLoading();
+            showLoading();
         }
         Observable.create(FileUploadOnSubscribe.create(this, delta, live)).compose(RxSchedulers.ioToMain()).subscribe(ResponseConsumer.create(this), LoadErrorConsumer.create(this));
     }
@@ -257,7 +257,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
 
     void onUploadResult(ApiResponseObj<Integer> res) {
         boolean success;
-        hideLoading2();
+        hideLoading();
         if (this.view != null) {
             ApiUtils.ApiResult apiResult = ApiUtils.parseStatus(res);
             if (apiResult.success) {
@@ -277,7 +277,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
     }
 
     void onVerifyError(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         if (this.view == null) {
             return;
         }
@@ -302,12 +302,12 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
     }
 
     public void queryAuth() {
-        clearLoading();
+        showLoading();
         Observable.create(QueryCheckOnSubscribe.create(this)).compose(RxSchedulers.ioToMain()).subscribe(QueryDoneAction.create(this), QueryErrorAction.create(this));
     }
 
     void onQueryResult(Object o) {
-        hideLoading2();
+        hideLoading();
         // Items that are not ApiResponseObj are ignored without a word. data is cast to
         // AuthQueryModel without a check.
         if ((o instanceof ApiResponseObj) && this.view != null) {
@@ -317,9 +317,9 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
     }
 
     void onLoadError(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         // getMessage may be null for some exceptions.
-        showError3(throwable.getMessage());
+        showError(throwable.getMessage());
     }
 
     void emitAuthQuery(Subscriber<? super ApiResponseObj<AuthQueryModel>> subscriber) {
@@ -395,7 +395,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
     }
 
     void onAuthFailed(Throwable throwable) {
-        hideLoading2();
+        hideLoading();
         if (this.view != null) {
             ((AuthFlowView) this.view).onIdCardUploaded(false, (IdCardUploadResult) null);
         }

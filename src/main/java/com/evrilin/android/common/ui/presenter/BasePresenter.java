@@ -30,24 +30,24 @@ public class BasePresenter<V extends BaseView> {
     /**
      * Shows the loading dialog for a request about to start.
      */
-    protected void clearLoading() {
+    protected void showLoading() {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).showLoading();
         }
     }
 
-    protected void hideLoading2() {
+    protected void hideLoading() {
         if (context instanceof BaseActivity) {
             ((BaseActivity) context).hideLoading();
         }
     }
 
-    protected void showError3(String message) {
+    protected void showError(String message) {
         ToastManager.getInstance().showError(message);
     }
 
     protected void showNetworkError() {
-        showError3("网络繁忙，请稍后重试");
+        showError("网络繁忙，请稍后重试");
     }
 
     public void onDestroy() {

@@ -95,7 +95,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardView>{
 		// An empty or null orderId makes this call do nothing, with no callback to the view.
 		if (!TextUtils.isEmpty(orderId)) {
 			final Long startTime = System.currentTimeMillis();
-			clearLoading();
+			showLoading();
 			Observable.create(BankCardBindOnSubscribe.create(this, orderId, cardId))
 					.compose(RxSchedulers.<Object>applySchedulers())
 					.subscribe(BankCardBindSuccessAction.create(this, startTime),
@@ -123,7 +123,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardView>{
 
 
 	void onBindCardSuccess(Long startTime, BaseApiResponse data) {
-		hideLoading2();
+		hideLoading();
 		if (getView() != null) {
 			Long endTime = System.currentTimeMillis();
 			if (data != null) {
@@ -139,7 +139,7 @@ public class BankCardListPresenter extends BasePresenter<BankCardView>{
 		}
 	}
 	void onBindCardFailure(Long startTime, Throwable throwable) {
-		hideLoading2();
+		hideLoading();
 		if (getView() != null) {
 			Long endTime = System.currentTimeMillis();
 			getView().onBankCardsError(startTime, endTime, "网络繁忙，请稍后重试");

@@ -34,7 +34,7 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
      */
     void onDetailLoaded(Long startTime, ApiResponseObj<LoanDetailModel> result) {
 
-        hideLoading2();
+        hideLoading();
 
         Long endTime = System.currentTimeMillis();
 
@@ -51,7 +51,7 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
     }
 
     public void loadDetail(final String loanId) {
-        clearLoading();
+        showLoading();
 
         // Taken before subscribing, so the view gets the full round-trip time.
         final Long ms = System.currentTimeMillis();
@@ -84,7 +84,7 @@ public class LoanDetailPresenter extends BasePresenter<LoanDetailView> {
 
 
     void onLoadError(Throwable t) {
-        hideLoading2();
+        hideLoading();
 
         if (getView() != null) {
             getView().onError(t);

@@ -30,13 +30,13 @@ public class LoanRecordPresenter extends BasePresenter<LoanListView> {
     }
 
     /**
-     * The loading state is cleared only for requests that show loading. The pageSize passed in
+     * The loading dialog is shown only for requests that ask for it. The pageSize passed in
      * goes to the API unchanged.
      */
     private void loadPage(int page, int pageSize, final boolean showLoading) {
 
         if (showLoading) {
-            clearLoading();
+            showLoading();
         }
 
         final Long ms = System.currentTimeMillis();
@@ -81,7 +81,7 @@ public class LoanRecordPresenter extends BasePresenter<LoanListView> {
      * and at pageIndex 3 gives false. loadingMore tells the view whether to append.
      */
     void onPageLoaded(Long startTime, ApiResponseObj<LoanListModel> result) {
-        hideLoading2();
+        hideLoading();
 
         if (getView() != null) {
 
@@ -101,7 +101,7 @@ public class LoanRecordPresenter extends BasePresenter<LoanListView> {
 
 
     void onLoadError(Throwable t) {
-        hideLoading2();
+        hideLoading();
 
         if (loadingMore) {
             pageIndex = pageIndex - 1;

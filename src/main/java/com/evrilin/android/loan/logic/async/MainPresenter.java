@@ -47,7 +47,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     private void onStartupLoaded(Long startTime, boolean showLoading, Object result) {
 
         if (showLoading) {
-            hideLoading2();
+            hideLoading();
         }
 
         if (getView() != null) {
@@ -81,7 +81,7 @@ public class MainPresenter extends BasePresenter<MainView> {
      */
     void onRceiptLoaded(Long startTime, ApiResponseObj<RceiptMakeDetail> result) {
 
-        hideLoading2();
+        hideLoading();
 
         if (getView() != null) {
             Long endTime = System.currentTimeMillis();
@@ -105,7 +105,7 @@ public class MainPresenter extends BasePresenter<MainView> {
      * Every thrown error shows the fixed busy-network message, not the exception text.
      */
     void onRceiptError(Long startTime, Throwable error) {
-        hideLoading2();
+        hideLoading();
 
         Long endTime = System.currentTimeMillis();
 
@@ -117,7 +117,7 @@ public class MainPresenter extends BasePresenter<MainView> {
     }
 
     public void loadByType(String loanId, final int actionId) {
-        clearLoading();
+        showLoading();
 
         final Long ms = System.currentTimeMillis();
 
@@ -219,12 +219,12 @@ public class MainPresenter extends BasePresenter<MainView> {
 
 
     /**
-     * showLoading decides both whether the indicator is cleared here and whether it is hidden when
+     * showLoading decides both whether the indicator is shown here and whether it is hidden when
      * the result arrives.
      */
     public void loadStartup(final boolean showLoading) {
         if (showLoading) {
-            clearLoading();
+            showLoading();
         }
 
         final Long ms = System.currentTimeMillis();
