@@ -32,7 +32,7 @@ public class WechatEntryTest {
         server.addUser("13800000001", "abc123");
         String[] tokens = server.signIn("13800000001");
         TokenStore.saveTokens(app, tokens[0], tokens[1]);
-        AppSettings.getInstance().setExtraParams(tokens[0]);
+        AppSettings.getInstance().setAccessToken(tokens[0]);
 
         SendAuth.Resp resp = new SendAuth.Resp();
         resp.errCode = 0;

@@ -35,7 +35,7 @@ public class EventTrackingTest {
 
     @Test
     public void reportListedCallsAreReportedOnlyWhileInitTurnsTheSwitchOn() throws Exception {
-        AppSettings.getInstance().setExtraParams(null);
+        AppSettings.getInstance().setAccessToken(null);
         AccountApi api = new AccountApi(RuntimeEnvironment.getApplication());
         server.setApiReport(0);
         AppLaunch.launch(null);

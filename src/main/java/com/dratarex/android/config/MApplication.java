@@ -133,19 +133,19 @@ public class MApplication extends DefaultApplicationLike {
     private void initApiConfig() {
         AppSettings.getInstance().setDebug(isDebug);
         AppSettings.getInstance()
-                .setDeviceId(AppInfoUtils.getVersionName(getAppContext()))
+                .setVersion(AppInfoUtils.getVersionName(getAppContext()))
                 .setAppKey(Constants.HTTPS_HOST)
                 .setSecret(Constants.CP_HOST)
-                .setChannel(Constants.APP_NAME)
+                .setAppName(Constants.APP_NAME)
                 .setBaseUrl(Constants.REST_URL_PREFIX)
                 .setApiHost(Constants.HTTPS_HOST)
-                .setSessionId(channel)
-                .setVersion(DeviceInfo.getUdid(getAppContext()))
-                .setUserId(DeviceInfo.getResolution(getAppContext()))
-                .setLocale(DeviceInfo.getDeviceSignature())
-                .setPlatform(NetworkUtils.getNetworkType(getAppContext()))
-                .setExtraParams(TokenStore.getAccessToken(getAppContext()))
-                .setSourceId(NetworkUtils.getOperatorCode(getAppContext()))
+                .setChannel(channel)
+                .setUdid(DeviceInfo.getUdid(getAppContext()))
+                .setRes(DeviceInfo.getResolution(getAppContext()))
+                .setDinfo(DeviceInfo.getDeviceSignature())
+                .setNet(NetworkUtils.getNetworkType(getAppContext()))
+                .setAccessToken(TokenStore.getAccessToken(getAppContext()))
+                .setSp(NetworkUtils.getOperatorCode(getAppContext()))
                 .setAllowedHosts(Constants.API_REPORT_SET);
 
         // When no value is stored, HTTPS is used in release builds.

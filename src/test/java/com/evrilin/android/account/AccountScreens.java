@@ -41,7 +41,7 @@ public abstract class AccountScreens {
     protected void signIn() {
         String[] tokens = server.signIn(PHONE);
         TokenStore.saveTokens(app, tokens[0], tokens[1]);
-        AppSettings.getInstance().setExtraParams(tokens[0]);
+        AppSettings.getInstance().setAccessToken(tokens[0]);
     }
 
     /** Runs the main looper until the app's background requests have answered. */

@@ -53,7 +53,7 @@ public abstract class LoanScreens {
     protected void signIn() {
         String[] tokens = server.signIn(PHONE);
         TokenStore.saveTokens(app, tokens[0], tokens[1]);
-        AppSettings.getInstance().setExtraParams(tokens[0]);
+        AppSettings.getInstance().setAccessToken(tokens[0]);
     }
 
     /** Runs the main looper until the server has had no new request for a while. */

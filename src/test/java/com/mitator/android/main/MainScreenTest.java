@@ -113,7 +113,7 @@ public class MainScreenTest extends LoanScreens {
 
     @Test
     public void drawerAsksLoggedOutUsersToLogInAndOpensCardsAndSettings() throws Exception {
-        AppSettings.getInstance().setExtraParams(null);
+        AppSettings.getInstance().setAccessToken(null);
         TtdMainActivity main = open(TtdMainActivity.class, new Intent());
         click(main.findViewById(R.id.leftMenuPanel), "借款记录");
         assertEquals(LoginActivity.class.getName(), awaitStarted().getComponent().getClassName());

@@ -73,7 +73,7 @@ public class ApiClientTest {
     @After
     public void stopServer() {
         EventBus.getInstance().unregister(this);
-        AppSettings.getInstance().setExtraParams("");
+        AppSettings.getInstance().setAccessToken("");
         server.stop(0);
     }
 
@@ -100,7 +100,7 @@ public class ApiClientTest {
     public void loggedInFormPostIsSignedWithTheAccessSecret() throws Exception {
         reply = "{\"code\":\"0\",\"msg\":\"ok\",\"data\":{\"status\":1}}";
         TokenStore.saveTokens(RuntimeEnvironment.getApplication(), "token-1", "secret-1");
-        AppSettings.getInstance().setExtraParams("token-1");
+        AppSettings.getInstance().setAccessToken("token-1");
         RequestBuilder builder = new RequestBuilder();
         builder.setService("/share/detail/v1");
         builder.putParam("code", "invite");

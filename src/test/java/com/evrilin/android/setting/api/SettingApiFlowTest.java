@@ -24,7 +24,7 @@ public class SettingApiFlowTest {
     @Before
     public void start() throws Exception {
         server.start();
-        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setExtraParams(null);
+        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setAccessToken(null);
         api = new SettingApi(RuntimeEnvironment.getApplication());
     }
 

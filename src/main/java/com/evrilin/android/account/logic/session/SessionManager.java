@@ -20,7 +20,7 @@ public class SessionManager {
      * web views also lose the old login.
      */
     public static void logout(Context context) {
-        AppSettings.getInstance().setExtraParams("");
+        AppSettings.getInstance().setAccessToken("");
         UserStore.getInstance().setUserId("");
 
         TokenStore.clearAccessSecret(context);
@@ -36,7 +36,7 @@ public class SessionManager {
      * A null result throws.
      */
     public static void saveSession(Context context, UserResult result) {
-        AppSettings.getInstance().setExtraParams(result.getAccessToken());
+        AppSettings.getInstance().setAccessToken(result.getAccessToken());
         TokenStore.saveTokens(context, result.getAccessToken(), result.getAccessSecret());
         UserStore.getInstance().setUserId(result.getUserId());
 

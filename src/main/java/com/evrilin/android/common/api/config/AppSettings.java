@@ -25,19 +25,19 @@ public class AppSettings {
     private String secret;
     private String baseUrl;
     private boolean debug;
-    private String channel;
-    private String platform;
+    private String appName;
+    private String net;
     /**
      * Starts as "" rather than null, unlike the other strings.
      */
-    private String extraParams = "";
-    private String version;
-    private String sourceId;
+    private String accessToken = "";
+    private String udid;
+    private String sp;
     private boolean testModeFlag = false;
-    private String locale;
-    private String deviceId;
-    private String userId;
-    private String sessionId;
+    private String dinfo;
+    private String version;
+    private String res;
+    private String channel;
     private Set<String> allowedHosts;
 
     public boolean getDebug() {
@@ -49,7 +49,7 @@ public class AppSettings {
     }
 
     public String getUdid() {
-        return version;
+        return udid;
     }
 
     public String getApiUrl() {
@@ -69,19 +69,19 @@ public class AppSettings {
     }
 
     public String getNet() {
-        return platform;
+        return net;
     }
 
     public String getAccessToken() {
-        return extraParams;
+        return accessToken;
     }
 
     public String getAppName() {
-        return channel;
+        return appName;
     }
 
     public String getSp() {
-        return sourceId;
+        return sp;
     }
 
     public boolean getTestMode() {
@@ -89,27 +89,27 @@ public class AppSettings {
     }
 
     public String getDinfo() {
-        return locale;
+        return dinfo;
     }
 
     public String getVersion() {
-        return deviceId;
+        return version;
     }
 
     public String getRes() {
-        return userId;
+        return res;
     }
 
     public String getChannel() {
-        return sessionId;
+        return channel;
     }
 
     public Set<String> getAllowedHosts() {
         return allowedHosts;
     }
 
-    public AppSettings setVersion(String version) {
-        this.version = version;
+    public AppSettings setUdid(String udid) {
+        this.udid = udid;
         return this;
     }
 
@@ -133,23 +133,23 @@ public class AppSettings {
         return this;
     }
 
-    public AppSettings setPlatform(String platform) {
-        this.platform = platform;
+    public AppSettings setNet(String net) {
+        this.net = net;
         return this;
     }
 
-    public AppSettings setExtraParams(String extraParams) {
-        this.extraParams = extraParams;
+    public AppSettings setAccessToken(String accessToken) {
+        this.accessToken = accessToken;
         return this;
     }
 
-    public AppSettings setChannel(String channel) {
-        this.channel = channel;
+    public AppSettings setAppName(String appName) {
+        this.appName = appName;
         return this;
     }
 
-    public AppSettings setSourceId(String sourceId) {
-        this.sourceId = sourceId;
+    public AppSettings setSp(String sp) {
+        this.sp = sp;
         return this;
     }
 
@@ -158,23 +158,23 @@ public class AppSettings {
         return this;
     }
 
-    public AppSettings setLocale(String locale) {
-        this.locale = locale;
+    public AppSettings setDinfo(String dinfo) {
+        this.dinfo = dinfo;
         return this;
     }
 
-    public AppSettings setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
+    public AppSettings setVersion(String version) {
+        this.version = version;
         return this;
     }
 
-    public AppSettings setUserId(String userId) {
-        this.userId = userId;
+    public AppSettings setRes(String res) {
+        this.res = res;
         return this;
     }
 
-    public AppSettings setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public AppSettings setChannel(String channel) {
+        this.channel = channel;
         return this;
     }
 

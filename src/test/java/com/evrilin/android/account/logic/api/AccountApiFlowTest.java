@@ -31,7 +31,7 @@ public class AccountApiFlowTest {
     @Before
     public void start() throws Exception {
         server.start();
-        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setExtraParams(null);
+        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setAccessToken(null);
         api = new AccountApi(RuntimeEnvironment.getApplication());
     }
 

@@ -38,7 +38,7 @@ public class AuthApiFlowTest {
         server.addUser(PHONE, "secret1");
         String[] tokens = server.signIn(PHONE);
         TokenStore.saveTokens(RuntimeEnvironment.getApplication(), tokens[0], tokens[1]);
-        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setExtraParams(tokens[0]);
+        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setAccessToken(tokens[0]);
         api = new AuthApi(RuntimeEnvironment.getApplication());
     }
 

@@ -33,7 +33,7 @@ public class LoanApiFlowTest {
         server.completeProfile(PHONE);
         String[] tokens = server.signIn(PHONE);
         TokenStore.saveTokens(RuntimeEnvironment.getApplication(), tokens[0], tokens[1]);
-        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setExtraParams(tokens[0]);
+        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setAccessToken(tokens[0]);
         new LoanModule().init(RuntimeEnvironment.getApplication());
         api = new LoanApi(RuntimeEnvironment.getApplication());
     }

@@ -27,7 +27,7 @@ public class SwitchManagerTest {
     @Before
     public void start() throws Exception {
         server.start();
-        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setExtraParams(null);
+        AppSettings.getInstance().setBaseUrl("/miloan/rest").setAppKey(server.getBaseUrl()).setAccessToken(null);
     }
 
     @After

@@ -55,7 +55,7 @@ public class WebPageTest {
         server.addUser("13800138000", "secret1");
         String[] tokens = server.signIn("13800138000");
         TokenStore.saveTokens(RuntimeEnvironment.getApplication(), tokens[0], tokens[1]);
-        AppSettings.getInstance().setExtraParams(tokens[0]);
+        AppSettings.getInstance().setAccessToken(tokens[0]);
     }
 
     @After
