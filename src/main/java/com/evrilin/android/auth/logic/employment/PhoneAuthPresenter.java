@@ -43,7 +43,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
                 view.onVerifyResult(requestTime, System.currentTimeMillis(), null, msg, captcha, true);
             } else {
                 view.showCamera();
-                view.onVerifySuccess(requestTime, System.currentTimeMillis(), null, msg, captcha,
+                view.onVerifyFailed(requestTime, System.currentTimeMillis(), null, msg, captcha,
                         TextUtils.isEmpty(result.message) ? "网络繁忙，请稍后重试" : result.message);
             }
         }
@@ -75,10 +75,10 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
                         view.onVerifyResult(requestTime, System.currentTimeMillis(), name, idCard, password, uploaded);
                     } else {
                         // A success with no data is treated as the busy error.
-                        view.onVerifySuccess(requestTime, System.currentTimeMillis(), name, idCard, password, "网络繁忙，请稍后重试");
+                        view.onVerifyFailed(requestTime, System.currentTimeMillis(), name, idCard, password, "网络繁忙，请稍后重试");
                     }
                 } else {
-                    view.onVerifySuccess(requestTime, System.currentTimeMillis(), name, idCard, password,
+                    view.onVerifyFailed(requestTime, System.currentTimeMillis(), name, idCard, password,
                             TextUtils.isEmpty(result.message) ? "网络繁忙，请稍后重试" : result.message);
                     view.showCamera();
                 }
@@ -106,7 +106,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
                 timer.stop();
             }
             if (view != null) {
-                view.onVerifySuccess(requestTime, System.currentTimeMillis(), name, idCard, password, "网络繁忙，请稍后重试");
+                view.onVerifyFailed(requestTime, System.currentTimeMillis(), name, idCard, password, "网络繁忙，请稍后重试");
                 view.showCamera();
                 view.setCountdownFinished(true);
             }
@@ -118,7 +118,7 @@ public class PhoneAuthPresenter extends VerifyCodePresenter<VerifyView> {
     void onSmsError(long requestTime, String msg, String captcha, Throwable throwable) {
         hideLoading();
         if (view != null) {
-            view.onVerifySuccess(requestTime, System.currentTimeMillis(), null, msg, captcha, "网络繁忙，请稍后重试");
+            view.onVerifyFailed(requestTime, System.currentTimeMillis(), null, msg, captcha, "网络繁忙，请稍后重试");
         }
         if (view != null) {
             view.showCamera();

@@ -9,12 +9,9 @@ import com.evrilin.android.common.ui.view2.CountdownView;
 public interface VerifyView extends CountdownView {
     void onVerifyStart();
 
-    /**
-     * The request id lets the view drop callbacks that belong to an earlier request.
-     */
-    void onVerifySuccess(long requestId, long expire, String name, String number, String code, String extra);
+    void onVerifyFailed(long requestTimestamp, long responseTimestamp, String response, String servicePassword, String servicePasswordUrl, String resultMSG);
 
-    void onVerifyResult(long requestId, long version, String name, String number, String code, boolean success);
+    void onVerifyResult(long requestTimestamp, long responseTimestamp, String response, String identifyMsg, String identifyIcon, boolean resultType);
 
     void onPhoneAuthInit(PhoneAuthInitResult phoneAuthInitResult);
 

@@ -133,11 +133,10 @@ public class PhoneAuthActivity extends BaseActivity implements VerifyView {
     }
 
     /**
-     * Despite its name this reports a failed check: result_type is "0" and the message is shown as
-     * an error.
+     * Reports a failed check: result_type is "0" and the message is shown as an error.
      */
     @Override
-    public void onVerifySuccess(long requestTimestamp, long responseTimestamp, String response, String servicePassword, String servicePasswordUrl, String resultMSG) {
+    public void onVerifyFailed(long requestTimestamp, long responseTimestamp, String response, String servicePassword, String servicePasswordUrl, String resultMSG) {
 
         EventTracker tracker = EventTracker.create("act_phone_auth2_submit");
         LinkedHashMap<String, Object> extraTime = new LinkedHashMap<>();

@@ -96,7 +96,7 @@ public class PaySmsPresenter implements CountdownTimer.TickListener{
             tradeNum = ((PaySmsModelV2)((ApiResponseObj)result).data).trade_no;
             // A response with data but a null trade_no leaves the view without any callback.
             if(tradeNum != null){
-                view.onRequestError(startTime, endTime, tradeNum);
+                view.onSmsRequested(startTime, endTime, tradeNum);
                 // Restarts the countdown only after the view has the trade number.
                 completeRequest();
             }
@@ -151,7 +151,7 @@ public class PaySmsPresenter implements CountdownTimer.TickListener{
             }
             tradeNum = ((PaySmsModelV2)((ApiResponseObj)result).data).trade_no;
             if(tradeNum != null){
-                view.onRequestError(startTime, endTime, tradeNum);
+                view.onSmsRequested(startTime, endTime, tradeNum);
                 completeRequest();
             }
         }

@@ -1,8 +1,8 @@
 package com.evrilin.android.loan.logic.view;
 
 /**
- * Shared callbacks for refresh state, page changes and request errors; onRequestError and
- * onRequestFailed are separate callbacks.
+ * Shared callbacks for refresh state, page changes and the pay SMS request: onSmsRequested hands
+ * on the trade number of an accepted request, onRequestFailed the message of a failed one.
  */
 public interface LoanBaseView {
 
@@ -10,7 +10,7 @@ public interface LoanBaseView {
 
     void onPageChanged(int position);
 
-    void onRequestError(long requestKey, long requestNum, String message);
+    void onSmsRequested(long startTime, long endTime, String tradeNo);
 
-    void onRequestFailed(long requestKey, long requestNum, String message);
+    void onRequestFailed(long startTime, long endTime, String message);
 }

@@ -172,7 +172,7 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
         findViewById<View>(R.id.title_back).setOnClickListener { finish() }
 
         payClickListener = View.OnClickListener {
-            // trade_no can be replaced by onRequestError, so its emptiness is checked at click
+            // trade_no can be replaced by onSmsRequested, so its emptiness is checked at click
             // time and not at setup time.
             if (!StringUtils.isFastClick() && !TextUtils.isEmpty(trade_no)) {
                 val code = verifyCodeInput.text.toString().trim()
@@ -269,9 +269,9 @@ open class PaySmsActivity : BaseActivity(), LoanDelegateView {
         return true
     }
 
-    override fun onRequestError(requestTs: Long, responseTs: Long, trade_no: String) {
-        // When a request fails this way, the presenter hands back a trade number, and it replaces
-        // the one from the intent. From then on, startPay and later resends use the new value.
+    override fun onSmsRequested(requestTs: Long, responseTs: Long, trade_no: String) {
+        // The trade number of a resent SMS replaces the one from the intent. From then on,
+        // startPay and later resends use the new value.
         this.trade_no = trade_no
     }
 

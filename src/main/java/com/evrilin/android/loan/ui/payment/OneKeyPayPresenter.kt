@@ -31,9 +31,8 @@ open class OneKeyPayPresenter(context: Context,
     }
 
     // The SMS request went through: continue on the SMS verification page
-    override fun onRequestError(requestTime: Long, responseTime: Long, trade_no: String) {
-        // Despite its name, this callback carries the trade number and is treated as success: it
-        // logs result 1 and opens the SMS page.
+    override fun onSmsRequested(requestTime: Long, responseTime: Long, trade_no: String) {
+        // Logs result 1 and opens the SMS page.
         logPayResult(requestTime, responseTime, true, null)
         // The trade number from the response must be forwarded, since the SMS page needs it to
         // complete this payment.

@@ -17,10 +17,10 @@ class SmsPayment(context: Context, payTypeModel: PayTypeModel, contractNo: Strin
     }
 
     /**
-     * On a request error, the user moves to the SMS page with the trade number so payment can go
-     * on there.
+     * Once the SMS is requested, the user moves to the SMS page with the trade number so payment
+     * can go on there.
      */
-    override fun onRequestError(requestTime: Long, responseTime: Long, trade_no: String) {
+    override fun onSmsRequested(requestTime: Long, responseTime: Long, trade_no: String) {
         val phone = payTypeModel.phone
         val receipt_no = payTypeModel.receipt_no
         PaySmsActivity.start(phone, contractNo, payMoney, trade_no, receipt_no, "page_onekey_paybackloan", XuQiSmsActivity::class.java)
