@@ -42,13 +42,13 @@ public class VerifyCodePresenter<V extends CountdownView> extends CountdownPrese
                     break;
                 default:
                     if (null != getView()) {
-                        ((CountdownView) getView()).setCountdownFinished(true);
+                        getView().setCountdownFinished(true);
                     }
                     showError(codeResult.getMessage());
                     break;
             }
         } else if (null != getView()) {
-            ((CountdownView) getView()).setCountdownFinished(true);
+            getView().setCountdownFinished(true);
         }
     }
 
@@ -58,7 +58,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends CountdownPrese
         if (!StringUtils.isValidPhone(phone)) {
             showError(getContext().getString(AuthResIds.Ids.TxtMobileFormatError));
         } else {
-            ((CountdownView) getView()).setCountdownFinished(false);
+            getView().setCountdownFinished(false);
 
             showLoading();
             // The request runs on the io scheduler and the result is delivered on the Android main
@@ -87,7 +87,7 @@ public class VerifyCodePresenter<V extends CountdownView> extends CountdownPrese
      */
     void onVerifyFailed(Throwable throwable) {
         if (null != getView()) {
-            ((CountdownView) getView()).setCountdownFinished(true);
+            getView().setCountdownFinished(true);
         }
         hideLoading();
         showNetworkError();

@@ -211,7 +211,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
                 success = false;
             }
             IdCardUploadResult t = res.data;
-            ((AuthFlowView) this.view).onIdCardUploaded(success, apiResult.success ? (IdCardUploadResult) t : (IdCardUploadResult) t);
+            this.view.onIdCardUploaded(success, apiResult.success ? (IdCardUploadResult) t : (IdCardUploadResult) t);
         }
     }
 
@@ -265,7 +265,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
             } else {
                 success = false;
             }
-            ((AuthFlowView) this.view).onUploadFailed(success, apiResult.message);
+            this.view.onUploadFailed(success, apiResult.message);
         }
     }
 
@@ -273,7 +273,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
         if (this.view == null) {
             return;
         }
-        ((AuthFlowView) this.view).hideProgress();
+        this.view.hideProgress();
     }
 
     void onVerifyError(Throwable throwable) {
@@ -281,7 +281,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
         if (this.view == null) {
             return;
         }
-        ((AuthFlowView) this.view).onUploadFailed(false, "网络繁忙，请稍后重试");
+        this.view.onUploadFailed(false, "网络繁忙，请稍后重试");
     }
 
     public void saveImageWithCallback(File file, byte[] bytes) {
@@ -298,7 +298,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
         if (this.view == null) {
             return;
         }
-        ((AuthFlowView) this.view).showContent();
+        this.view.showContent();
     }
 
     public void queryAuth() {
@@ -312,7 +312,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
         // AuthQueryModel without a check.
         if ((o instanceof ApiResponseObj) && this.view != null) {
             ApiResponseObj<?> apiResponse = (ApiResponseObj) o;
-            ((AuthFlowView) this.view).onAuthQueryLoaded((AuthQueryModel) apiResponse.data);
+            this.view.onAuthQueryLoaded((AuthQueryModel) apiResponse.data);
         }
     }
 
@@ -397,7 +397,7 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
     void onAuthFailed(Throwable throwable) {
         hideLoading();
         if (this.view != null) {
-            ((AuthFlowView) this.view).onIdCardUploaded(false, (IdCardUploadResult) null);
+            this.view.onIdCardUploaded(false, (IdCardUploadResult) null);
         }
     }
 
@@ -405,6 +405,6 @@ public class VerifyPresenter extends BasePresenter<AuthFlowView> {
         if (this.view == null) {
             return;
         }
-        ((AuthFlowView) this.view).onLiveUploadResult((LiveUploadData) o);
+        this.view.onLiveUploadResult((LiveUploadData) o);
     }
 }
