@@ -12,8 +12,7 @@ public class FileUtils {
         long size = 0;
         try {
             if (file.exists()) {
-                FileInputStream fis = null;
-                fis = new FileInputStream(file);
+                FileInputStream fis = new FileInputStream(file);
                 // available() is an int and only an estimate of the bytes readable without
                 // blocking, so files over 2 GB cannot be sized correctly. The stream here is
                 // closed after use.
