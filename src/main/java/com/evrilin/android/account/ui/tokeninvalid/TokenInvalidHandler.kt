@@ -24,9 +24,7 @@ class TokenInvalidHandler : BaseRouteProvider() {
         // to show the dialog.
         if (!dialogShown && context != null) {
             dialogShown = true
-            context?.run {
-                showExpiredDialog(context)
-            }
+            showExpiredDialog(context)
         }
         return null
     }

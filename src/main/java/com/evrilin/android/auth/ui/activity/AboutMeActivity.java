@@ -455,16 +455,16 @@ public class AboutMeActivity extends BaseAuthActivity implements
     }
 
     /**
-     * Results for the contacts request (code 0) go to the contacts helper; all others go to the
-     * location helper.
+     * Both helpers receive every result; each acts only on the request code it asked with.
      */
     @Override
     public void onRequestPermissionsResult(int requestCode,
                                            @NonNull String[] permissions, @NonNull int[] grantResults) {
-        if (requestCode == 0 && relationshipHelper != null) {
+        if (relationshipHelper != null) {
             relationshipHelper.onRequestPermissionsResult(
                     requestCode, permissions, grantResults);
-        } else if (locationHelper != null) {
+        }
+        if (locationHelper != null) {
             locationHelper.onRequestPermissionsResult(
                     requestCode, permissions, grantResults);
         }
