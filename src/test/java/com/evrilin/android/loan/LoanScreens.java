@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.dratarex.android.config.TestMEntryApplication;
 import com.dratarex.stub.server.ApiServer;
+import com.evrilin.android.auth.logic.api.AuthApi;
 import com.evrilin.android.common.api.config.AppSettings;
 import com.evrilin.android.common.api.util.TokenStore;
 
@@ -54,6 +55,15 @@ public abstract class LoanScreens {
         String[] tokens = server.signIn(PHONE);
         TokenStore.saveTokens(app, tokens[0], tokens[1]);
         AppSettings.getInstance().setAccessToken(tokens[0]);
+    }
+
+    /** Binds these CCB cards through the API, beside the profile's own card. */
+    protected void bindCards(String... numbers) throws Exception {
+        AuthApi api = new AuthApi(app);
+        for (String number : numbers) {
+            String token = api.sendBankReserveSms(number, "CCB", "中国建设银行", "13711112222").data.getResult();
+            api.uploadBankReceipt(token, server.lastSmsCode("13711112222"));
+        }
     }
 
     /** Runs the main looper until the server has had no new request for a while. */

@@ -11,6 +11,7 @@ import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
 import android.os.Bundle;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.test.platform.app.InstrumentationRegistry;
 
@@ -23,6 +24,7 @@ import com.evrilin.android.loan.ui.activity.PayRequestActivity;
 import com.evrilin.android.loan.ui.activity.PaySmsActivity;
 import com.evrilin.android.loan.ui.activity.XuQiRequestActivity;
 import com.evrilin.android.loan.ui.activity.XuQiSmsActivity;
+import com.evrilin.android.logic.model.BankCardItemModel;
 import com.mitator.android.main.activity.TtdMainActivity;
 import com.tencent.mm.opensdk.channel.MMessageActV2;
 import com.tencent.mm.opensdk.modelpay.PayReq;
@@ -121,6 +123,24 @@ public class RepaymentTest extends LoanScreens {
         click(sms, "确认支付");
         await("code refused", () -> "验证码错误".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("1003.50", server.amountDue(contract));
+    }
+
+    @Test
+    public void theInvalidCardTappedIsTheOneSelectedOnceAuthenticatedAgain() throws Exception {
+        bindCards("6227000000000000003", "6227000000000000011");
+        server.invalidateCard(PHONE, "6227000000000000003");
+        server.invalidateCard(PHONE, "6227000000000000011");
+        PayRequestActivity pay = payRequest();
+        repay(pay);
+        awaitText(pay, "确认支付");
+        pay.findViewById(R.id.payMethodRl).performClick();
+        click(pay, "中国建设银行 (尾号0003)");
+        Intent reauth = awaitStarted();
+        assertTrue(reauth.getBooleanExtra("IS_REAUTH_BANK_CARD", false));
+        shadowOf(pay).receiveResult(reauth, Activity.RESULT_OK,
+                new Intent().putExtra("BANK_CARD_UPLOAD_DATA", new BankCardItemModel()));
+        TextView selected = pay.findViewById(R.id.payMethodRl).findViewById(R.id.payMethodTv);
+        assertEquals("中国建设银行 (尾号0003)", selected.getText().toString());
     }
 
     @Test

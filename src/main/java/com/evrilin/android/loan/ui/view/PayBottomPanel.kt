@@ -94,7 +94,7 @@ class PayBottomPanel(context: Context, private val payAmount: String, payTypeMod
     }
 
     /**
-     * Marks the list's last invalid card as valid and selects it, returning to page 0.
+     * Marks the invalid card last tapped as valid and selects it, returning to page 0.
      */
     fun selectCurrentPayType() {
         // 选中当前机构

@@ -27,8 +27,7 @@ class PayMethodListView constructor(private val context: Context, private val iP
     private val recyclerView: RecyclerView = view as RecyclerView
 
     /**
-     * Holds the most recently bound invalid row, since binding overwrites it each time an invalid
-     * item is shown.
+     * Holds the invalid row last tapped, whose card is then authenticated again.
      */
     private var selectedIndex: Int = 0
     private var selectedModel: PayTypeModel? = null
@@ -52,13 +51,14 @@ class PayMethodListView constructor(private val context: Context, private val iP
                 // is_valid "0" marks an invalid card; any other value, including null, is treated
                 // as selectable.
                 if ("0" == payMethodModel.is_valid) {
-                    selectedIndex = position
-                    selectedModel = payMethodModel
                     contentView.visibility = View.VISIBLE
                     contentView.text = Html.fromHtml(context.resources.getString(R.string.TxtBankInvalidHint))
 
-                    // Invalid rows report the card number instead of selecting the method.
+                    // Invalid rows are remembered and report the card number instead of selecting
+                    // the method.
                     holder.getItemView().setOnClickListener(View.OnClickListener { v ->
+                        selectedIndex = position
+                        selectedModel = payMethodModel
                         val cardNo: String = payMethodModel.receipt_no
                         iPayMethodItemSelect.onInvalidCardClick(cardNo)
                     })
@@ -74,7 +74,7 @@ class PayMethodListView constructor(private val context: Context, private val iP
     }
 
     /**
-     * Throws if no invalid item has been bound yet, since selectedModel is still null.
+     * Throws if no invalid item has been tapped yet, since selectedModel is still null.
      */
     fun markSelectedValid(): PayTypeModel {
         val validItem : PayTypeModel? = selectedModel
