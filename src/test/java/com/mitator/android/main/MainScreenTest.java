@@ -1,17 +1,26 @@
 package com.mitator.android.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.text.Html;
 import android.view.View;
 import android.widget.TextView;
 
 import com.evrilin.android.account.ui.activity.LoginActivity;
+import com.evrilin.android.auth.logic.api.AuthApi;
 import com.evrilin.android.auth.ui.activity.BankCardManagerActivity;
 import com.evrilin.android.common.api.config.AppSettings;
 import com.evrilin.android.common.utils.PreferenceUtils;
 import com.evrilin.android.loan.LoanScreens;
+import com.evrilin.android.loan.logic.api.LoanApi;
+import com.evrilin.android.loan.logic.model.RceiptMakeDetail;
+import com.evrilin.android.logic.model.BankCardItemModel;
 import com.evrilin.android.logic.config.AppConstants;
 import com.evrilin.android.loan.ui.activity.LoanDetailActivity;
 import com.evrilin.android.loan.ui.activity.LoanRecordActivity;
@@ -54,6 +63,34 @@ public class MainScreenTest extends LoanScreens {
 
         main = open(TtdMainActivity.class, new Intent());
         awaitText(main, "审核中");
+    }
+
+    @Test
+    public void aFullCardPanelOffersAddingACardOnceOneIsFreed() throws Exception {
+        server.completeProfile(PHONE);
+        signIn();
+        // With the profile's card, the five the server allows.
+        bindCards("6227000000000000003", "6227000000000000011", "6227000000000000029", "6227000000000000037");
+        server.invalidateCard(PHONE, "6227000000000000037");
+        RceiptMakeDetail detail = new LoanApi(app).getReceiptMakeDetail("1000", 7).data;
+        LoanDetailActivity confirm = open(LoanDetailActivity.class,
+                new Intent().putExtra(LoanDetailActivity.Companion.getExtraKey(), detail));
+        RecyclerView list = confirm.findViewById(R.id.recyclerView);
+        list.scrollToPosition(list.getAdapter().getItemCount() - 1);
+        idle();
+        click(confirm, "取现卡号");
+        assertFalse(confirm.findViewById(R.id.addBankLl).isShown());
+        click(confirm, Html.fromHtml(app.getString(R.string.TxtBankInvalidHint)).toString());
+        Intent reauth = awaitStarted();
+
+        AuthApi api = new AuthApi(app);
+        BankCardItemModel card = api.listBankCards().data.result.cards.get(4);
+        api.deleteBankReceipt(api.listBankCards().data.result.cards.get(1).no);
+        shadowOf(confirm).receiveResult(reauth, Activity.RESULT_OK, new Intent().putExtra("BANK_CARD_UPLOAD_DATA", card));
+        idle();
+        click(confirm, "取现卡号");
+        click(confirm, "添加银行卡");
+        assertTrue(awaitStarted().getBooleanExtra("IS_ADD_BANK_CARD", false));
     }
 
     @Test

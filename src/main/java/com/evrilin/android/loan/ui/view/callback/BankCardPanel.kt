@@ -53,13 +53,13 @@ class BankCardPanel
         }
         addBankLayout = panelView.findViewById(R.id.addBankLl) as RelativeLayout
         // The add-card row is hidden rather than removed, so updateBankCards can show it again
-        // later.
+        // later; its listener is set either way.
+        addBankLayout.setOnClickListener {
+            listener.onAddBankCard()
+            EventTracker.event("act_add_loan_bank_card").send()
+        }
         if (showAddBank) {
             addBankLayout.visibility = View.VISIBLE
-            addBankLayout.setOnClickListener {
-                listener.onAddBankCard()
-                EventTracker.event("act_add_loan_bank_card").send()
-            }
         } else {
             addBankLayout.visibility = View.GONE
         }
