@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -43,6 +44,19 @@ public class ProfileAndBankCardTest extends AuthScreens {
         Intent next = shadowOf(profile.getApplication()).getNextStartedActivity();
         assertEquals(IDAuthActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("identity", ((AuthStatusModel) next.getSerializableExtra("STATUS_MODEL")).auth_type);
+    }
+
+    @Test
+    public void aStepToContinueKeepsItsLabelWhenItsRowIsBoundAgain() throws Exception {
+        signIn();
+        server.setAuthStatus(PHONE, "identity", AuthStatusModel.AUTH_STATUS_CONTINUE);
+        Activity profile = route("/biz_auth_ui/profile", null);
+
+        View identity = row(profile, "身份认证");
+        assertEquals("继续认证", ((TextView) identity.findViewById(R.id.itemRightTxt)).getText().toString());
+        ((RecyclerView) identity.getParent()).getAdapter().notifyDataSetChanged();
+        identity = row(profile, "身份认证");
+        assertEquals("继续认证", ((TextView) identity.findViewById(R.id.itemRightTxt)).getText().toString());
     }
 
     @Test

@@ -175,8 +175,8 @@ class ProfileItemDelegate(
             }
 
             "UNAUTHORIZED" -> {
-                // CONTINUE and unknown statuses are rewritten to "UNAUTHORIZED" on the item
-                // itself, so the next bind of the same item takes the UNAUTHORIZED branch.
+                // Unknown statuses are rewritten to "UNAUTHORIZED" on the item itself, so the next
+                // bind of the same item takes the UNAUTHORIZED branch.
                 item.mAuthStatus = "UNAUTHORIZED"
                 topColor = context.resources.getColor(R.color.auth_text_gray)
                 status = 2
@@ -184,7 +184,6 @@ class ProfileItemDelegate(
             }
 
             "CONTINUE" -> {
-                item.mAuthStatus = "UNAUTHORIZED"
                 status = 2
                 ic_status = R.string.profile_status_continue
                 topColor = context.resources.getColor(R.color.profile_unpassed_color)
