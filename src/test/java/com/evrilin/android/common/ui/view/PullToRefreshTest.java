@@ -13,7 +13,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
+import android.widget.TextView;
 
+import com.evrilin.android.common.ui.R;
 import com.evrilin.android.common.ui.view.ptr.PtrDefaultHandler;
 import com.evrilin.android.common.ui.view.ptr.PtrFrameLayout;
 import com.evrilin.android.common.ui.view.ptr.PtrHandler;
@@ -79,6 +81,27 @@ public class PullToRefreshTest {
         assertFalse(layout.isRefreshing());
         drag(layout, 100, 500);
         assertEquals(2, refreshes);
+    }
+
+    @Test
+    public void theHeaderAsksForReleaseOnlyWhilePulledPastItsHeight() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        CommonRefreshLayout layout = new CommonRefreshLayout(activity);
+        layout.addView(new View(activity), new ViewGroup.LayoutParams(480, 800));
+        show(layout);
+        TextView title = layout.findViewById(R.id.pull_to_refresh_tv);
+
+        long t = SystemClock.uptimeMillis();
+        layout.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 100, 100, 0));
+        float[] path = {120, 200, 300, 400, 500};
+        for (float y : path) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, y, 0));
+        }
+        assertEquals("释放刷新", title.getText().toString());
+        for (int i = path.length - 2; i >= 0; i--) {
+            layout.dispatchTouchEvent(MotionEvent.obtain(t, t += 10, MotionEvent.ACTION_MOVE, 100, path[i], 0));
+        }
+        assertEquals("下拉刷新", title.getText().toString());
     }
 
     @Test

@@ -149,11 +149,13 @@ public class RefreshHeaderView extends FrameLayout implements IRefreshView {
         // 下拉刷新区域值越过，释放刷新
         if (lastPos < mOffsetToRefresh && currentPos >= mOffsetToRefresh) {
             if (indicator.hasTouched() && status == 2) {
+                // 将箭头旋转180度
+                titleView.setText("释放刷新");
+                flipArrow();
             }
         } else if (lastPos > mOffsetToRefresh && currentPos <= mOffsetToRefresh) {
             if (indicator.hasTouched() && status == 2) {
-                // 将箭头旋转180度
-                titleView.setText("释放刷新");
+                titleView.setText("下拉刷新");
                 flipArrow();
             }
         }
