@@ -37,11 +37,11 @@ public class CommonRefreshLayout extends SmoothRefreshLayout {
     }
 
     private void initLayout(Context context) {
-        // With a hook set, the default header and footer are not created. Instead, the hook is
-        // called with this layout, onAttach and then onDetach.
+        // With a hook set, the default header and footer are not created. Instead, the hook
+        // creates this layout's header and then its footer.
         if (null != customRefreshView) {
-            customRefreshView.onAttach(this);
-            customRefreshView.onDetach(this);
+            customRefreshView.createHeader(this);
+            customRefreshView.createFooter(this);
         } else {
             RefreshHeaderView headerView = new RefreshHeaderView(context);
             setHeaderView(headerView);
@@ -123,8 +123,8 @@ public class CommonRefreshLayout extends SmoothRefreshLayout {
 
     public interface CustomRefreshHook {
 
-        void onAttach(SmoothRefreshLayout layout);
+        void createHeader(SmoothRefreshLayout layout);
 
-        void onDetach(SmoothRefreshLayout layout);
+        void createFooter(SmoothRefreshLayout layout);
     }
 }
