@@ -30,6 +30,8 @@ import com.evrilin.android.setting.activity.SettingActivity;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.mitator.android.main.activity.TtdMainActivity;
 
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -84,9 +86,9 @@ public class MainScreenTest extends LoanScreens {
         Intent reauth = awaitStarted();
 
         AuthApi api = new AuthApi(app);
-        BankCardItemModel card = api.listBankCards().data.result.cards.get(4);
-        api.deleteBankReceipt(api.listBankCards().data.result.cards.get(1).no);
-        shadowOf(confirm).receiveResult(reauth, Activity.RESULT_OK, new Intent().putExtra("BANK_CARD_UPLOAD_DATA", card));
+        List<BankCardItemModel> cards = api.listBankCards().data.result.cards;
+        api.deleteBankReceipt(cards.get(1).no);
+        shadowOf(confirm).receiveResult(reauth, Activity.RESULT_OK, new Intent().putExtra("BANK_CARD_UPLOAD_DATA", cards.get(4)));
         idle();
         click(confirm, "取现卡号");
         click(confirm, "添加银行卡");
